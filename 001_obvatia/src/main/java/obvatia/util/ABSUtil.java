@@ -1,0 +1,105 @@
+package obvatia.util;
+
+import obvatia.snmp.SnmpUtilsBasic;
+import obvatia.webapp.snmp.SnmpUtilsABSWS4Mobile;
+import obvatia.webapp.snmp.SnmpUtilsAbsRestServices;
+import obvatia.webapp.snmp.SnmpUtilsAbsWebPortal;
+import obvatia.webapp.snmp.SnmpUtilsGenericWebService;
+import obvatia.webapp.snmp.SnmpUtilsNewWeb;
+import obvatia.webapp.snmp.SnmpUtilsUhfMonitor;
+import obvatia.webapp.snmp.SnmpUtilsWebClientX;
+import obvatia.webapp.snmp.SnmpUtilsWebService2;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Timer;
+
+/**
+ * general utilities of the ABSSolute applications
+ */
+public class ABSUtil {
+
+	/**
+	 * the applications that an SNMP agent can monitor, each on its own branch of the ABS MIB
+	 */
+	public enum AbsSnmpAgentType {
+		SERVER("ABSSolute Server"),
+		REPORTSERVER("ABSSolute Report Server"),
+		WEBAPP("ABSSolute Web Portal"),
+		WEBAPP_NEW("ABSSolute New Web Application"),
+		WEBCLIENTX("ABSSolute WebClientX"),
+		ABSRESTSERVICES("ABSSolute Rest Services"),
+		UHFMONITOR("ABSSolute UHF Monitor"),
+		ABSWS4MOBILE("ABSSolute Web Service for Mobile"),
+		WEBSERVICE2("ABSSolute Web Service 2"),
+		GENERIC_WEB_SERVICE("ABSSolute Generic Web Service");
+
+		private final String description;
+
+		AbsSnmpAgentType(String description) {
+			this.description = description;
+		}
+
+		public String getDescription() {
+			return description;
+		}
+	}
+
+	public static double round(double value, int decimals) {
+		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
+	}
+
+	/**
+	 * creates the SNMP agent of an application and schedules its refresh; the agent starts on the first run
+	 *
+	 * @param type the monitored application
+	 * @param initArgs for a web application: the servlet (IAbsSnmpEnabledServlet) and the web application's path
+	 * @return the timer, or null when the agent could not be created
+	 */
+	public static Timer createAndScheduleSNMPTimer(AbsSnmpAgentType type, Object[] initArgs) {
+		try {
+			SnmpUtilsBasic snmpUtils = createSnmpUtils(type, initArgs);
+			Timer timer = new Timer("SNMP agent " + type, true);
+			long period = snmpUtils.getConfiguredTimerPeriodInSeconds() * 1000;
+			if (period > 0) {
+				timer.schedule(snmpUtils, 0, period);
+			} else {
+				timer.schedule(snmpUtils, 0);
+			}
+			return timer;
+		} catch (Exception ex) {
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	private static SnmpUtilsBasic createSnmpUtils(AbsSnmpAgentType type, Object[] initArgs) throws SingletonException {
+		if (type == AbsSnmpAgentType.SERVER) return new obvatia.snmp.SnmpUtils();
+		if (type == AbsSnmpAgentType.REPORTSERVER) return new obvatia.reportserver.snmp.SnmpUtils();
+
+		IAbsSnmpEnabledServlet servlet = (IAbsSnmpEnabledServlet) initArgs[0];
+		String webAppPath = (String) initArgs[1];
+		switch (type) {
+			case WEBAPP: return new SnmpUtilsAbsWebPortal(servlet, webAppPath);
+			case WEBAPP_NEW: return new SnmpUtilsNewWeb(servlet, webAppPath);
+			case WEBCLIENTX: return new SnmpUtilsWebClientX(servlet, webAppPath);
+			case ABSRESTSERVICES: return new SnmpUtilsAbsRestServices(servlet, webAppPath);
+			case UHFMONITOR: return new SnmpUtilsUhfMonitor(servlet, webAppPath);
+			case ABSWS4MOBILE: return new SnmpUtilsABSWS4Mobile(servlet, webAppPath);
+			case WEBSERVICE2: return new SnmpUtilsWebService2(servlet, webAppPath);
+			default: return new SnmpUtilsGenericWebService(servlet, webAppPath);
+		}
+	}
+
+	/**
+	 * shuts down the SNMP agent of the application, if it is the one running
+	 */
+	public static void stopSNMPAgent(AbsSnmpAgentType type) {
+		try {
+			SnmpUtilsBasic snmpUtils = SnmpUtilsBasic.getInstance();
+			if (snmpUtils.getAgentApplicationType() == type) snmpUtils.cancel();
+		} catch (Exception ex) {
+			// no agent was created
+		}
+	}
+}
