@@ -12,6 +12,7 @@ import obvatia.webapp.snmp.SnmpUtilsWebService2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.Timer;
 
 /**
@@ -43,6 +44,28 @@ public class ABSUtil {
 		public String getDescription() {
 			return description;
 		}
+	}
+
+	/**
+	 * the ABSSolute servers a program may use: hosts and ports separated by commas, the i-th host
+	 * on the i-th port, the hosts after the last port on that port
+	 *
+	 * @return the servers, empty when a port is not a number
+	 */
+	public static ArrayList<ServerConfiguration> parseAvailableServers(String hosts, String ports) {
+		ArrayList<ServerConfiguration> servers = new ArrayList<>();
+		if (hosts == null || ports == null) return servers;
+		String[] portList = ports.split(",");
+		try {
+			String[] hostList = hosts.split(",");
+			for (int i = 0; i < hostList.length; i++) {
+				int port = Integer.parseInt(portList[Math.min(i, portList.length - 1)].trim());
+				servers.add(new ServerConfiguration(hostList[i].trim(), port));
+			}
+		} catch (NumberFormatException ex) {
+			servers.clear();
+		}
+		return servers;
 	}
 
 	public static double round(double value, int decimals) {

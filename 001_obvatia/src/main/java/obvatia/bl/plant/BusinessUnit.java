@@ -1,0 +1,24 @@
+package obvatia.bl.plant;
+
+import obvatia.bl.PersistentObject;
+
+/**
+ * a business unit of a plant
+ */
+public class BusinessUnit extends PersistentObject {
+
+	private String code;
+	private Plant plant;
+
+	public String getCode() {
+		return code;
+	}
+
+	public Plant getPlant() {
+		return plant;
+	}
+
+	public void setPlant(Plant plant) {
+		this.plant = plant;
+	}
+}

@@ -1,0 +1,149 @@
+package obvatia.proxy;
+
+import obvatia.bl.applicationaccess.ReportServer;
+import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.customer.Language;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ServerConfiguration;
+
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.lang.reflect.Proxy;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.rmi.registry.LocateRegistry;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * a program's connection to the ABSSolute server: it finds an available server, logs in, and
+ * hands out the server's managers, whose calls it forwards over RMI
+ */
+public class ProxyAppServer {
+
+	private static ProxyAppServer instance;
+
+	private IAppServer appServer;
+	private SysUserProfile sysUserProfile;
+	private BusinessUnit currentBusinessUnit;
+	private Language currentLanguage;
+
+	/**
+	 * connects to the first server of the list that answers and becomes the instance
+	 *
+	 * @param searchAvailableServer false: only the first server of the list is tried
+	 */
+	public ProxyAppServer(List<ServerConfiguration> serverConfigurations, boolean searchAvailableServer) throws Exception {
+		Exception failure = new ServerArchipelException("No ABSSolute server configured");
+		for (ServerConfiguration configuration : serverConfigurations) {
+			try {
+				appServer = lookup(configuration);
+				instance = this;
+				return;
+			} catch (Exception ex) {
+				failure = ex;
+				if (!searchAvailableServer) break;
+			}
+		}
+		throw failure;
+	}
+
+	private static IAppServer lookup(ServerConfiguration configuration) throws Exception {
+		return (IAppServer) LocateRegistry.getRegistry(configuration.getHost(), configuration.getPort()).lookup(IAppServer.BINDING_NAME);
+	}
+
+	/**
+	 * @throws NullPointerException when no server is connected
+	 */
+	public static ProxyAppServer getInstance() {
+		if (instance == null) throw new NullPointerException("Not connected to an ABSSolute server");
+		return instance;
+	}
+
+	public static void shutdown() {
+		instance = null;
+	}
+
+	/**
+	 * writes to the health-check log which of the servers and the report server answer
+	 *
+	 * @param rmiLookup true: the servers are found in their RMI registries, false: through an initial context
+	 */
+	public static void logApplicationServers(String fileName, List<ServerConfiguration> serverConfigurations, boolean rmiLookup,
+			ReportServer reportServer) {
+		try (PrintWriter log = new PrintWriter(new FileWriter(fileName, true))) {
+			log.println(new Date() + " ABSSolute servers (" + (rmiLookup ? "RMI registry" : "initial context") + "):");
+			for (ServerConfiguration configuration : serverConfigurations) {
+				String state;
+				try {
+					lookup(configuration);
+					state = "available";
+				} catch (Exception ex) {
+					state = "not available: " + ex;
+				}
+				log.println("\t" + configuration + " " + state);
+			}
+			String reportServerState;
+			try (Socket socket = new Socket()) {
+				socket.connect(new InetSocketAddress(reportServer.getHostName(), reportServer.getPortNumber()), 2000);
+				reportServerState = "available";
+			} catch (IOException ex) {
+				reportServerState = "not available: " + ex;
+			}
+			log.println("\treport server " + reportServer.getHostName() + ":" + reportServer.getPortNumber()
+					+ " (RMI " + reportServer.getRMIPortNumber() + ") " + reportServerState);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private <T> T getManager(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
+				(proxy, method, args) -> appServer.invoke(type.getSimpleName(), method.getName(), method.getParameterTypes(), args)));
+	}
+
+	/**
+	 * @param encryptedPassword true: the password is the SHA-256 hash of the user's password, in hex
+	 */
+	public void loginABSWeb(String userName, String password, boolean encryptedPassword, String stationNumber) throws ServerArchipelException {
+		sysUserProfile = getManager(ISessionMgr.class).loginABSWeb(userName, password, encryptedPassword, stationNumber);
+	}
+
+	public SysUserProfile getSysUserProfile() {
+		return sysUserProfile;
+	}
+
+	public String getDatabaseCode() throws ServerArchipelException {
+		return getManager(ISessionMgr.class).getDatabaseCode();
+	}
+
+	public int getServerSelfTestStatus() throws ServerArchipelException {
+		return getManager(ISessionMgr.class).getServerSelfTestStatus();
+	}
+
+	public void setCurrentBusinessUnit(BusinessUnit currentBusinessUnit) {
+		this.currentBusinessUnit = currentBusinessUnit;
+	}
+
+	public void setCurrentLanguage(Language currentLanguage) {
+		this.currentLanguage = currentLanguage;
+	}
+
+	public IAppServerMgr getAppServerMgr() {
+		return getManager(IAppServerMgr.class);
+	}
+
+	public ICustomerMgr getCustomerMgr() {
+		return getManager(ICustomerMgr.class);
+	}
+
+	public IConfigurationMgr getConfigurationMgr() {
+		return getManager(IConfigurationMgr.class);
+	}
+
+	public IWebPortalMgr getWebPortalMgr() {
+		return getManager(IWebPortalMgr.class);
+	}
+}

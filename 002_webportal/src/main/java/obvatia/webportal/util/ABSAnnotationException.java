@@ -1,0 +1,7 @@
+package obvatia.webportal.util;
+
+/**
+ * a class lacks the annotation the portal needs, e.g. its main page
+ */
+public class ABSAnnotationException extends Exception {
+}
