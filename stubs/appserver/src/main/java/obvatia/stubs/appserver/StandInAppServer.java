@@ -59,5 +59,6 @@ public class StandInAppServer implements IAppServer {
 		Path dataFile = args.length > 1 ? Paths.get(args[1]) : Paths.get("stubs", "appserver", "data.json");
 		new StandInAppServer(new DataStore(dataFile)).start(port);
 		System.out.println("ABSSolute stand-in application server on port " + port + " with " + dataFile);
+		Thread.currentThread().join();
 	}
 }
