@@ -8,13 +8,11 @@ public class ClientSocketLogger {
 
 	private static final ClientSocketLogger instance = new ClientSocketLogger();
 
-	private boolean logging;
-
 	public static ClientSocketLogger getInstance() {
 		return instance;
 	}
 
-	public synchronized void stopLogging() {
-		logging = false;
+	public void stopLogging() {
+		// the portal never starts socket logging: nothing to close
 	}
 }
