@@ -16,6 +16,8 @@ import java.net.Socket;
 import java.rmi.registry.LocateRegistry;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * a program's connection to the ABSSolute server: it finds an available server, logs in, and
@@ -26,6 +28,7 @@ public class ProxyAppServer {
 	private static ProxyAppServer instance;
 
 	private IAppServer appServer;
+	private final Map<Class<?>, Object> managers = new ConcurrentHashMap<>();
 	private SysUserProfile sysUserProfile;
 	private BusinessUnit currentBusinessUnit;
 	private Language currentLanguage;
@@ -100,8 +103,8 @@ public class ProxyAppServer {
 	}
 
 	private <T> T getManager(Class<T> type) {
-		return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> appServer.invoke(type.getSimpleName(), method.getName(), method.getParameterTypes(), args)));
+		return type.cast(managers.computeIfAbsent(type, t -> Proxy.newProxyInstance(t.getClassLoader(), new Class<?>[] { t },
+				(proxy, method, args) -> appServer.invoke(t.getSimpleName(), method.getName(), method.getParameterTypes(), args))));
 	}
 
 	/**
