@@ -13,4 +13,33 @@ public interface ICustomerMgr {
 	 * @param startup true when the portal starts, false when it shuts down
 	 */
 	void cleanUpWEBSessions(boolean startup) throws ServerArchipelException;
+
+	/**
+	 * ends one web session
+	 *
+	 * @param logOff true when the user logs off, false when the session expired
+	 */
+	void cleanUpWEBSession(String webSessionID, boolean logOff) throws ServerArchipelException;
+
+	void webUserCustomerSelected(long webUserSessionID, long customerID) throws ServerArchipelException;
+
+	void webUserLoggedOff(long webUserID) throws ServerArchipelException;
+
+	/** true when the web user is limited to some of the customer's departments */
+	boolean hasWEBUserDepartments(long webUserID, long customerID) throws ServerArchipelException;
+
+	/**
+	 * changes the e-mail address of the web user, or of one of his wearers
+	 *
+	 * @param wearerID -1 for the web user's own address
+	 * @return 0 when changed, 1 when the old address is not the one kept
+	 */
+	int changeEmailAddress(long webUserID, String oldEmailAddress, String newEmailAddress, long wearerID) throws ServerArchipelException;
+
+	/**
+	 * changes the web user's password; he need not change it at his next login any more
+	 *
+	 * @return 0 when changed, 1 when the old password is wrong
+	 */
+	int changePassword(long webUserID, String oldPassword, String newPassword) throws ServerArchipelException;
 }

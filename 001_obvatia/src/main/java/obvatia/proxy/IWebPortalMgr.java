@@ -1,7 +1,15 @@
 package obvatia.proxy;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.WebMenuGroup;
+import obvatia.bl.billing.CustomerInvoiceAppendix;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Day;
+import obvatia.bl.customer.Department;
+import obvatia.bl.customer.WEBUser;
 import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
 
 /**
  * what the web portal reads and changes
@@ -10,4 +18,37 @@ public interface IWebPortalMgr {
 
 	/** @throws ServerArchipelException when there is no such object */
 	<T extends PersistentObject> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+	/** stores a new object and returns its ID */
+	long genericCreate(PersistentObject object) throws ServerArchipelException;
+
+	/** brings a password that is still kept in its old form into the current form, when it is the user's */
+	void checkForConvertedPassword(String loginName, String password) throws ServerArchipelException;
+
+	/** @throws obvatia.exceptions.ExhaustedResultSetException when no user has that name and password */
+	WEBUser getWEBUserByLoginInfo(String loginName, String password) throws ServerArchipelException;
+
+	/** the user of the demo login */
+	WEBUser getWEBUserForABSWEBTEST() throws ServerArchipelException;
+
+	void webUserLoggedIn(long webUserID) throws ServerArchipelException;
+
+	/** the menu groups of the web user, with their screens */
+	ArrayList<WebMenuGroup> getWebMenuDialogs(long webUserID) throws ServerArchipelException;
+
+	/** every menu group, for development */
+	ArrayList<WebMenuGroup> getAllWebDialogsForDevelopemnt() throws ServerArchipelException;
+
+	ArrayList<Customer> getAllCustomersForWEBPortalUser(long webUserID, boolean onlyActive) throws ServerArchipelException;
+
+	Customer loadCustomerForWebLogin(long customerID) throws ServerArchipelException;
+
+	ArrayList<CustomerInvoiceAppendix> loadAllCustomerInvoiceAppendixes(long customerID) throws ServerArchipelException;
+
+	ArrayList<Day> getAllCountDaysForCustomer(long customerID) throws ServerArchipelException;
+
+	/** the departments of the customer that the web user may see: those he is limited to, else all */
+	ArrayList<Department> getAllDepartmentsPerWEBCustomer(long webUserID, long customerID) throws ServerArchipelException;
+
+	boolean existsCommonCustomer(long customerID) throws ServerArchipelException;
 }

@@ -3,18 +3,23 @@ package obvatia.proxy;
 import obvatia.bl.applicationaccess.ReportServer;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.customer.Language;
+import obvatia.bl.garment.Flag;
 import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.plant.Plant;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.ExceptionHandler;
 import obvatia.util.ServerConfiguration;
 
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.Serializable;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.rmi.registry.LocateRegistry;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -32,6 +37,7 @@ public class ProxyAppServer {
 	private SysUserProfile sysUserProfile;
 	private BusinessUnit currentBusinessUnit;
 	private Language currentLanguage;
+	private HashMap<String, HashMap<Long, Serializable>> systemSettings;
 
 	/**
 	 * connects to the first server of the list that answers and becomes the instance
@@ -148,5 +154,73 @@ public class ProxyAppServer {
 
 	public IWebPortalMgr getWebPortalMgr() {
 		return getManager(IWebPortalMgr.class);
+	}
+
+	public IApplicationAccessMgr getApplicationAccessMgr() {
+		return getManager(IApplicationAccessMgr.class);
+	}
+
+	public IStockCountingMgr getStockCountingMgr() {
+		return getManager(IStockCountingMgr.class);
+	}
+
+	/** reads the system settings from the server again */
+	public void setSystemSettingList() {
+		try {
+			systemSettings = getConfigurationMgr().getSystemSettings();
+		} catch (ServerArchipelException ex) {
+			ExceptionHandler.handleWithLogOnly(ex, "Reading the system settings");
+		}
+	}
+
+	private HashMap<Long, Serializable> getSettingValues(String name) {
+		if (systemSettings == null) setSystemSettingList();
+		return systemSettings == null ? null : systemSettings.get(name);
+	}
+
+	/** the setting's value for the plant, else its default; null when there is no such setting */
+	public Object getSettingValueNoMsg(Plant plant, String name) {
+		HashMap<Long, Serializable> values = getSettingValues(name);
+		if (values == null) return null;
+		return plant != null && values.containsKey(plant.getID()) ? values.get(plant.getID()) : values.get(0L);
+	}
+
+	/** as getSettingValueNoMsg, and a setting that does not exist is logged */
+	public Object getSettingValue(Plant plant, String name) {
+		if (getSettingValues(name) == null) {
+			ExceptionHandler.handleWithLogOnly(new ServerArchipelException("No system setting " + name), "getSettingValue");
+		}
+		return getSettingValueNoMsg(plant, name);
+	}
+
+	/** true when the plant has no value of its own for the setting */
+	public boolean isSettingUsedAsDefaultNoMsg(Plant plant, String name) {
+		HashMap<Long, Serializable> values = getSettingValues(name);
+		return values == null || plant == null || !values.containsKey(plant.getID());
+	}
+
+	private Plant getCurrentPlant() {
+		return currentBusinessUnit == null ? null : currentBusinessUnit.getPlant();
+	}
+
+	/** the setting for the plant of the current business unit; 0 when it is not set */
+	public int getIntegerSettingValue(String name) {
+		Object value = getSettingValue(getCurrentPlant(), name);
+		return value == null ? 0 : ((Number) value).intValue();
+	}
+
+	/** the setting for the plant of the current business unit */
+	public boolean getBooleanSettingValue(String name) {
+		Object value = getSettingValue(getCurrentPlant(), name);
+		return value instanceof Boolean ? (Boolean) value : value instanceof Number && ((Number) value).intValue() != 0;
+	}
+
+	public boolean hasModule(String plantCode, String module) throws ServerArchipelException {
+		return getApplicationAccessMgr().hasModule(plantCode, module);
+	}
+
+	/** the plant's automatic flag of that type (3: repair pointer), or null */
+	public Flag getAutoFlag(int autoFlagType, long plantID) throws ServerArchipelException {
+		return getConfigurationMgr().getAutoFlag(autoFlagType, plantID);
 	}
 }

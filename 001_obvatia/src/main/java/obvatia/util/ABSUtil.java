@@ -12,13 +12,20 @@ import obvatia.webapp.snmp.SnmpUtilsWebService2;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.sql.Time;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Timer;
+import java.util.regex.Pattern;
 
 /**
  * general utilities of the ABSSolute applications
  */
 public class ABSUtil {
+
+	private static final Pattern EMAIL = Pattern.compile("^[_A-Za-z0-9-+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
 
 	/**
 	 * the applications that an SNMP agent can monitor, each on its own branch of the ABS MIB
@@ -124,5 +131,32 @@ public class ABSUtil {
 		} catch (Exception ex) {
 			// no agent was created
 		}
+	}
+
+	public static boolean isValidEmail(String address) {
+		return address != null && EMAIL.matcher(address.trim()).matches();
+	}
+
+	/** the date that stands for "no end" */
+	public static java.sql.Date getABSMaxDate() {
+		return java.sql.Date.valueOf("9999-12-31");
+	}
+
+	public static String getCurrentDateTimeToString() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+
+	/** compares the days of two dates, whatever their times: below 0, 0 or above 0 */
+	public static int compareSQLDates(Date date1, Date date2) {
+		return toDay(date1).compareTo(toDay(date2));
+	}
+
+	private static LocalDate toDay(Date date) {
+		return new java.sql.Date(date.getTime()).toLocalDate();
+	}
+
+	/** compares the times of day of two times, whatever their dates: below 0, 0 or above 0 */
+	public static int compareTimes(Time time1, Time time2) {
+		return time1.toLocalTime().compareTo(time2.toLocalTime());
 	}
 }

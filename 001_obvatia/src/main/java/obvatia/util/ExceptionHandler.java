@@ -36,4 +36,10 @@ public class ExceptionHandler {
 	public static PrintStream getErrorLog() {
 		return errorLog;
 	}
+
+	/** writes the exception, with a text saying where it happened, to the error log only */
+	public static synchronized void handleWithLogOnly(Exception ex, String text) {
+		errorLog.println(new Date() + " " + text);
+		ex.printStackTrace(errorLog);
+	}
 }

@@ -187,7 +187,7 @@ public class LoginController extends AbstractController
          {
             FacesMessage message = Utils.getMessageFromResourceFile("error.login.invalid");
             facesContext.addMessage("loginForm", message);
-            return  MainServlet.navigateRedirect("/login");
+            return  MainServlet.navigate("/login");
          }
          
          if ( !Utils.isDemoLogin() )

@@ -2,26 +2,53 @@ package obvatia.stubs.appserver;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.SysUserProfile;
+import obvatia.bl.applicationaccess.WebMenuGroup;
+import obvatia.bl.applicationaccess.WebUserGridSettings;
+import obvatia.bl.applicationaccess.WebUserSession;
 import obvatia.bl.applicationaccess.Workstation;
+import obvatia.bl.billing.CustomerInvoiceAppendix;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Day;
+import obvatia.bl.customer.Department;
 import obvatia.bl.customer.Language;
+import obvatia.bl.customer.WEBUser;
+import obvatia.bl.customer.WEBUserCustomer;
+import obvatia.bl.delivery.InternetOrder;
+import obvatia.bl.garment.Flag;
+import obvatia.bl.garment.Wearer;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.product.WebOrder;
+import obvatia.exceptions.ExhaustedResultSetException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.IAppServerMgr;
+import obvatia.proxy.IApplicationAccessMgr;
 import obvatia.proxy.IConfigurationMgr;
 import obvatia.proxy.ICustomerMgr;
 import obvatia.proxy.ISessionMgr;
+import obvatia.proxy.IStockCountingMgr;
 import obvatia.proxy.IWebPortalMgr;
 
+import java.io.Serializable;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Optional;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 /**
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
-public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr {
+public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
+		IStockCountingMgr {
+
+	/** how a password kept as its hash starts */
+	private static final String HASHED = "{SHA-256}";
 
 	private final DataStore store;
 
@@ -92,5 +119,206 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public <T extends PersistentObject> T genericLoad(long id, Class<T> type) throws ServerArchipelException {
 		return store.load(id, type);
+	}
+
+	private <T extends PersistentObject> ArrayList<T> find(Class<T> type, Predicate<T> condition) {
+		return store.getAll(type).stream().filter(condition).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public long genericCreate(PersistentObject object) {
+		return store.add(object);
+	}
+
+	@Override
+	public HashMap<String, HashMap<Long, Serializable>> getSystemSettings() {
+		return store.getSystemSettings();
+	}
+
+	@Override
+	public Flag getAutoFlag(int autoFlagType, long plantID) {
+		return find(Flag.class, f -> f.getAutoFlagType() == autoFlagType && f.getPlant().getID() == plantID).stream().findFirst().orElse(null);
+	}
+
+	/* web users: the data file keeps a password in plain text until its user logs in */
+
+	private Optional<WEBUser> findWebUser(String loginName) {
+		return store.getAll(WEBUser.class).stream().filter(u -> u.getLoginName().equals(loginName)).findFirst();
+	}
+
+	private static boolean isPasswordOf(WEBUser user, String password) {
+		String kept = user.getPassword();
+		return kept.equals(kept.startsWith(HASHED) ? HASHED + sha256(password) : password);
+	}
+
+	@Override
+	public void checkForConvertedPassword(String loginName, String password) {
+		findWebUser(loginName).filter(u -> !u.getPassword().startsWith(HASHED) && isPasswordOf(u, password))
+				.ifPresent(u -> u.setPassword(HASHED + sha256(password)));
+	}
+
+	@Override
+	public WEBUser getWEBUserByLoginInfo(String loginName, String password) throws ServerArchipelException {
+		return findWebUser(loginName).filter(u -> isPasswordOf(u, password))
+				.orElseThrow(() -> new ExhaustedResultSetException("No web user " + loginName + " with that password"));
+	}
+
+	@Override
+	public WEBUser getWEBUserForABSWEBTEST() throws ServerArchipelException {
+		return findWebUser("ABSWEBTEST").orElseThrow(() -> new ExhaustedResultSetException("No demo web user"));
+	}
+
+	@Override
+	public void webUserLoggedIn(long webUserID) throws ServerArchipelException {
+		store.load(webUserID, WEBUser.class).setLastinLogTimestamp(new Timestamp(System.currentTimeMillis()));
+	}
+
+	@Override
+	public void webUserLoggedOff(long webUserID) throws ServerArchipelException {
+		store.load(webUserID, WEBUser.class).setLastLogOffTimestamp(new Timestamp(System.currentTimeMillis()));
+	}
+
+	@Override
+	public int changePassword(long webUserID, String oldPassword, String newPassword) throws ServerArchipelException {
+		WEBUser user = store.load(webUserID, WEBUser.class);
+		if (!isPasswordOf(user, oldPassword)) return 1;
+		user.setPassword(HASHED + sha256(newPassword));
+		user.setChangePasswordNextLogin(false);
+		return 0;
+	}
+
+	@Override
+	public int changeEmailAddress(long webUserID, String oldEmailAddress, String newEmailAddress, long wearerID)
+			throws ServerArchipelException {
+		if (wearerID == -1L) {
+			WEBUser user = store.load(webUserID, WEBUser.class);
+			if (!oldEmailAddress.equalsIgnoreCase(user.getEmailAddress())) return 1;
+			user.setEmailAddress(newEmailAddress);
+		} else {
+			Wearer wearer = store.load(wearerID, Wearer.class);
+			if (!oldEmailAddress.equalsIgnoreCase(wearer.getEmailAddress())) return 1;
+			wearer.setEmailAddress(newEmailAddress);
+		}
+		return 0;
+	}
+
+	@Override
+	public ArrayList<WebMenuGroup> getWebMenuDialogs(long webUserID) throws ServerArchipelException {
+		return new ArrayList<>(store.load(webUserID, WEBUser.class).getWebMenuGroups());
+	}
+
+	@Override
+	public ArrayList<WebMenuGroup> getAllWebDialogsForDevelopemnt() {
+		return new ArrayList<>(store.getAll(WebMenuGroup.class));
+	}
+
+	/* the customers of web users */
+
+	private ArrayList<WEBUserCustomer> getWebUserCustomers(long webUserID) {
+		return find(WEBUserCustomer.class, wuc -> wuc.getWebUser().getID() == webUserID);
+	}
+
+	@Override
+	public ArrayList<Customer> getAllCustomersForWEBPortalUser(long webUserID, boolean onlyActive) {
+		return getWebUserCustomers(webUserID).stream().map(WEBUserCustomer::getCustomer).filter(c -> !onlyActive || c.isActive())
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public Customer loadCustomerForWebLogin(long customerID) throws ServerArchipelException {
+		return store.load(customerID, Customer.class);
+	}
+
+	@Override
+	public boolean existsCommonCustomer(long customerID) throws ServerArchipelException {
+		return store.load(customerID, Customer.class).getCommonCustomer() != null;
+	}
+
+	@Override
+	public ArrayList<CustomerInvoiceAppendix> loadAllCustomerInvoiceAppendixes(long customerID) {
+		return find(CustomerInvoiceAppendix.class, a -> a.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public ArrayList<Day> getAllCountDaysForCustomer(long customerID) {
+		return find(Day.class, d -> d.getCustomer().getID() == customerID);
+	}
+
+	private ArrayList<Department> getWebUserDepartments(long webUserID, long customerID) {
+		return getWebUserCustomers(webUserID).stream().filter(wuc -> wuc.getCustomer().getID() == customerID)
+				.flatMap(wuc -> wuc.getDepartments().stream()).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public boolean hasWEBUserDepartments(long webUserID, long customerID) {
+		return !getWebUserDepartments(webUserID, customerID).isEmpty();
+	}
+
+	@Override
+	public ArrayList<Department> getAllDepartmentsPerWEBCustomer(long webUserID, long customerID) {
+		ArrayList<Department> departments = getWebUserDepartments(webUserID, customerID);
+		return departments.isEmpty() ? find(Department.class, d -> d.getCustomer().getID() == customerID) : departments;
+	}
+
+	/* web sessions */
+
+	@Override
+	public void webUserCustomerSelected(long webUserSessionID, long customerID) throws ServerArchipelException {
+		store.load(webUserSessionID, WebUserSession.class).setCustomer(store.load(customerID, Customer.class));
+	}
+
+	@Override
+	public void cleanUpWEBSession(String webSessionID, boolean logOff) {
+		store.getAll(WebUserSession.class).removeIf(s -> webSessionID.equals(s.getWebSessionID()));
+	}
+
+	@Override
+	public ArrayList<String> getCountedInternetOrderCustomersForLogOff(long webUserID) {
+		return getWebUserCustomers(webUserID).stream().map(WEBUserCustomer::getCustomer)
+				.filter(c -> store.getAll(InternetOrder.class).stream()
+						.anyMatch(io -> io.getCustomer().getID() == c.getID() && io.getStatus() == InternetOrder.STATUS_COUNTED))
+				.map(Managers::describe).distinct().collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<String> getCountedWebOrderCustomersForLogOff(long webUserID) {
+		return find(WebOrder.class, wo -> wo.getCreationWebUser().getID() == webUserID && wo.getStatus() == 0).stream()
+				.map(wo -> describe(wo.getCustomer())).distinct().collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	private static String describe(Customer customer) {
+		return customer.getNumber() + " " + customer.getName();
+	}
+
+	/* licences: the stand-in holds no licence, so it has no module */
+
+	@Override
+	public boolean isFileLicenseMechanism() {
+		return store.getSetting("fileLicenseMechanism").getAsBoolean();
+	}
+
+	@Override
+	public String getLatestLicenseVersion() {
+		return store.getSetting("licenseVersion").getAsString();
+	}
+
+	@Override
+	public boolean hasModule(String plantCode, String module) {
+		return false;
+	}
+
+	/* what web users keep of their tables */
+
+	@Override
+	public WebUserGridSettings getSavedWebUserGridSettings(long webUserID, String gridName) {
+		return find(WebUserGridSettings.class, g -> g.getWebUserID() == webUserID && g.getName().equals(gridName)).stream().findFirst()
+				.orElse(null);
+	}
+
+	@Override
+	public void saveWebUserGridSettings(long webUserID, String gridName, String value) {
+		WebUserGridSettings settings = getSavedWebUserGridSettings(webUserID, gridName);
+		if (settings != null) settings.setValue(value);
+		else store.add(new WebUserGridSettings(webUserID, gridName, value));
 	}
 }

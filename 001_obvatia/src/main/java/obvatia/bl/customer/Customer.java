@@ -1,0 +1,90 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.pwb.CustomerResidentialSettings;
+
+/**
+ * a customer of the laundry; its bill-to customer (debtor), master account and common customer are customers too
+ */
+public class Customer extends PersistentObject {
+
+	private long number;
+	private String name;
+	private boolean active;
+	private BusinessUnit defaultBU;
+	private Language language;
+	private InvoiceFrequency invoiceFrequency;
+	private boolean wearerGarmentsBudget;
+	private CustomerInternetOptions customerInternetOptions = new CustomerInternetOptions();
+	private CustomerResidentialSettings customerResidentialSettings;
+	private Debtor debtor;
+	private MasterAccount masterAccount;
+	private Customer commonCustomer;
+	/** the customer's ID as the BI server knows it */
+	private String encryptedId;
+	/** 0 when deliveries are not allocated */
+	private int allocationMethod;
+	/** 0 when the customer gets no consignment notes */
+	private int consignmentNoteLevel;
+
+	public long getNumber() {
+		return number;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public BusinessUnit getDefaultBU() {
+		return defaultBU;
+	}
+
+	public Language getLanguage() {
+		return language;
+	}
+
+	public InvoiceFrequency getInvoiceFrequency() {
+		return invoiceFrequency;
+	}
+
+	public boolean isWearerGarmentsBudget() {
+		return wearerGarmentsBudget;
+	}
+
+	public CustomerInternetOptions getCustomerInternetOptions() {
+		return customerInternetOptions;
+	}
+
+	public CustomerResidentialSettings getCustomerResidentialSettings() {
+		return customerResidentialSettings;
+	}
+
+	public Debtor getDebtor() {
+		return debtor;
+	}
+
+	public MasterAccount getMasterAccount() {
+		return masterAccount;
+	}
+
+	public Customer getCommonCustomer() {
+		return commonCustomer;
+	}
+
+	public String getEncryptedId() {
+		return encryptedId;
+	}
+
+	public int getAllocationMethod() {
+		return allocationMethod;
+	}
+
+	public int getConsignmentNoteLevel() {
+		return consignmentNoteLevel;
+	}
+}

@@ -1,0 +1,45 @@
+package obvatia.bl.customer;
+
+import java.io.Serializable;
+
+/**
+ * what a customer's web users may do on the portal
+ */
+public class CustomerInternetOptions implements Serializable {
+
+	private boolean garmentsWebPortal;
+	private boolean stockCountWebPortal;
+	private boolean residentialWebPortal;
+	private boolean orderByDateWebPortal;
+	private boolean countOrderFunction;
+	private boolean maintainStdDeliv;
+	private boolean maintainStockLevels;
+
+	public boolean isGarmentsWebPortal() {
+		return garmentsWebPortal;
+	}
+
+	public boolean isStockCountWebPortal() {
+		return stockCountWebPortal;
+	}
+
+	public boolean isResidentialWebPortal() {
+		return residentialWebPortal;
+	}
+
+	public boolean isOrderByDateWebPortal() {
+		return orderByDateWebPortal;
+	}
+
+	public boolean isCountOrderFunction() {
+		return countOrderFunction;
+	}
+
+	public boolean isMaintainStdDeliv() {
+		return maintainStdDeliv;
+	}
+
+	public boolean isMaintainStockLevels() {
+		return maintainStockLevels;
+	}
+}

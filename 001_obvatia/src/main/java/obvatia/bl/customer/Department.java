@@ -1,0 +1,25 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+
+/**
+ * a department of a customer
+ */
+public class Department extends PersistentObject {
+
+	private Customer customer;
+	private long number;
+	private String name;
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public long getNumber() {
+		return number;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

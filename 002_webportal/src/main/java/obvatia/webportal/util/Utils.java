@@ -1,0 +1,63 @@
+package obvatia.webportal.util;
+
+import obvatia.bl.applicationaccess.WebEventType;
+import obvatia.bl.applicationaccess.WebUserEvent;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.webportal.converter.DateFormatConverter;
+
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+
+import javax.faces.application.FacesMessage;
+import javax.faces.context.FacesContext;
+import javax.servlet.http.HttpSession;
+
+/**
+ * texts, messages and the web user's session
+ */
+public class Utils {
+
+	/** the text of the key in the portal's messages, in the user's language; the key itself when there is none */
+	public static String translate(String key) {
+		FacesContext context = FacesContext.getCurrentInstance();
+		try {
+			return ResourceBundle.getBundle(context.getApplication().getMessageBundle(), DateFormatConverter.getLocale(context)).getString(key);
+		} catch (MissingResourceException ex) {
+			return key;
+		}
+	}
+
+	public static FacesMessage getMessageFromResourceFile(String key) {
+		return new FacesMessage(translate(key));
+	}
+
+	private static HttpSession getSession() {
+		return (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
+	}
+
+	/** true when the user logged in with the demo login, which is read only */
+	public static boolean isDemoLogin() {
+		return Boolean.TRUE.equals(getSession().getAttribute("isdemologin"));
+	}
+
+	public static void logWebUserAction(WebEventType eventType, String info) {
+		logWebUserAction(eventType, info, -1L);
+	}
+
+	/**
+	 * logs on the server what the web user did in his session, in the menu item he last chose
+	 *
+	 * @param objectID the object acted on, -1 for none
+	 */
+	public static void logWebUserAction(WebEventType eventType, String info, long objectID) {
+		HttpSession session = getSession();
+		Long webUserSessionId = (Long) session.getAttribute("webUserSessionId");
+		if (webUserSessionId == null) return;
+		try {
+			ProxyAppServer.getInstance().getWebPortalMgr().genericCreate(
+					new WebUserEvent(webUserSessionId, eventType, info, (String) session.getAttribute("lastWebUserDialogId"), objectID));
+		} catch (Exception ex) {
+			Logger.log("Logging " + eventType + " of web session " + webUserSessionId, ex);
+		}
+	}
+}
