@@ -1,7 +1,10 @@
 package obvatia.proxy;
 
+import obvatia.bl.applicationaccess.ReportParam;
 import obvatia.bl.applicationaccess.WebUserGridSettings;
 import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
 
 /**
  * licences, and what users keep of their work
@@ -20,4 +23,7 @@ public interface IApplicationAccessMgr {
 	WebUserGridSettings getSavedWebUserGridSettings(long webUserID, String gridName) throws ServerArchipelException;
 
 	void saveWebUserGridSettings(long webUserID, String gridName, String value) throws ServerArchipelException;
+
+	/** stores a report's rows under a new report run and returns its ID, the report's PARAM_REPORT_RUN_ID */
+	long createReportParams(ArrayList<ReportParam> parameters) throws ServerArchipelException;
 }

@@ -20,4 +20,7 @@ public interface IConfigurationMgr {
 
 	/** the plant's automatic flag of that type, or null */
 	Flag getAutoFlag(int autoFlagType, long plantID) throws ServerArchipelException;
+
+	/** the short name of the company that runs the installation, such as ABS */
+	String getCompanyShortName() throws ServerArchipelException;
 }

@@ -7,7 +7,10 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
 import obvatia.bl.customer.WEBUser;
+import obvatia.bl.delivery.ConsignmentNote;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
 
@@ -51,4 +54,10 @@ public interface IWebPortalMgr {
 	ArrayList<Department> getAllDepartmentsPerWEBCustomer(long webUserID, long customerID) throws ServerArchipelException;
 
 	boolean existsCommonCustomer(long customerID) throws ServerArchipelException;
+
+	/** the customer's delivery notes that meet the criteria */
+	ArrayList<PackingNote> getPackingNotesForWeb(SelectionCriteria criteria, long customerID) throws ServerArchipelException;
+
+	/** the customer's consignment notes that meet the criteria */
+	ArrayList<ConsignmentNote> getConsignmentNotesForWeb(SelectionCriteria criteria, long customerID) throws ServerArchipelException;
 }

@@ -223,4 +223,18 @@ public class ProxyAppServer {
 	public Flag getAutoFlag(int autoFlagType, long plantID) throws ServerArchipelException {
 		return getConfigurationMgr().getAutoFlag(autoFlagType, plantID);
 	}
+
+	public IDeliveryMgr getDeliveryMgr() {
+		return getManager(IDeliveryMgr.class);
+	}
+
+	/** the short name of the company that runs the installation; null when the server does not answer */
+	public String getCompanyShortName() {
+		try {
+			return getConfigurationMgr().getCompanyShortName();
+		} catch (ServerArchipelException ex) {
+			ExceptionHandler.handleWithLogOnly(ex, "Reading the company's short name");
+			return null;
+		}
+	}
 }

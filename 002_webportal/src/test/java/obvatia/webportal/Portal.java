@@ -1,13 +1,26 @@
 package obvatia.webportal;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import obvatia.bl.applicationaccess.WebEventType;
+import obvatia.bl.applicationaccess.WebUserEvent;
 import obvatia.stubs.appserver.DataStore;
 import obvatia.stubs.appserver.StandInAppServer;
+import obvatia.stubs.reportserver.StandInReportServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -15,33 +28,37 @@ import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.htmlunit.HttpMethod;
+import org.htmlunit.Page;
 import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.util.NameValuePair;
 
 /**
  * The portal's WAR in embedded Jetty with its run configuration, against the stand-in application
- * server with the data file's data, on free loopback ports.
+ * server with the data file's data and the stand-in report server, on free loopback ports.
  */
 public class Portal implements AutoCloseable {
 
 	public final StandInAppServer appServer;
+	private final StandInReportServer reportServer = new StandInReportServer();
+	public final int reportServerPort = freePort();
 	public final WebAppContext context;
 	private final Server jetty;
 
 	/** starts both, the run configuration changed by the replacements (text, replacement, ...) */
 	public Portal(Path dir, String... replacements) throws Exception {
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
-		int appServerPort;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			appServerPort = socket.getLocalPort();
-		}
+		int appServerPort = freePort();
 		appServer = new StandInAppServer(new DataStore(Paths.get("../stubs/appserver/data.json")));
 		appServer.start(appServerPort);
+		reportServer.start(reportServerPort);
 
 		String override = Files.readString(Paths.get("src/main/jetty/override-web.xml")).replace("</servlet-class>",
-				"</servlet-class><init-param><param-name>nsPort</param-name><param-value>" + appServerPort + "</param-value></init-param>");
+				"</servlet-class>" + initParam("nsPort", appServerPort) + initParam("NSReportServerHTTPPort", reportServerPort));
 		for (int i = 0; i < replacements.length; i += 2) override = override.replace(replacements[i], replacements[i + 1]);
 		Path overrideFile = Files.writeString(dir.resolve("override-web.xml"), override);
 
@@ -56,6 +73,18 @@ public class Portal implements AutoCloseable {
 		jetty.start();
 	}
 
+	private static int freePort() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (IOException ex) {
+			throw new IllegalStateException(ex);
+		}
+	}
+
+	private static String initParam(String name, int value) {
+		return "<init-param><param-name>" + name + "</param-name><param-value>" + value + "</param-value></init-param>";
+	}
+
 	public String url(String path) {
 		return "http://127.0.0.1:" + ((ServerConnector) jetty.getConnectors()[0]).getLocalPort() + path;
 	}
@@ -65,6 +94,12 @@ public class Portal implements AutoCloseable {
 		WebClient browser = new WebClient();
 		browser.getOptions().setJavaScriptEnabled(false);
 		return browser;
+	}
+
+	/** true when the stand-in logged the web event, with that text unless it is null */
+	public boolean logged(WebEventType type, String info) {
+		return appServer.getStore().getAll(WebUserEvent.class).stream()
+				.anyMatch(e -> e.getEventType() == type && (info == null || info.equals(e.getInfo())));
 	}
 
 	/** the page after logging in on the login page with the name and password */
@@ -77,15 +112,49 @@ public class Portal implements AutoCloseable {
 
 	/** the page after choosing the customer of that name on the customer selection */
 	public static HtmlPage choose(HtmlPage customerSelection, String customerName) throws Exception {
-		for (HtmlElement row : customerSelection.getHtmlElementById("customerForm:customers_data").getElementsByTagName("tr")) {
-			if (row.asNormalizedText().contains(customerName)) return row.getElementsByTagName("button").get(0).click();
+		return clickInRow(customerSelection, "customerForm:customers", customerName);
+	}
+
+	/** the page after clicking the button of the table's row that shows the text */
+	public static <P extends Page> P clickInRow(HtmlPage page, String table, String text) throws Exception {
+		for (HtmlElement row : page.getHtmlElementById(table + "_data").getElementsByTagName("tr")) {
+			if (row.asNormalizedText().contains(text)) return row.getElementsByTagName("button").get(0).click();
 		}
-		throw new AssertionError(customerName + " is not on " + customerSelection.getUrl());
+		throw new AssertionError(text + " is not in " + table + " on " + page.getUrl());
+	}
+
+	/** the text of the PDF that the page is */
+	public static String pdfText(Page pdf) throws Exception {
+		assertEquals("application/pdf", pdf.getWebResponse().getContentType());
+		return new PdfTextExtractor(new PdfReader(pdf.getWebResponse().getContentAsStream())).getTextFromPage(1);
+	}
+
+	/** the page after posting the page's form (by id) with its view state, the hidden fields and the parameters (name, value, ...) */
+	public static Page post(HtmlPage page, String form, String... parameters) throws Exception {
+		List<NameValuePair> fields = new ArrayList<>(List.of(new NameValuePair(form, form),
+				new NameValuePair("javax.faces.ViewState", page.getElementByName("javax.faces.ViewState").getAttribute("value"))));
+		for (int i = 0; i < parameters.length; i += 2) fields.add(new NameValuePair(parameters[i], parameters[i + 1]));
+		WebRequest request = new WebRequest(page.getUrl(), HttpMethod.POST);
+		request.setRequestParameters(fields);
+		return page.getWebClient().getPage(request);
+	}
+
+	/** the page after choosing the menu item: what its link's script sends */
+	public static Page menu(HtmlPage page, String item) throws Exception {
+		for (HtmlElement link : page.getHtmlElementById("menuForm:menu").getElementsByTagName("a")) {
+			if (!link.asNormalizedText().equals(item)) continue;
+			List<String> parameters = new ArrayList<>();
+			Matcher parameter = Pattern.compile("\"([^\"]*)\":\"([^\"]*)\"").matcher(link.getAttribute("onclick"));
+			while (parameter.find()) List.of(parameter.group(1), parameter.group(2)).forEach(parameters::add);
+			return post(page, "menuForm", parameters.toArray(new String[0]));
+		}
+		throw new AssertionError(item + " is not in the menu of " + page.getUrl());
 	}
 
 	@Override
 	public void close() throws Exception {
 		jetty.stop();
 		appServer.stop();
+		reportServer.stop();
 	}
 }

@@ -146,7 +146,7 @@ public class MenuController extends AbstractController{
 					session.setAttribute("licenseVersion", newLicenseVersion);
 				} else if (newLicenseVersion != null && !oldLicenseVersion.equals(newLicenseVersion)) {
 					Logger.log("License was changed on the server, new version is " + newLicenseVersion);
-					loginController.logoffAction(true);
+					UtilsController.navigateFromPage(loginController.logoffAction(true).replace("?faces-redirect=true", ""));
 					return;
 				}
 			}

@@ -31,6 +31,13 @@ public class Utils {
 		return new FacesMessage(translate(key));
 	}
 
+	/** shows the key's text as an error of the whole page */
+	public static void addGlobalErrorMessage(String key) {
+		FacesMessage message = getMessageFromResourceFile(key);
+		message.setSeverity(FacesMessage.SEVERITY_ERROR);
+		FacesContext.getCurrentInstance().addMessage(null, message);
+	}
+
 	private static HttpSession getSession() {
 		return (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
 	}

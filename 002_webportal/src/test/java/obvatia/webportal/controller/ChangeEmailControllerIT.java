@@ -5,37 +5,18 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.customer.WEBUser;
-import obvatia.stubs.appserver.DataStore;
 import obvatia.webportal.Portal;
-
-import java.nio.file.Path;
+import obvatia.webportal.PortalTest;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A web user changes his e-mail address and his password, or must change the password at login.
  */
-class ChangeEmailControllerIT {
-
-	private static Portal portal;
-	private static DataStore store;
-
-	@BeforeAll
-	static void startPortal(@TempDir Path dir) throws Exception {
-		portal = new Portal(dir);
-		store = portal.appServer.getStore();
-	}
-
-	@AfterAll
-	static void stopPortal() throws Exception {
-		portal.close();
-	}
+class ChangeEmailControllerIT extends PortalTest {
 
 	/** fills the form's fields (id, value, ...) on the page and saves */
 	private static HtmlPage save(WebClient browser, String page, String form, String... fields) throws Exception {
@@ -58,7 +39,7 @@ class ChangeEmailControllerIT {
 			HtmlPage dashboard = save(browser, "/pages/changeemail.xhtml", "loginForm", "newEmailAddress", "robert@hospital.example",
 					"retypeEmailAddress", "robert@hospital.example");
 			assertTrue(dashboard.getUrl().getPath().contains("/dashboard.xhtml"));
-			assertEquals("robert@hospital.example", store.load(202, WEBUser.class).getEmailAddress());
+			assertEquals("robert@hospital.example", store().load(202, WEBUser.class).getEmailAddress());
 
 			String[][] passwords = { { "bob-pw", "new-1", "new-2", "The new passwords do not match." },
 					{ "bob-pw", "bob-pw", "bob-pw", "The new password is the same as the current one." },
@@ -87,7 +68,7 @@ class ChangeEmailControllerIT {
 
 			HtmlPage dashboard = save(browser, "/forcechangepassword.xhtml", "passwordForm", "newPassword", "dora-2", "retypePassword", "dora-2");
 			assertTrue(dashboard.asNormalizedText().contains("DORA - 200 Sunny care home"), dashboard.asNormalizedText());
-			assertFalse(store.load(204, WEBUser.class).isChangePasswordNextLogin());
+			assertFalse(store().load(204, WEBUser.class).isChangePasswordNextLogin());
 		}
 	}
 }

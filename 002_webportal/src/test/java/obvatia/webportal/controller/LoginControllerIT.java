@@ -7,49 +7,27 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.applicationaccess.WebEventType;
-import obvatia.bl.applicationaccess.WebUserEvent;
 import obvatia.bl.applicationaccess.WebUserGridSettings;
 import obvatia.bl.applicationaccess.WebUserSession;
 import obvatia.bl.customer.WEBUser;
-import obvatia.stubs.appserver.DataStore;
 import obvatia.webportal.Portal;
+import obvatia.webportal.PortalTest;
 
-import java.net.URL;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.htmlunit.HttpMethod;
 import org.htmlunit.WebClient;
-import org.htmlunit.WebRequest;
 import org.htmlunit.html.HtmlPage;
-import org.htmlunit.util.NameValuePair;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A web user logs in, picks a customer, changes the customer and logs off, on the real pages.
  */
-class LoginControllerIT {
+class LoginControllerIT extends PortalTest {
 
-	private static Portal portal;
-	private static DataStore store;
 	private WebClient browser;
-
-	@BeforeAll
-	static void startPortal(@TempDir Path dir) throws Exception {
-		portal = new Portal(dir);
-		store = portal.appServer.getStore();
-	}
-
-	@AfterAll
-	static void stopPortal() throws Exception {
-		portal.close();
-	}
 
 	@BeforeEach
 	void openBrowser() {
@@ -62,11 +40,7 @@ class LoginControllerIT {
 	}
 
 	private static List<WebUserSession> sessionsOf(long webUserID) {
-		return store.getAll(WebUserSession.class).stream().filter(s -> s.getWebUser().getID() == webUserID).collect(Collectors.toList());
-	}
-
-	private static boolean logged(WebEventType type, String info) {
-		return store.getAll(WebUserEvent.class).stream().anyMatch(e -> e.getEventType() == type && (info == null || info.equals(e.getInfo())));
+		return store().getAll(WebUserSession.class).stream().filter(s -> s.getWebUser().getID() == webUserID).collect(Collectors.toList());
 	}
 
 	@Test
@@ -78,7 +52,7 @@ class LoginControllerIT {
 			assertTrue(page.getUrl().getPath().contains("/login.xhtml"), c[0]);
 			assertTrue(page.asNormalizedText().contains(c[2]), c[0] + ": " + page.asNormalizedText());
 		}
-		assertNull(store.load(203, WEBUser.class).getLastinLogTimestamp());
+		assertNull(store().load(203, WEBUser.class).getLastinLogTimestamp());
 	}
 
 	@Test
@@ -87,7 +61,7 @@ class LoginControllerIT {
 
 		assertTrue(dashboard.asNormalizedText().contains("ABSWEBTEST - 100 City hospital"), dashboard.asNormalizedText());
 		assertTrue(sessionsOf(205).get(0).getWebUser().isReadOnly());
-		assertNull(store.load(205, WEBUser.class).getLastinLogTimestamp());
+		assertNull(store().load(205, WEBUser.class).getLastinLogTimestamp());
 	}
 
 	@Test
@@ -102,9 +76,9 @@ class LoginControllerIT {
 		assertTrue(dashboard.getUrl().getPath().contains("/dashboard.xhtml"));
 		assertTrue(dashboard.asNormalizedText().contains("ANNA - 200 Sunny care home"));
 		assertTrue(dashboard.asNormalizedText().contains("Good morning, Anna."), "the web user's welcome");
-		assertNotNull(store.load(201, WEBUser.class).getLastinLogTimestamp());
+		assertNotNull(store().load(201, WEBUser.class).getLastinLogTimestamp());
 		assertTrue(sessionsOf(201).stream().anyMatch(s -> s.getCustomer() != null && s.getCustomer().getID() == 102));
-		assertTrue(logged(WebEventType.SELECT_CUSTOMER, "200 Sunny care home"));
+		assertTrue(portal.logged(WebEventType.SELECT_CUSTOMER, "200 Sunny care home"));
 
 		try (WebClient other = Portal.browser()) {
 			HtmlPage straight = portal.logIn(other, "bob", "bob-pw");
@@ -127,24 +101,19 @@ class LoginControllerIT {
 		HtmlPage login = dashboard.getHtmlElementById("menuForm:logoff").click();
 		assertTrue(login.getUrl().getPath().contains("/login.xhtml"));
 		assertEquals(sessions - 1, sessionsOf(201).size());
-		assertNotNull(store.load(201, WEBUser.class).getLastLogOffTimestamp());
-		assertTrue(logged(WebEventType.LOGOFF, null));
+		assertNotNull(store().load(201, WEBUser.class).getLastLogOffTimestamp());
+		assertTrue(portal.logged(WebEventType.LOGOFF, null));
 	}
 
 	@Test
 	void theColumnsAUserHidesStayHiddenAtHisNextVisit() throws Exception {
 		HtmlPage selection = portal.logIn(browser, "anna", "anna-pw");
 		// what the column toggler sends when the user unticks the first column
-		WebRequest hide = new WebRequest(new URL(portal.url("/customerselection.xhtml")), HttpMethod.POST);
-		hide.setRequestParameters(List.of(new NameValuePair("customerForm", "customerForm"),
-				new NameValuePair("javax.faces.ViewState", selection.getElementByName("javax.faces.ViewState").getAttribute("value")),
-				new NameValuePair("javax.faces.partial.ajax", "true"), new NameValuePair("javax.faces.source", "customerForm:columns"),
-				new NameValuePair("javax.faces.partial.execute", "customerForm:columns"), new NameValuePair("javax.faces.behavior.event", "toggle"),
-				new NameValuePair("javax.faces.partial.event", "toggle"), new NameValuePair("customerForm:columns_visibility", "HIDDEN"),
-				new NameValuePair("customerForm:columns_index", "0")));
-		browser.getPage(hide);
+		Portal.post(selection, "customerForm", "javax.faces.partial.ajax", "true", "javax.faces.source", "customerForm:columns",
+				"javax.faces.partial.execute", "customerForm:columns", "javax.faces.behavior.event", "toggle",
+				"javax.faces.partial.event", "toggle", "customerForm:columns_visibility", "HIDDEN", "customerForm:columns_index", "0");
 
-		WebUserGridSettings saved = store.getAll(WebUserGridSettings.class).stream().filter(g -> g.getWebUserID() == 201).findFirst().get();
+		WebUserGridSettings saved = store().getAll(WebUserGridSettings.class).stream().filter(g -> g.getWebUserID() == 201).findFirst().get();
 		assertEquals("customerselection", saved.getName());
 		try (WebClient nextVisit = Portal.browser()) {
 			HtmlPage again = portal.logIn(nextVisit, "anna", "anna-pw");

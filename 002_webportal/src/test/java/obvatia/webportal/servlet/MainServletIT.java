@@ -43,7 +43,7 @@ class MainServletIT {
 		assertNull(context.getAttribute("invalidVersionFound"));
 		assertTrue(context.getAttribute("workstation").getClass().getName().endsWith("Workstation"));
 		assertTrue(portal.context.getServletHandler().getServlet("MainServlet").isAvailable());
-		assertEquals("http://localhost:50122", context.getClassLoader().loadClass(HttpProxyServlet.class.getName())
+		assertEquals("http://localhost:" + portal.reportServerPort, context.getClassLoader().loadClass(HttpProxyServlet.class.getName())
 				.getField("RPTSRV_HOST_AND_PORT").get(null));
 		try (WebClient browser = Portal.browser()) {
 			assertTrue(browser.getPage(portal.url("/login.xhtml")).getWebResponse().getContentAsString().contains("Main laundry"));

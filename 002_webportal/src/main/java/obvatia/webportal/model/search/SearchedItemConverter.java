@@ -10,7 +10,7 @@ import javax.inject.Inject;
 
 import org.primefaces.model.menu.DefaultMenuItem;
 
-@FacesConverter("searchedItemConverter")
+@FacesConverter(value = "searchedItemConverter", managed = true)
 public class SearchedItemConverter implements Converter {
 
     @Inject

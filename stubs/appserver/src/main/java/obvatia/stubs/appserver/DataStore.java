@@ -5,6 +5,7 @@ import obvatia.exceptions.ServerArchipelException;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -30,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The stand-in application server's data, in memory, loaded from a JSON file: "settings" (name to
  * value), "sysUsers" (name to password), "systemSettings" (the installation's settings, name to
  * default value), "plantSettings" (plant ID to the settings that plant sets otherwise) and "objects"
- * (business class name to a list of objects; an object refers to another, stored one by a stub that
+ * (business class name to a list of objects, dates as 2026-12-31; an object refers to another, stored one by a stub that
  * holds only its "ID", and is linked to it on loading).
  */
 public class DataStore {
@@ -42,7 +43,9 @@ public class DataStore {
 	private final Map<String, List<PersistentObject>> objects = new ConcurrentHashMap<>();
 
 	public DataStore(Path dataFile) throws IOException, ClassNotFoundException {
-		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create(); // transient fields are data too
+		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC) // transient fields are data too
+				.registerTypeAdapter(java.sql.Date.class, (JsonDeserializer<java.sql.Date>) (json, type, context) -> java.sql.Date.valueOf(json.getAsString()))
+				.create();
 		JsonObject data;
 		try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
 			data = gson.fromJson(in, JsonObject.class);

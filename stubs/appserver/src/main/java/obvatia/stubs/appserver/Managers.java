@@ -1,6 +1,7 @@
 package obvatia.stubs.appserver;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.applicationaccess.ReportParam;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.WebMenuGroup;
 import obvatia.bl.applicationaccess.WebUserGridSettings;
@@ -13,7 +14,9 @@ import obvatia.bl.customer.Department;
 import obvatia.bl.customer.Language;
 import obvatia.bl.customer.WEBUser;
 import obvatia.bl.customer.WEBUserCustomer;
+import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.InternetOrder;
+import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.Wearer;
 import obvatia.bl.plant.BusinessUnit;
@@ -25,9 +28,11 @@ import obvatia.proxy.IAppServerMgr;
 import obvatia.proxy.IApplicationAccessMgr;
 import obvatia.proxy.IConfigurationMgr;
 import obvatia.proxy.ICustomerMgr;
+import obvatia.proxy.IDeliveryMgr;
 import obvatia.proxy.ISessionMgr;
 import obvatia.proxy.IStockCountingMgr;
 import obvatia.proxy.IWebPortalMgr;
+import obvatia.util.SelectionCriteria;
 
 import java.io.Serializable;
 import java.math.BigInteger;
@@ -45,7 +50,7 @@ import java.util.stream.Collectors;
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
 public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
-		IStockCountingMgr {
+		IStockCountingMgr, IDeliveryMgr {
 
 	/** how a password kept as its hash starts */
 	private static final String HASHED = "{SHA-256}";
@@ -320,5 +325,48 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		WebUserGridSettings settings = getSavedWebUserGridSettings(webUserID, gridName);
 		if (settings != null) settings.setValue(value);
 		else store.add(new WebUserGridSettings(webUserID, gridName, value));
+	}
+
+	@Override
+	public String getCompanyShortName() {
+		return store.getSetting("companyShortName").getAsString();
+	}
+
+	/* deliveries */
+
+	private <T extends PersistentObject> ArrayList<T> search(Class<T> type, SelectionCriteria criteria, Predicate<T> condition)
+			throws ServerArchipelException {
+		ArrayList<T> found = new ArrayList<>();
+		for (T object : find(type, condition)) {
+			if (Criteria.meets(object, criteria)) found.add(object);
+		}
+		return found;
+	}
+
+	@Override
+	public ArrayList<PackingNote> getPackingNotesForWeb(SelectionCriteria criteria, long customerID) throws ServerArchipelException {
+		return search(PackingNote.class, criteria, pn -> pn.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public ArrayList<ConsignmentNote> getConsignmentNotesForWeb(SelectionCriteria criteria, long customerID) throws ServerArchipelException {
+		return search(ConsignmentNote.class, criteria, cn -> cn.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public int getNumberOfContainersPerDeliveryNote(long packingNoteID) throws ServerArchipelException {
+		return store.load(packingNoteID, PackingNote.class).getNumberOfContainers();
+	}
+
+	/* reports */
+
+	@Override
+	public synchronized long createReportParams(ArrayList<ReportParam> parameters) {
+		long reportRunID = store.getAll(ReportParam.class).stream().mapToLong(ReportParam::getReportRunID).max().orElse(0) + 1;
+		for (ReportParam parameter : parameters) {
+			parameter.setReportRunID(reportRunID);
+			store.add(parameter);
+		}
+		return reportRunID;
 	}
 }

@@ -1,0 +1,49 @@
+package obvatia.webportal.model;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * what a search screen searches for: a field, how it is compared (SelectionCriteria's operators), and a value or a date
+ */
+@SuppressWarnings("serial")
+public class SearchModel implements Serializable {
+
+	/** the searched field, numbered by the screen */
+	private int searchFor = 1;
+	private int searchType = 1;
+	private String value;
+	private Date searchDate;
+
+	public int getSearchFor() {
+		return searchFor;
+	}
+
+	public void setSearchFor(int searchFor) {
+		this.searchFor = searchFor;
+	}
+
+	public int getSearchType() {
+		return searchType;
+	}
+
+	public void setSearchType(int searchType) {
+		this.searchType = searchType;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public Date getSearchDate() {
+		return searchDate;
+	}
+
+	public void setSearchDate(Date searchDate) {
+		this.searchDate = searchDate;
+	}
+}

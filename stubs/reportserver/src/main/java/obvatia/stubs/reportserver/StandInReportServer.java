@@ -1,0 +1,98 @@
+package obvatia.stubs.reportserver;
+
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.Font;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.pdf.PdfWriter;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the ABSSolute report server (a renderer, not part of this project, see README): on
+ * its HTTP port, POST /reports takes a report (form fields: template, parameter "name=value" for
+ * each of its parameters, and who prints it) and answers the path of the rendered report; GET on
+ * that path gives the report as a plain PDF that lists the template and each parameter with its value.
+ *
+ * Start: StandInReportServer [port], by default 50122, on the loopback address.
+ */
+public class StandInReportServer {
+
+	private final Map<Long, byte[]> reports = new ConcurrentHashMap<>();
+	private final AtomicLong lastID = new AtomicLong();
+	private HttpServer server;
+
+	public void start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		server.createContext("/reports", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		try {
+			if ("POST".equals(exchange.getRequestMethod())) {
+				long id = lastID.incrementAndGet();
+				reports.put(id, render(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+				send(exchange, 200, "text/plain", ("/reports/" + id).getBytes(StandardCharsets.UTF_8));
+			} else {
+				byte[] report = reports.get(Long.parseLong(exchange.getRequestURI().getPath().substring("/reports/".length())));
+				if (report == null) send(exchange, 404, "text/plain", "No such report".getBytes(StandardCharsets.UTF_8));
+				else send(exchange, 200, "application/pdf", report);
+			}
+		} catch (RuntimeException | DocumentException ex) {
+			send(exchange, 400, "text/plain", ex.toString().getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", contentType);
+		exchange.sendResponseHeaders(status, body.length);
+		try (OutputStream out = exchange.getResponseBody()) {
+			out.write(body);
+		}
+	}
+
+	/** the PDF of the form's template and parameters */
+	private static byte[] render(String form) throws DocumentException {
+		String template = null;
+		List<String> parameters = new ArrayList<>();
+		for (String field : form.split("&")) {
+			int equals = field.indexOf('=');
+			String name = field.substring(0, equals), value = URLDecoder.decode(field.substring(equals + 1), StandardCharsets.UTF_8);
+			if (name.equals("template")) template = value;
+			else if (name.equals("parameter")) parameters.add(value);
+		}
+		if (template == null) throw new IllegalArgumentException("No template");
+		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+		Document document = new Document();
+		PdfWriter.getInstance(document, pdf);
+		document.open();
+		document.add(new Paragraph(template, new Font(Font.HELVETICA, 16, Font.BOLD)));
+		for (String parameter : parameters) document.add(new Paragraph(parameter));
+		document.close();
+		return pdf.toByteArray();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 50122;
+		new StandInReportServer().start(port);
+		System.out.println("ABSSolute stand-in report server on port " + port);
+	}
+}
