@@ -1,6 +1,9 @@
 package obvatia.proxy;
 
+import obvatia.bl.customer.CostCenter;
 import obvatia.exceptions.ServerArchipelException;
+
+import java.util.ArrayList;
 
 /**
  * customers and their web users
@@ -42,4 +45,6 @@ public interface ICustomerMgr {
 	 * @return 0 when changed, 1 when the old password is wrong
 	 */
 	int changePassword(long webUserID, String oldPassword, String newPassword) throws ServerArchipelException;
+
+	ArrayList<CostCenter> getAllCostCentersPerCustomer(long customerID) throws ServerArchipelException;
 }

@@ -237,4 +237,8 @@ public class ProxyAppServer {
 			return null;
 		}
 	}
+
+	public IGarmentMgr getGarmentMgr() {
+		return getManager(IGarmentMgr.class);
+	}
 }

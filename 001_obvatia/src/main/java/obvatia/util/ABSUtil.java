@@ -15,8 +15,10 @@ import java.math.RoundingMode;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.regex.Pattern;
 
@@ -158,5 +160,10 @@ public class ABSUtil {
 	/** compares the times of day of two times, whatever their dates: below 0, 0 or above 0 */
 	public static int compareTimes(Time time1, Time time2) {
 		return time1.toLocalTime().compareTo(time2.toLocalTime());
+	}
+
+	/** the year that the date's week belongs to, weeks counted as in the locale */
+	public static int getYearNumberOfWeek(Date date, Locale locale) {
+		return toDay(date).get(WeekFields.of(locale).weekBasedYear());
 	}
 }

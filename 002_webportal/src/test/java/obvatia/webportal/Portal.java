@@ -89,10 +89,11 @@ public class Portal implements AutoCloseable {
 		return "http://127.0.0.1:" + ((ServerConnector) jetty.getConnectors()[0]).getLocalPort() + path;
 	}
 
-	/** a browser for the portal's pages, which need no script */
+	/** a browser for the portal's pages, which need no script; without style sheets, what a script would show (dialogs) is there */
 	public static WebClient browser() {
 		WebClient browser = new WebClient();
 		browser.getOptions().setJavaScriptEnabled(false);
+		browser.getOptions().setCssEnabled(false);
 		return browser;
 	}
 

@@ -35,6 +35,18 @@ public class ReportParam extends PersistentObject {
 		this.languageCode = languageCode;
 	}
 
+	/** with the row's numbers 1 to 5 and its first date */
+	public ReportParam(long numberValue, int sequence, String languageCode, long number1Value, long number2Value, long number3Value,
+			long number4Value, long number5Value, Date dateValue1) {
+		this(numberValue, sequence, languageCode);
+		this.number1Value = number1Value;
+		this.number2Value = number2Value;
+		this.number3Value = number3Value;
+		this.number4Value = number4Value;
+		this.number5Value = number5Value;
+		this.dateValue1 = dateValue1;
+	}
+
 	public long getReportRunID() {
 		return reportRunID;
 	}

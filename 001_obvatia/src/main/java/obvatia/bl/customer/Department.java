@@ -11,6 +11,10 @@ public class Department extends PersistentObject {
 	private long number;
 	private String name;
 
+	public Department(long ID) {
+		super(ID);
+	}
+
 	public Customer getCustomer() {
 		return customer;
 	}

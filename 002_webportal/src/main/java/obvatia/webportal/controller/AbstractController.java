@@ -38,4 +38,13 @@ public abstract class AbstractController implements Serializable {
 		}
 		return null;
 	}
+
+	/** a page with a back button goes back to where the user came from; none goes back to the dashboard */
+	public void navigateToPreviousPage() {
+		UtilsController.navigateFromPage("/dashboard");
+	}
+
+	public boolean isBackButtonVisible() {
+		return false;
+	}
 }

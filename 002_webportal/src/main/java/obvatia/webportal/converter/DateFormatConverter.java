@@ -15,7 +15,7 @@ import javax.faces.convert.FacesConverter;
 import javax.servlet.http.HttpSession;
 
 /**
- * shows and reads dates in the short form of the web user's language
+ * shows and reads dates in the short form of the web user's language; a date read is a day (java.sql.Date)
  */
 @FacesConverter("dateFormatConverter")
 public class DateFormatConverter implements Converter<Date> {
@@ -31,7 +31,7 @@ public class DateFormatConverter implements Converter<Date> {
 	public Date getAsObject(FacesContext context, UIComponent component, String value) {
 		if (value == null || value.trim().isEmpty()) return null;
 		try {
-			return WEBUtilities.getDateFormat(getLocale(context)).parse(value.trim());
+			return new java.sql.Date(WEBUtilities.getDateFormat(getLocale(context)).parse(value.trim()).getTime());
 		} catch (ParseException ex) {
 			throw new ConverterException(new FacesMessage(FacesMessage.SEVERITY_ERROR, ex.getMessage(), null), ex);
 		}

@@ -5,6 +5,8 @@ import obvatia.bl.applicationaccess.WebUserEvent;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.webportal.converter.DateFormatConverter;
 
+import java.text.MessageFormat;
+import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
@@ -22,6 +24,16 @@ public class Utils {
 		FacesContext context = FacesContext.getCurrentInstance();
 		try {
 			return ResourceBundle.getBundle(context.getApplication().getMessageBundle(), DateFormatConverter.getLocale(context)).getString(key);
+		} catch (MissingResourceException ex) {
+			return key;
+		}
+	}
+
+	/** the key's text in the bundle and locale, its {0}, {1}, ... filled with the parameters; the key itself when there is none */
+	public static String getMessageResourceString(String bundleName, String key, Object[] parameters, Locale locale) {
+		try {
+			String text = ResourceBundle.getBundle(bundleName, locale).getString(key);
+			return parameters == null ? text : new MessageFormat(text, locale).format(parameters);
 		} catch (MissingResourceException ex) {
 			return key;
 		}

@@ -1,5 +1,6 @@
 package obvatia.webportal.util;
 
+import obvatia.newprintingengine.ReportEngineNew;
 import obvatia.webportal.controller.UtilsController;
 
 import java.beans.Introspector;
@@ -60,5 +61,10 @@ public class WEBUtilities {
 		} catch (Exception ex) {
 			Logger.log("Sorting by " + property, ex);
 		}
+	}
+
+	/** logs, for debugging, the report's template and parameters */
+	public static void debugReportPrinting(ReportEngineNew report) {
+		Logger.debug("Report " + report.getTemplate() + " " + report.getParameters());
 	}
 }

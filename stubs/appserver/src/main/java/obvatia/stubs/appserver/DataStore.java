@@ -40,6 +40,7 @@ public class DataStore {
 	private final JsonObject sysUsers;
 	private final JsonObject systemSettings;
 	private final JsonObject plantSettings;
+	private long lastID;
 	private final Map<String, List<PersistentObject>> objects = new ConcurrentHashMap<>();
 
 	public DataStore(Path dataFile) throws IOException, ClassNotFoundException {
@@ -141,9 +142,15 @@ public class DataStore {
 		throw new ServerArchipelException(type.getSimpleName() + " " + id + " not found");
 	}
 
+	/** an ID that no object has yet */
+	public synchronized long nextID() {
+		lastID = Math.max(lastID, objects.values().stream().flatMap(List::stream).mapToLong(PersistentObject::getID).max().orElse(0)) + 1;
+		return lastID;
+	}
+
 	/** stores a new object under the next free ID and returns that ID */
 	public synchronized long add(PersistentObject object) {
-		long id = objects.values().stream().flatMap(List::stream).mapToLong(PersistentObject::getID).max().orElse(0) + 1;
+		long id = nextID();
 		object.setID(id);
 		objects.computeIfAbsent(object.getClass().getName(), k -> new CopyOnWriteArrayList<>()).add(object);
 		return id;

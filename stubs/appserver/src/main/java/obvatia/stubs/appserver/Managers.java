@@ -8,9 +8,12 @@ import obvatia.bl.applicationaccess.WebUserGridSettings;
 import obvatia.bl.applicationaccess.WebUserSession;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.billing.CustomerInvoiceAppendix;
+import obvatia.bl.customer.CostCenter;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
+import obvatia.bl.customer.DepartmentStockForWeb;
 import obvatia.bl.customer.Language;
 import obvatia.bl.customer.WEBUser;
 import obvatia.bl.customer.WEBUserCustomer;
@@ -22,6 +25,7 @@ import obvatia.bl.garment.Wearer;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
 import obvatia.bl.product.WebOrder;
+import obvatia.dto.customer.WebCustomerBudgetPrice;
 import obvatia.exceptions.ExhaustedResultSetException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.IAppServerMgr;
@@ -29,9 +33,11 @@ import obvatia.proxy.IApplicationAccessMgr;
 import obvatia.proxy.IConfigurationMgr;
 import obvatia.proxy.ICustomerMgr;
 import obvatia.proxy.IDeliveryMgr;
+import obvatia.proxy.IGarmentMgr;
 import obvatia.proxy.ISessionMgr;
 import obvatia.proxy.IStockCountingMgr;
 import obvatia.proxy.IWebPortalMgr;
+import obvatia.util.ABSUtil;
 import obvatia.util.SelectionCriteria;
 
 import java.io.Serializable;
@@ -41,6 +47,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Optional;
 import java.util.function.Predicate;
@@ -50,7 +57,7 @@ import java.util.stream.Collectors;
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
 public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
-		IStockCountingMgr, IDeliveryMgr {
+		IStockCountingMgr, IDeliveryMgr, IGarmentMgr {
 
 	/** how a password kept as its hash starts */
 	private static final String HASHED = "{SHA-256}";
@@ -368,5 +375,35 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 			store.add(parameter);
 		}
 		return reportRunID;
+	}
+
+	/* cost information */
+
+	@Override
+	public ArrayList<CostCenter> getAllCostCentersPerCustomer(long customerID) {
+		return find(CostCenter.class, cc -> cc.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public ArrayList<CustomerBudgetDefinition> getCustomerBudgetDefinitions(long customerID) {
+		return find(CustomerBudgetDefinition.class, cbd -> cbd.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public synchronized void updateAllPrices(long customerBudgetDefinitionID, ArrayList<WebCustomerBudgetPrice> prices, String tableName)
+			throws ServerArchipelException {
+		ArrayList<WebCustomerBudgetPrice> kept = store.load(customerBudgetDefinitionID, CustomerBudgetDefinition.class).getPrices();
+		for (WebCustomerBudgetPrice price : prices) {
+			kept.removeIf(k -> k.getID() == price.getID());
+			if (price.getDbFlag() == 'I') price.setID(store.nextID());
+			if (price.getDbFlag() != 'D') kept.add(price);
+			price.setDbFlag(' ');
+			price.setSelected(false);
+		}
+	}
+
+	@Override
+	public ArrayList<DepartmentStockForWeb> getDepartmentStocksToAllocate(long customerID, Date date) {
+		return find(DepartmentStockForWeb.class, dsw -> dsw.getCustomer().getID() == customerID && ABSUtil.compareSQLDates(dsw.getDate(), date) == 0);
 	}
 }

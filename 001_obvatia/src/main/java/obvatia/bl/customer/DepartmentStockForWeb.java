@@ -1,0 +1,69 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+
+import java.sql.Date;
+
+/**
+ * the stock of a customer's department at one of its distribution points, as counted for a date,
+ * with the quantity still to allocate to it
+ */
+public class DepartmentStockForWeb extends PersistentObject {
+
+	private Customer customer;
+	private Date date;
+	private long stockCountID;
+	private long departmentID;
+	private long departmentNumber;
+	private String departmentDescription;
+	/** the department that bulk deliveries go to first */
+	private boolean bulkDeliveriesDept;
+	private long distributionPointID;
+	private long distributionNumber;
+	private String distributionDescription;
+	private int quantityToAllocate;
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public Date getDate() {
+		return date;
+	}
+
+	public long getStockCountID() {
+		return stockCountID;
+	}
+
+	public long getDepartmentID() {
+		return departmentID;
+	}
+
+	public long getDepartmentNumber() {
+		return departmentNumber;
+	}
+
+	public String getDepartmentDescription() {
+		return departmentDescription;
+	}
+
+	public boolean isBulkDeliveriesDept() {
+		return bulkDeliveriesDept;
+	}
+
+	public long getDistributionPointID() {
+		return distributionPointID;
+	}
+
+	public long getDistributionNumber() {
+		return distributionNumber;
+	}
+
+	public String getDistributionDescription() {
+		return distributionDescription;
+	}
+
+	public int getQuantityToAllocate() {
+		return quantityToAllocate;
+	}
+}

@@ -1,0 +1,39 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+
+import java.util.Comparator;
+
+/**
+ * a place in a customer's department where deliveries are put; as a comparator, it orders them by number
+ */
+public class DistributionPoint extends PersistentObject implements Comparator<DistributionPoint> {
+
+	private long distributionPointNumber;
+	private String description;
+	private Department department;
+
+	public DistributionPoint() {
+	}
+
+	public DistributionPoint(long ID) {
+		super(ID);
+	}
+
+	public void setDistributionPointNumber(long distributionPointNumber) {
+		this.distributionPointNumber = distributionPointNumber;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	public void setDepartment(Department department) {
+		this.department = department;
+	}
+
+	@Override
+	public int compare(DistributionPoint dp1, DistributionPoint dp2) {
+		return Long.compare(dp1.distributionPointNumber, dp2.distributionPointNumber);
+	}
+}
