@@ -1,6 +1,8 @@
 package obvatia.proxy;
 
 import obvatia.bl.customer.CostCenter;
+import obvatia.bl.customer.DeliveryPoint;
+import obvatia.bl.customer.DistributionPoint;
 import obvatia.exceptions.ServerArchipelException;
 
 import java.util.ArrayList;
@@ -47,4 +49,15 @@ public interface ICustomerMgr {
 	int changePassword(long webUserID, String oldPassword, String newPassword) throws ServerArchipelException;
 
 	ArrayList<CostCenter> getAllCostCentersPerCustomer(long customerID) throws ServerArchipelException;
+
+	/** the delivery points of the customer that the web user may see */
+	ArrayList<DeliveryPoint> getDeliveryPointForWebCustomer(long customerID, long webUserID) throws ServerArchipelException;
+
+	/**
+	 * @param onlyActive Y for the active ones only
+	 * @param withMainCustomer true: a sub-customer's main customer's delivery points too
+	 */
+	ArrayList<DeliveryPoint> getAllDeliveryPointsPerCustomer(long customerID, String onlyActive, boolean withMainCustomer) throws ServerArchipelException;
+
+	ArrayList<DistributionPoint> getAllDistributionPointsForCustomer(long customerID) throws ServerArchipelException;
 }

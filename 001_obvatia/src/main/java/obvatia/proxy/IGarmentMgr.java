@@ -1,6 +1,7 @@
 package obvatia.proxy;
 
 import obvatia.bl.customer.CustomerBudgetDefinition;
+import obvatia.bl.garment.Locker;
 import obvatia.dto.customer.WebCustomerBudgetPrice;
 import obvatia.exceptions.ServerArchipelException;
 
@@ -20,4 +21,27 @@ public interface IGarmentMgr {
 	 * @param tableName the table the amounts are kept in
 	 */
 	void updateAllPrices(long customerBudgetDefinitionID, ArrayList<WebCustomerBudgetPrice> prices, String tableName) throws ServerArchipelException;
+
+	/**
+	 * the customer's lockers at the delivery point
+	 *
+	 * @param deliveryPointID -1 for all
+	 * @param lockerStatus a Locker status, or 0 for all
+	 */
+	ArrayList<Locker> getAllLockersForDeliveryPointAndCustomer(long customerID, long deliveryPointID, int lockerStatus) throws ServerArchipelException;
+
+	/**
+	 * a sub-customer's lockers at its main customer's delivery point
+	 *
+	 * @param customerID -1, or the sub-customer whose lockers are wanted besides the free ones
+	 * @param wearerID -1, or the wearer whose locker is wanted besides the free ones
+	 */
+	ArrayList<Locker> getAllExternalLockersForDeliveryPointAndCustomer(long mainCustomerID, long deliveryPointID, long customerID, int lockerStatus,
+			long wearerID) throws ServerArchipelException;
+
+	void addLocker(Locker locker) throws ServerArchipelException;
+
+	void updateLocker(Locker locker) throws ServerArchipelException;
+
+	void deleteLocker(long lockerID) throws ServerArchipelException;
 }

@@ -15,6 +15,7 @@ import java.math.RoundingMode;
 import java.sql.Time;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.temporal.IsoFields;
 import java.time.temporal.WeekFields;
 import java.util.ArrayList;
 import java.util.Date;
@@ -165,5 +166,10 @@ public class ABSUtil {
 	/** the year that the date's week belongs to, weeks counted as in the locale */
 	public static int getYearNumberOfWeek(Date date, Locale locale) {
 		return toDay(date).get(WeekFields.of(locale).weekBasedYear());
+	}
+
+	/** the date of a day (1 Monday to 7 Sunday) of an ISO week of a year */
+	public static java.sql.Date getDateFromYearWeekDay(int year, int week, int day) {
+		return java.sql.Date.valueOf(LocalDate.of(year, 1, 4).with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week).with(java.time.DayOfWeek.of(day)));
 	}
 }

@@ -27,6 +27,12 @@ public class Customer extends PersistentObject {
 	private int allocationMethod;
 	/** 0 when the customer gets no consignment notes */
 	private int consignmentNoteLevel;
+	/** 3 for a sub-customer of a main customer */
+	private int mainCustomerType;
+	/** the main customer of a sub-customer */
+	private Customer sortCustomer;
+	/** the laundry manages the customer's lockers */
+	private boolean lockerManagement;
 
 	public long getNumber() {
 		return number;
@@ -86,5 +92,22 @@ public class Customer extends PersistentObject {
 
 	public int getConsignmentNoteLevel() {
 		return consignmentNoteLevel;
+	}
+
+	public int getMainCustomerType() {
+		return mainCustomerType;
+	}
+
+	public Customer getSortCustomer() {
+		return sortCustomer;
+	}
+
+	public boolean isLockerManagement() {
+		return lockerManagement;
+	}
+
+	@Override
+	public String toString() {
+		return number + " " + name;
 	}
 }

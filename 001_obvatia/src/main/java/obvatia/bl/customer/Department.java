@@ -26,4 +26,9 @@ public class Department extends PersistentObject {
 	public String getName() {
 		return name;
 	}
+
+	@Override
+	public String toString() {
+		return number + " " + name;
+	}
 }

@@ -12,12 +12,17 @@ public class DistributionPoint extends PersistentObject implements Comparator<Di
 	private long distributionPointNumber;
 	private String description;
 	private Department department;
+	private Customer customer;
 
 	public DistributionPoint() {
 	}
 
 	public DistributionPoint(long ID) {
 		super(ID);
+	}
+
+	public Customer getCustomer() {
+		return customer;
 	}
 
 	public void setDistributionPointNumber(long distributionPointNumber) {
@@ -35,5 +40,10 @@ public class DistributionPoint extends PersistentObject implements Comparator<Di
 	@Override
 	public int compare(DistributionPoint dp1, DistributionPoint dp2) {
 		return Long.compare(dp1.distributionPointNumber, dp2.distributionPointNumber);
+	}
+
+	@Override
+	public String toString() {
+		return distributionPointNumber + " " + description;
 	}
 }

@@ -47,4 +47,10 @@ public class PickListModel<T extends PersistentObject> implements Serializable {
 		report.setParameter(allParameter, String.valueOf(all));
 		report.setParameter(listParameter, all ? "" : picked.stream().map(o -> String.valueOf(o.getID())).collect(Collectors.joining(",")));
 	}
+
+	/** sets the report's parameters for a choice the user was not offered: all */
+	public static void fillDefaultReportParameters(ReportEngineNew report, String allParameter, String listParameter) {
+		report.setParameter(allParameter, "true");
+		report.setParameter(listParameter, "");
+	}
 }

@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
+import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
 
 import org.omnifaces.util.Faces;
@@ -66,5 +67,21 @@ public class WEBUtilities {
 	/** logs, for debugging, the report's template and parameters */
 	public static void debugReportPrinting(ReportEngineNew report) {
 		Logger.debug("Report " + report.getTemplate() + " " + report.getParameters());
+	}
+
+	/**
+	 * true when the report's period can be printed; else the message, filled, shows on the page
+	 *
+	 * @param fromDate the period's first day, as 2026-12-31
+	 * @param toDate the period's last day, as 2026-12-31
+	 */
+	public static boolean allowReportPreview(FacesContext context, String fromDate, String toDate, Locale locale, FacesMessage message,
+			ReportEngineNew report) {
+		if (fromDate.compareTo(toDate) <= 0) return true;
+		message.setSeverity(FacesMessage.SEVERITY_ERROR);
+		message.setSummary(Utils.getMessageResourceString(context.getApplication().getMessageBundle(), "error.report.period", null, locale));
+		context.addMessage(null, message);
+		Logger.log("Report " + report.getTemplate() + " not printed: its period ends before it starts");
+		return false;
 	}
 }

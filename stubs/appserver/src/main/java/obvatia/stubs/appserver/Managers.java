@@ -10,6 +10,8 @@ import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.billing.CustomerInvoiceAppendix;
 import obvatia.bl.customer.CostCenter;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.DeliveryPoint;
+import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
@@ -21,6 +23,7 @@ import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.InternetOrder;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.garment.Flag;
+import obvatia.bl.garment.Locker;
 import obvatia.bl.garment.Wearer;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
@@ -405,5 +408,56 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public ArrayList<DepartmentStockForWeb> getDepartmentStocksToAllocate(long customerID, Date date) {
 		return find(DepartmentStockForWeb.class, dsw -> dsw.getCustomer().getID() == customerID && ABSUtil.compareSQLDates(dsw.getDate(), date) == 0);
+	}
+
+	/* delivery points and lockers */
+
+	@Override
+	public ArrayList<DeliveryPoint> getDeliveryPointForWebCustomer(long customerID, long webUserID) {
+		return getAllDeliveryPointsPerCustomer(customerID, "Y", false);
+	}
+
+	@Override
+	public ArrayList<DeliveryPoint> getAllDeliveryPointsPerCustomer(long customerID, String onlyActive, boolean withMainCustomer) {
+		return find(DeliveryPoint.class, dp -> (dp.isActive() || !"Y".equals(onlyActive)) && (dp.getCustomer().getID() == customerID
+				|| withMainCustomer && dp.getCustomer().getID() == mainCustomerID(customerID)));
+	}
+
+	private long mainCustomerID(long customerID) {
+		return find(Customer.class, c -> c.getID() == customerID && c.getSortCustomer() != null).stream().mapToLong(c -> c.getSortCustomer().getID())
+				.findFirst().orElse(-1);
+	}
+
+	@Override
+	public ArrayList<DistributionPoint> getAllDistributionPointsForCustomer(long customerID) {
+		return find(DistributionPoint.class, dp -> dp.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public ArrayList<Locker> getAllLockersForDeliveryPointAndCustomer(long customerID, long deliveryPointID, int lockerStatus) {
+		return find(Locker.class, l -> l.getCustomer().getID() == customerID && (deliveryPointID == -1 || l.getDeliveryPoint().getID() == deliveryPointID)
+				&& (lockerStatus <= 0 || l.getLockerStatus() == lockerStatus));
+	}
+
+	/** the stand-in keeps no wearer on a locker: the main customer's lockers at the delivery point */
+	@Override
+	public ArrayList<Locker> getAllExternalLockersForDeliveryPointAndCustomer(long mainCustomerID, long deliveryPointID, long customerID, int lockerStatus,
+			long wearerID) {
+		return getAllLockersForDeliveryPointAndCustomer(mainCustomerID, deliveryPointID, lockerStatus);
+	}
+
+	@Override
+	public void addLocker(Locker locker) {
+		store.add(locker);
+	}
+
+	@Override
+	public void updateLocker(Locker locker) throws ServerArchipelException {
+		store.getAll(Locker.class).set(store.getAll(Locker.class).indexOf(store.load(locker.getID(), Locker.class)), locker);
+	}
+
+	@Override
+	public void deleteLocker(long lockerID) throws ServerArchipelException {
+		store.getAll(Locker.class).remove(store.load(lockerID, Locker.class));
 	}
 }
