@@ -2,8 +2,11 @@ package obvatia.proxy;
 
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.garment.Locker;
+import obvatia.bl.garment.WearerEmployment;
+import obvatia.bl.garment.WorkOrder;
 import obvatia.dto.customer.WebCustomerBudgetPrice;
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
 
@@ -44,4 +47,21 @@ public interface IGarmentMgr {
 	void updateLocker(Locker locker) throws ServerArchipelException;
 
 	void deleteLocker(long lockerID) throws ServerArchipelException;
+
+	/**
+	 * the work orders that meet the criteria, with their wearers' employments; more than the
+	 * server's most rows come cut off, as an incomplete ABSArrayList
+	 *
+	 * @param withLines true: with their lines
+	 * @param countOnly true: only the number that meet the criteria, as the list's one Integer
+	 */
+	ArrayList<?> getCollectionForWeb(SelectionCriteria criteria, boolean withLines, long languageID, boolean countOnly) throws ServerArchipelException;
+
+	/** the customer's work order with its lines */
+	WorkOrder getWorkOrderForWEB(long customerID, long workOrderID, long languageID) throws ServerArchipelException;
+
+	WearerEmployment getWearerEmploymentForWEB(long customerID, long wearerEmploymentID) throws ServerArchipelException;
+
+	/** the customer approves the work orders */
+	void updateApprovedByCustomer(ArrayList<Long> workOrderIDs) throws ServerArchipelException;
 }

@@ -241,4 +241,8 @@ public class ProxyAppServer {
 	public IGarmentMgr getGarmentMgr() {
 		return getManager(IGarmentMgr.class);
 	}
+
+	public IHelperMgr getHelperMgr() {
+		return getManager(IHelperMgr.class);
+	}
 }

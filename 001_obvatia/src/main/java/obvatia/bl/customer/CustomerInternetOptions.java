@@ -8,6 +8,8 @@ import java.io.Serializable;
 public class CustomerInternetOptions implements Serializable {
 
 	private boolean garmentsWebPortal;
+	/** wearers approve their own garment orders on the web */
+	private boolean wearerWebPortal;
 	private boolean stockCountWebPortal;
 	private boolean residentialWebPortal;
 	private boolean orderByDateWebPortal;
@@ -17,6 +19,10 @@ public class CustomerInternetOptions implements Serializable {
 
 	public boolean isGarmentsWebPortal() {
 		return garmentsWebPortal;
+	}
+
+	public boolean isWearerWebPortal() {
+		return wearerWebPortal;
 	}
 
 	public boolean isStockCountWebPortal() {

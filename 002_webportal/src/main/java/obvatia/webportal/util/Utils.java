@@ -12,6 +12,7 @@ import java.util.ResourceBundle;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
+import javax.faces.context.Flash;
 import javax.servlet.http.HttpSession;
 
 /**
@@ -41,6 +42,20 @@ public class Utils {
 
 	public static FacesMessage getMessageFromResourceFile(String key) {
 		return new FacesMessage(translate(key));
+	}
+
+	/** the key's text with its {0}, {1}, ... filled with the parameters */
+	public static FacesMessage getMessageFromResourceFile(String key, Object[] parameters) {
+		FacesContext context = FacesContext.getCurrentInstance();
+		return new FacesMessage(getMessageResourceString(context.getApplication().getMessageBundle(), key, parameters, DateFormatConverter.getLocale(context)));
+	}
+
+	/** the flash attribute, kept for the request after this one too */
+	public static Object getToSetFlashAttribute(String key) {
+		Flash flash = FacesContext.getCurrentInstance().getExternalContext().getFlash();
+		Object value = flash.get(key);
+		flash.keep(key);
+		return value;
 	}
 
 	/** shows the key's text as an error of the whole page */

@@ -39,7 +39,7 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
 
 	@PostConstruct
 	public void init() {
-		this.setSelectedObject((PersistentObject) Utils.getToSetFlashAttribute("selectedObject"));
+		this.setSelectedObject((WorkOrder) Utils.getToSetFlashAttribute("selectedObject"));
 		if (getSelectedObject() != null && getSelectedObject().getWearerEmployment() != null && getSelectedObject().getWearerEmployment().getWearer() != null) {
             Faces.setFlashAttribute("wearer", getSelectedObject().getWearerEmployment().getWearer().getID());
             Faces.setFlashAttribute("wearerEmployment_id", getSelectedObject().getWearerEmployment().getID());

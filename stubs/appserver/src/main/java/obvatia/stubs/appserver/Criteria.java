@@ -1,5 +1,6 @@
 package obvatia.stubs.appserver;
 
+import obvatia.bl.PersistentObject;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -8,6 +9,7 @@ import java.beans.Introspector;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Date;
+import java.util.Map;
 
 /**
  * The stand-in's search: whether an object meets a search's criteria, its fields read by their getters.
@@ -17,6 +19,16 @@ class Criteria {
 	static boolean meets(Object object, SelectionCriteria criteria) throws ServerArchipelException {
 		for (SelectionCriteria.Condition condition : criteria.getConditions()) {
 			if (!holds(read(object, condition.getField()), condition.getOperator(), condition.getValue())) return false;
+		}
+		return true;
+	}
+
+	/** whether an object, whose searched fields are given by name, meets the conditions on those fields */
+	static boolean meets(Map<String, Object> fields, SelectionCriteria criteria) {
+		for (SelectionCriteria.Condition condition : criteria.getConditions()) {
+			if (fields.containsKey(condition.getField()) && !holds(fields.get(condition.getField()), condition.getOperator(), condition.getValue())) {
+				return false;
+			}
 		}
 		return true;
 	}
@@ -32,7 +44,10 @@ class Criteria {
 		throw new ServerArchipelException("No field " + field + " to search on in " + object.getClass().getSimpleName());
 	}
 
+	/** a blank value asks for nothing */
 	private static boolean holds(Object actual, int operator, Object value) {
+		if (value instanceof String && ((String) value).isBlank()) return true;
+		if (actual instanceof PersistentObject) actual = ((PersistentObject) actual).getID();
 		if (actual == null || value == null) return (operator == SelectionCriteria.NOT_EQUAL) != (actual == value);
 		String text = String.valueOf(actual).toLowerCase(), wanted = String.valueOf(value).toLowerCase().trim();
 		int comparison;

@@ -24,6 +24,8 @@ import obvatia.bl.delivery.InternetOrder;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.Locker;
+import obvatia.bl.garment.WearerEmployment;
+import obvatia.bl.garment.WorkOrder;
 import obvatia.bl.garment.Wearer;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
@@ -37,9 +39,11 @@ import obvatia.proxy.IConfigurationMgr;
 import obvatia.proxy.ICustomerMgr;
 import obvatia.proxy.IDeliveryMgr;
 import obvatia.proxy.IGarmentMgr;
+import obvatia.proxy.IHelperMgr;
 import obvatia.proxy.ISessionMgr;
 import obvatia.proxy.IStockCountingMgr;
 import obvatia.proxy.IWebPortalMgr;
+import obvatia.util.ABSArrayList;
 import obvatia.util.ABSUtil;
 import obvatia.util.SelectionCriteria;
 
@@ -52,6 +56,8 @@ import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -60,7 +66,7 @@ import java.util.stream.Collectors;
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
 public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
-		IStockCountingMgr, IDeliveryMgr, IGarmentMgr {
+		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr {
 
 	/** how a password kept as its hash starts */
 	private static final String HASHED = "{SHA-256}";
@@ -459,5 +465,53 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public void deleteLocker(long lockerID) throws ServerArchipelException {
 		store.getAll(Locker.class).remove(store.load(lockerID, Locker.class));
+	}
+
+	/* work orders */
+
+	/** the work order status code that each status condition asks for */
+	private static final Map<String, String> WORK_ORDER_STATUSES = Map.of("status_new", "01", "status_waitForApprove", "02", "status_inprogress",
+			"03", "status_completed", "04", "status_waitForCustomerApprove", "05", "status_cancelled", "09");
+
+	/** the fields a work order is searched on, by the names of the search's conditions */
+	private static Map<String, Object> searchFields(WorkOrder wo) {
+		Map<String, Object> fields = new HashMap<>();
+		fields.put("customer", wo.getCustomer().getID());
+		fields.put("workOrderNumber", wo.getWorkOrderNumber());
+		fields.put("wearerNumber", wo.getWearerEmployment().getWearer().getWearerNumber());
+		fields.put("searchName", wo.getWearerEmployment().getWearer().getSearchName());
+		fields.put("customerEmployeeNumber", wo.getWearerEmployment().getWearer().getCustomerEmployeeNumber());
+		fields.put("referenceNumber", wo.getReferenceNumber());
+		fields.put("entryDate", wo.getEntryDate());
+		fields.put("neededDate", wo.getNeededDate());
+		fields.put("webSearchProduct", wo.getAllWorkOrderLines().stream().map(l -> l.getProduct().getCode() + " " + l.getProduct().getDescription())
+				.collect(Collectors.joining(" ")));
+		return fields;
+	}
+
+	@Override
+	public ArrayList<?> getCollectionForWeb(SelectionCriteria criteria, boolean withLines, long languageID, boolean countOnly) {
+		List<String> statuses = criteria.getConditions().stream().map(c -> WORK_ORDER_STATUSES.get(c.getField())).filter(code -> code != null)
+				.collect(Collectors.toList());
+		ArrayList<WorkOrder> found = find(WorkOrder.class,
+				wo -> Criteria.meets(searchFields(wo), criteria) && (statuses.isEmpty() || statuses.contains(wo.getStatus().getCode())));
+		if (countOnly) return new ArrayList<>(List.of(found.size()));
+		int most = store.getSetting("maxSearchRows").getAsInt();
+		return new ABSArrayList<>(found.subList(0, Math.min(most, found.size())), found.size() > most);
+	}
+
+	@Override
+	public WorkOrder getWorkOrderForWEB(long customerID, long workOrderID, long languageID) throws ServerArchipelException {
+		return store.load(workOrderID, WorkOrder.class);
+	}
+
+	@Override
+	public WearerEmployment getWearerEmploymentForWEB(long customerID, long wearerEmploymentID) throws ServerArchipelException {
+		return store.load(wearerEmploymentID, WearerEmployment.class);
+	}
+
+	@Override
+	public void updateApprovedByCustomer(ArrayList<Long> workOrderIDs) throws ServerArchipelException {
+		for (long id : workOrderIDs) store.load(id, WorkOrder.class).setApprovedByCustomer(true);
 	}
 }
