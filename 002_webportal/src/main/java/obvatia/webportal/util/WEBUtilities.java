@@ -22,8 +22,11 @@ import org.omnifaces.util.Faces;
  */
 public class WEBUtilities {
 
+	/** the locale's short date, its year in four digits */
 	public static SimpleDateFormat getDateFormat(Locale locale) {
-		return (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, locale);
+		SimpleDateFormat format = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, locale);
+		format.applyPattern(format.toPattern().replaceAll("y+", "yyyy"));
+		return format;
 	}
 
 	public static SimpleDateFormat getTimeFormat(Locale locale) {
@@ -31,7 +34,9 @@ public class WEBUtilities {
 	}
 
 	public static SimpleDateFormat getDateTimeFormat(Locale locale) {
-		return (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
+		SimpleDateFormat format = (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
+		format.applyPattern(format.toPattern().replaceAll("y+", "yyyy"));
+		return format;
 	}
 
 	/** logs the exception and shows the error page, with the text and the exception's message */
