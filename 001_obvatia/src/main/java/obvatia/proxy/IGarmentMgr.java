@@ -64,4 +64,16 @@ public interface IGarmentMgr {
 
 	/** the customer approves the work orders */
 	void updateApprovedByCustomer(ArrayList<Long> workOrderIDs) throws ServerArchipelException;
+
+	/**
+	 * the wearers' employments that meet the criteria; more than the server's most rows come cut
+	 * off, as an incomplete ABSArrayList
+	 *
+	 * @param allCustomers true: of all the web user's customers
+	 * @param filters null, or what to filter on (1 cost centers, 2 departments, 5 sex) and the IDs
+	 *            (or quoted sexes) allowed, separated by commas
+	 * @param withInventory true: with the employments' inventories
+	 */
+	ArrayList<WearerEmployment> getAllWearersForWEB(boolean allCustomers, long webUserID, SelectionCriteria criteria, ArrayList<Comparable> filters,
+			long languageID, boolean withInventory) throws ServerArchipelException;
 }

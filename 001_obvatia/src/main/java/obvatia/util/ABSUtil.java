@@ -172,4 +172,8 @@ public class ABSUtil {
 	public static java.sql.Date getDateFromYearWeekDay(int year, int week, int day) {
 		return java.sql.Date.valueOf(LocalDate.of(year, 1, 4).with(IsoFields.WEEK_OF_WEEK_BASED_YEAR, week).with(java.time.DayOfWeek.of(day)));
 	}
+
+	public static void concatenateStringsToStringBuilder(StringBuilder builder, String... texts) {
+		for (String text : texts) builder.append(text);
+	}
 }

@@ -1,7 +1,11 @@
 package obvatia.bl.garment;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Language;
 import obvatia.bl.plant.Plant;
+
+import java.util.ArrayList;
 
 /**
  * a flag that can be put on a garment; an automatic flag has a type, such as 3 for the repair pointer
@@ -12,9 +16,24 @@ public class Flag extends PersistentObject {
 	/** 0 for a flag that is set by hand */
 	private int autoFlagType;
 	private Plant plant;
+	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 
 	public String getCode() {
 		return code;
+	}
+
+	public void setCode(String code) {
+		this.code = code;
+	}
+
+	/** the description in the language, or null */
+	public DescriptionObject getDescription(Language language) {
+		return allDescriptions.stream().filter(d -> d.getLanguage() != null && d.getLanguage().getID() == language.getID()).findFirst().orElse(null);
+	}
+
+	/** a flag the system sets itself */
+	public boolean isAutoFlag() {
+		return autoFlagType != 0;
 	}
 
 	public int getAutoFlagType() {

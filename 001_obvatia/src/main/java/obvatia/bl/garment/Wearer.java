@@ -1,6 +1,7 @@
 package obvatia.bl.garment;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
 
 import java.util.ArrayList;
 
@@ -9,11 +10,27 @@ import java.util.ArrayList;
  */
 public class Wearer extends PersistentObject {
 
+	private Customer customer;
 	private long wearerNumber;
 	private String searchName;
+	private String fullName;
+	/** M or F */
+	private String sex;
 	private String customerEmployeeNumber;
 	private String emailAddress;
 	private ArrayList<WearerEmployment> wearerEmployments = new ArrayList<>();
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public String getFullName() {
+		return fullName;
+	}
+
+	public String getSex() {
+		return sex;
+	}
 
 	public long getWearerNumber() {
 		return wearerNumber;

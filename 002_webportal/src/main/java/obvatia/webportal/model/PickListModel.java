@@ -14,7 +14,7 @@ import org.primefaces.model.DualListModel;
  * the objects that a report screen lets the user pick from: not picked (source) and picked (target)
  */
 @SuppressWarnings("serial")
-public class PickListModel<T extends PersistentObject> implements Serializable {
+public class PickListModel<T> implements Serializable {
 
 	private List<T> allItems = new ArrayList<>();
 	private DualListModel<T> dualListModel = new DualListModel<>();
@@ -38,14 +38,19 @@ public class PickListModel<T extends PersistentObject> implements Serializable {
 	}
 
 	/**
-	 * sets the report's parameters: the first true when nothing or everything is picked, else
+	 * sets the report's parameters (the objects are business objects): the first true when nothing or everything is picked, else
 	 * false and the second the picked objects' IDs, separated by commas
 	 */
 	public void fillReportParameters(ReportEngineNew report, String allParameter, String listParameter) {
 		List<T> picked = dualListModel.getTarget();
 		boolean all = picked.isEmpty() || dualListModel.getSource().isEmpty();
 		report.setParameter(allParameter, String.valueOf(all));
-		report.setParameter(listParameter, all ? "" : picked.stream().map(o -> String.valueOf(o.getID())).collect(Collectors.joining(",")));
+		report.setParameter(listParameter, all ? "" : picked.stream().map(o -> String.valueOf(((PersistentObject) o).getID())).collect(Collectors.joining(",")));
+	}
+
+	/** nothing picked */
+	public void resetSelection() {
+		initialize(allItems);
 	}
 
 	/** sets the report's parameters for a choice the user was not offered: all */

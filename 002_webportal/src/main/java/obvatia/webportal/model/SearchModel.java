@@ -1,5 +1,7 @@
 package obvatia.webportal.model;
 
+import obvatia.webportal.util.AbsSelectItem;
+
 import java.io.Serializable;
 import java.util.Date;
 
@@ -14,6 +16,9 @@ public class SearchModel implements Serializable {
 	private int searchType = 1;
 	private String value;
 	private Date searchDate;
+	/** what the pick list filters on, numbered by the screen */
+	private int filterOn;
+	private PickListModel<AbsSelectItem> filterPickListModel = new PickListModel<>();
 
 	public int getSearchFor() {
 		return searchFor;
@@ -45,5 +50,17 @@ public class SearchModel implements Serializable {
 
 	public void setSearchDate(Date searchDate) {
 		this.searchDate = searchDate;
+	}
+
+	public int getFilterOn() {
+		return filterOn;
+	}
+
+	public void setFilterOn(int filterOn) {
+		this.filterOn = filterOn;
+	}
+
+	public PickListModel<AbsSelectItem> getFilterPickListModel() {
+		return filterPickListModel;
 	}
 }

@@ -65,6 +65,18 @@ public class Utils {
 		FacesContext.getCurrentInstance().addMessage(null, message);
 	}
 
+	/** shows the key's text as a warning of the whole page */
+	public static void addGlobalWarningMessage(String key) {
+		addGlobalWarningMessage(key, null);
+	}
+
+	/** shows the key's text, its {0}, {1}, ... filled with the parameters, as a warning of the whole page */
+	public static void addGlobalWarningMessage(String key, Object[] parameters) {
+		FacesMessage message = getMessageFromResourceFile(key, parameters);
+		message.setSeverity(FacesMessage.SEVERITY_WARN);
+		FacesContext.getCurrentInstance().addMessage(null, message);
+	}
+
 	private static HttpSession getSession() {
 		return (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
 	}

@@ -54,6 +54,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -495,9 +496,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 				.collect(Collectors.toList());
 		ArrayList<WorkOrder> found = find(WorkOrder.class,
 				wo -> Criteria.meets(searchFields(wo), criteria) && (statuses.isEmpty() || statuses.contains(wo.getStatus().getCode())));
-		if (countOnly) return new ArrayList<>(List.of(found.size()));
-		int most = store.getSetting("maxSearchRows").getAsInt();
-		return new ABSArrayList<>(found.subList(0, Math.min(most, found.size())), found.size() > most);
+		return countOnly ? new ArrayList<>(List.of(found.size())) : cut(found);
 	}
 
 	@Override
@@ -513,5 +512,61 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public void updateApprovedByCustomer(ArrayList<Long> workOrderIDs) throws ServerArchipelException {
 		for (long id : workOrderIDs) store.load(id, WorkOrder.class).setApprovedByCustomer(true);
+	}
+
+	/* wearers */
+
+	private static String yesNo(boolean yes) {
+		return yes ? "Y" : "N";
+	}
+
+	/** the fields an employment is searched on, by the names of the search's conditions */
+	private Map<String, Object> searchFields(WearerEmployment employment) {
+		boolean active = employment.getDateInactive() == null || ABSUtil.compareSQLDates(employment.getDateInactive(), new Date()) >= 0;
+		Map<String, Object> fields = new HashMap<>();
+		fields.put("customer", employment.getCustomer().getID());
+		fields.put("wearerActive", yesNo(active));
+		fields.put("wearerInactive", yesNo(!active));
+		fields.put("isWearerWithOSWorkorder", yesNo(store.getAll(WorkOrder.class).stream().anyMatch(wo -> wo.getWearerEmployment().getID() == employment.getID()
+				&& !List.of("04", "09").contains(wo.getStatus().getCode()))));
+		fields.put("searchName", employment.getWearer().getSearchName());
+		fields.put("fullName", employment.getWearer().getFullName());
+		fields.put("wearerNumber", employment.getWearer().getWearerNumber());
+		fields.put("customerEmployeeNumber", employment.getWearer().getCustomerEmployeeNumber());
+		fields.put("bank", employment.getLocker() == null ? null : employment.getLocker().getBank());
+		fields.put("locker", employment.getLocker() == null ? null : employment.getLocker().getLocker());
+		fields.put("dateActive", employment.getDateActive());
+		return fields;
+	}
+
+	/** whether the employment's cost center (1), department (2) or wearer's sex (5) is among the filter's */
+	private static boolean passes(WearerEmployment employment, ArrayList<Comparable> filters) {
+		if (filters == null) return true;
+		List<String> allowed = Arrays.asList(String.valueOf(filters.get(1)).split(","));
+		switch ((Integer) filters.get(0)) {
+		case 1:
+			return employment.getCostCenter() != null && allowed.contains(String.valueOf(employment.getCostCenter().getID()));
+		case 2:
+			return employment.getDepartment() != null && allowed.contains(String.valueOf(employment.getDepartment().getID()));
+		case 5:
+			return allowed.contains("'" + employment.getWearer().getSex() + "'");
+		default:
+			return true;
+		}
+	}
+
+	@Override
+	public ArrayList<WearerEmployment> getAllWearersForWEB(boolean allCustomers, long webUserID, SelectionCriteria criteria, ArrayList<Comparable> filters,
+			long languageID, boolean withInventory) {
+		List<Long> customers = getWebUserCustomers(webUserID).stream().map(wuc -> wuc.getCustomer().getID()).collect(Collectors.toList());
+		ArrayList<WearerEmployment> found = find(WearerEmployment.class, we -> (!allCustomers || customers.contains(we.getCustomer().getID()))
+				&& Criteria.meets(searchFields(we), criteria) && passes(we, filters));
+		return cut(found);
+	}
+
+	/** the list, cut off at the most rows a search returns (setting maxSearchRows) */
+	private <T> ABSArrayList<T> cut(List<T> found) {
+		int most = store.getSetting("maxSearchRows").getAsInt();
+		return new ABSArrayList<>(found.subList(0, Math.min(most, found.size())), found.size() > most);
 	}
 }
