@@ -1,9 +1,12 @@
 package obvatia.proxy;
 
+import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.garment.Locker;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.garment.WorkOrder;
+import obvatia.bl.product.Activity;
+import obvatia.bl.product.ProductGroup;
 import obvatia.dto.customer.WebCustomerBudgetPrice;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
@@ -76,4 +79,15 @@ public interface IGarmentMgr {
 	 */
 	ArrayList<WearerEmployment> getAllWearersForWEB(boolean allCustomers, long webUserID, SelectionCriteria criteria, ArrayList<Comparable> filters,
 			long languageID, boolean withInventory) throws ServerArchipelException;
+
+	/** every object of the class that meets the criteria */
+	<T extends PersistentObject> ArrayList<T> genericGetAll(SelectionCriteria criteria, Class<T> type) throws ServerArchipelException;
+
+	/** the product groups of the customers, described in the language (else the plant's) */
+	ArrayList<ProductGroup> getProductGropusForMultipleCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID)
+			throws ServerArchipelException;
+
+	/** the customers' active activities, described in the language (else the plant's) */
+	ArrayList<Activity> getAllActiveActivitiesPerCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID)
+			throws ServerArchipelException;
 }

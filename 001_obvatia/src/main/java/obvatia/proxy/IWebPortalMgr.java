@@ -6,9 +6,11 @@ import obvatia.bl.billing.CustomerInvoiceAppendix;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
+import obvatia.bl.customer.ProductListPerDistributionPoint;
 import obvatia.bl.customer.WEBUser;
 import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.product.Product;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -60,4 +62,21 @@ public interface IWebPortalMgr {
 
 	/** the customer's consignment notes that meet the criteria */
 	ArrayList<ConsignmentNote> getConsignmentNotesForWeb(SelectionCriteria criteria, long customerID) throws ServerArchipelException;
+
+	/** the web user's customers whose planned data can be reported */
+	ArrayList<Customer> getAllCustomersWithWebPlannedData(long webUserID) throws ServerArchipelException;
+
+	/** the products the customers get, described in the language */
+	ArrayList<Product> getAllProductsForWebReport(ArrayList<Long> customerIDs, long languageID) throws ServerArchipelException;
+
+	/**
+	 * the customers' products per distribution point with their deliveries and plans, narrowed by
+	 * the lists of IDs (null or empty: all)
+	 *
+	 * @param fromDate the period's first day, as 20261231
+	 * @param toDate the period's last day, as 20261231
+	 */
+	ArrayList<ProductListPerDistributionPoint> getPLPDForReportWebPlannedData(long webUserID, ArrayList<Long> customerIDs, long fromDate, long toDate,
+			ArrayList<Long> costCenterIDs, ArrayList<Long> departmentIDs, ArrayList<Long> distributionPointIDs, ArrayList<Long> productGroupIDs,
+			ArrayList<Long> productIDs, ArrayList<Long> activityIDs) throws ServerArchipelException;
 }

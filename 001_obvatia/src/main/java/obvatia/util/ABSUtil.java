@@ -176,4 +176,19 @@ public class ABSUtil {
 	public static void concatenateStringsToStringBuilder(StringBuilder builder, String... texts) {
 		for (String text : texts) builder.append(text);
 	}
+
+	/** the date as a number such as 20261231, as the server takes dates */
+	public static long fromDateToLong(Date date) {
+		LocalDate day = toDay(date);
+		return day.getYear() * 10000L + day.getMonthValue() * 100 + day.getDayOfMonth();
+	}
+
+	public static int getYearNumber(Date date) {
+		return toDay(date).getYear();
+	}
+
+	/** the days from the first date to the second, whatever their times */
+	public static int getNoDaysInBetween(Date from, Date to) {
+		return (int) java.time.temporal.ChronoUnit.DAYS.between(toDay(from), toDay(to));
+	}
 }

@@ -42,4 +42,9 @@ public class ExceptionHandler {
 		errorLog.println(new Date() + " " + text);
 		ex.printStackTrace(errorLog);
 	}
+
+	/** writes the exception to the error log */
+	public static void handle(Exception ex) {
+		handleWithLogOnly(ex, "");
+	}
 }

@@ -83,6 +83,10 @@ public class ReportParam extends PersistentObject {
 		this.number1Value = number1Value;
 	}
 
+	public long getNumber2Value() {
+		return number2Value;
+	}
+
 	public void setNumber2Value(long number2Value) {
 		this.number2Value = number2Value;
 	}

@@ -33,6 +33,8 @@ public class Customer extends PersistentObject {
 	private Customer sortCustomer;
 	/** the laundry manages the customer's lockers */
 	private boolean lockerManagement;
+	/** 1 when the customer's planned data may be recalculated and reported */
+	private int allowRecalcPlannedData;
 
 	public long getNumber() {
 		return number;
@@ -104,6 +106,10 @@ public class Customer extends PersistentObject {
 
 	public boolean isLockerManagement() {
 		return lockerManagement;
+	}
+
+	public int getAllowRecalcPlannedData() {
+		return allowRecalcPlannedData;
 	}
 
 	@Override

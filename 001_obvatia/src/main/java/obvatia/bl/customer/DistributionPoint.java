@@ -21,6 +21,10 @@ public class DistributionPoint extends PersistentObject implements Comparator<Di
 		super(ID);
 	}
 
+	public Department getDepartment() {
+		return department;
+	}
+
 	public Customer getCustomer() {
 		return customer;
 	}

@@ -29,6 +29,8 @@ public class WEBUser extends PersistentObject {
 	private boolean userFolderAccess;
 	private boolean secureFolderAccess;
 	private String welcomeMessage;
+	/** 0: reports are of the selected customer only; else of customers the user picks */
+	private int webReportCustomerSelection;
 	private Plant plant;
 	private Language language;
 	private ArrayList<WebMenuGroup> webMenuGroups = new ArrayList<>();
@@ -105,6 +107,10 @@ public class WEBUser extends PersistentObject {
 
 	public boolean isSecureFolderAccess() {
 		return secureFolderAccess;
+	}
+
+	public int getWebReportCustomerSelection() {
+		return webReportCustomerSelection;
 	}
 
 	public String getWelcomeMessage() {

@@ -17,4 +17,9 @@ public class Product extends PersistentObject {
 	public String getDescription() {
 		return description;
 	}
+
+	@Override
+	public String toString() {
+		return code + " " + description;
+	}
 }

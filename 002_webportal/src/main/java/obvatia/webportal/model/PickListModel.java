@@ -4,6 +4,8 @@ import obvatia.bl.PersistentObject;
 import obvatia.newprintingengine.ReportEngineNew;
 import obvatia.webportal.util.AbsSelectItem;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,18 +21,24 @@ public class PickListModel<T> implements Serializable {
 
 	private List<AbsSelectItem> allItems = new ArrayList<>();
 	private DualListModel<AbsSelectItem> dualListModel = new DualListModel<>();
+	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	/** every object can be picked, none is yet */
 	public void initialize(List<T> items) {
-		allItems = items.stream().map(this::buildSelectItemFromPo).collect(Collectors.toList());
+		allItems = items.stream().map(item -> item instanceof AbsSelectItem ? (AbsSelectItem) item : buildSelectItemFromPo((PersistentObject) item, null, null, 0L))
+				.collect(Collectors.toList());
 		dualListModel = new DualListModel<>(new ArrayList<>(allItems), new ArrayList<>());
 	}
 
-	/** the choice of a business object: its ID and how it shows; a choice stays itself */
-	public AbsSelectItem buildSelectItemFromPo(T item) {
-		if (item instanceof AbsSelectItem) return (AbsSelectItem) item;
-		long id = ((PersistentObject) item).getID();
-		return new AbsSelectItem(id, id, item.toString());
+	/**
+	 * the choice of a business object
+	 *
+	 * @param value null: the object's ID
+	 * @param label null: the object as it shows (toString)
+	 * @param languageID the language the object is described in, 0 for its own
+	 */
+	public static AbsSelectItem buildSelectItemFromPo(PersistentObject object, String value, String label, long languageID) {
+		return new AbsSelectItem(object.getID(), value != null ? value : object.getID(), label != null ? label : object.toString());
 	}
 
 	/** nothing picked */
@@ -46,8 +54,20 @@ public class PickListModel<T> implements Serializable {
 		return dualListModel;
 	}
 
+	/** the picks changed: listeners hear valueChanged */
 	public void setDualListModel(DualListModel<AbsSelectItem> dualListModel) {
+		DualListModel<AbsSelectItem> old = this.dualListModel;
 		this.dualListModel = dualListModel;
+		listeners.firePropertyChange("valueChanged", old, dualListModel);
+	}
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		listeners.addPropertyChangeListener(listener);
+	}
+
+	/** true when every object is picked */
+	public boolean isAllItemsSelected() {
+		return dualListModel.getSource().isEmpty();
 	}
 
 	/** the IDs of the objects picked */

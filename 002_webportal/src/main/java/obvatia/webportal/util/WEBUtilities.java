@@ -89,4 +89,10 @@ public class WEBUtilities {
 		Logger.log("Report " + report.getTemplate() + " not printed: its period ends before it starts");
 		return false;
 	}
+
+	/** the ID of the business object whose choice has the value, or null */
+	public static Object retreiveIdForAbsSelectItem(List<AbsSelectItem> items, String value) {
+		return items.stream().filter(item -> String.valueOf(item.getValue()).equals(value)).map(item -> (Object) item.getPersistentObjectId())
+				.findFirst().orElse(null);
+	}
 }

@@ -12,6 +12,7 @@ import obvatia.bl.customer.CostCenter;
 import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.DeliveryPoint;
 import obvatia.bl.customer.DistributionPoint;
+import obvatia.bl.customer.ProductListPerDistributionPoint;
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.customer.Day;
 import obvatia.bl.customer.Department;
@@ -29,6 +30,9 @@ import obvatia.bl.garment.WorkOrder;
 import obvatia.bl.garment.Wearer;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.plant.Plant;
+import obvatia.bl.product.Activity;
+import obvatia.bl.product.Product;
+import obvatia.bl.product.ProductGroup;
 import obvatia.bl.product.WebOrder;
 import obvatia.dto.customer.WebCustomerBudgetPrice;
 import obvatia.exceptions.ExhaustedResultSetException;
@@ -568,5 +572,53 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	private <T> ABSArrayList<T> cut(List<T> found) {
 		int most = store.getSetting("maxSearchRows").getAsInt();
 		return new ABSArrayList<>(found.subList(0, Math.min(most, found.size())), found.size() > most);
+	}
+
+	/* planned data */
+
+	@Override
+	public <T extends PersistentObject> ArrayList<T> genericGetAll(SelectionCriteria criteria, Class<T> type) throws ServerArchipelException {
+		return search(type, criteria, o -> true);
+	}
+
+	@Override
+	public ArrayList<Customer> getAllCustomersWithWebPlannedData(long webUserID) {
+		return getAllCustomersForWEBPortalUser(webUserID, true).stream().filter(c -> c.getAllowRecalcPlannedData() == 1)
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	private ArrayList<ProductListPerDistributionPoint> plansOf(List<Long> customerIDs) {
+		return find(ProductListPerDistributionPoint.class, plpd -> customerIDs.contains(plpd.getCustomer().getID()));
+	}
+
+	@Override
+	public ArrayList<Product> getAllProductsForWebReport(ArrayList<Long> customerIDs, long languageID) {
+		return plansOf(customerIDs).stream().map(ProductListPerDistributionPoint::getProduct).distinct().collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	private static boolean allows(List<Long> ids, PersistentObject object) {
+		return ids == null || ids.isEmpty() || ids.contains(object.getID());
+	}
+
+	/** no customers: all the user's; the stand-in links a plan to its customer, distribution point (and so department) and product */
+	@Override
+	public ArrayList<ProductListPerDistributionPoint> getPLPDForReportWebPlannedData(long webUserID, ArrayList<Long> customerIDs, long fromDate,
+			long toDate, ArrayList<Long> costCenterIDs, ArrayList<Long> departmentIDs, ArrayList<Long> distributionPointIDs,
+			ArrayList<Long> productGroupIDs, ArrayList<Long> productIDs, ArrayList<Long> activityIDs) {
+		List<Long> customers = customerIDs.isEmpty()
+				? getAllCustomersWithWebPlannedData(webUserID).stream().map(Customer::getID).collect(Collectors.toList()) : customerIDs;
+		return plansOf(customers).stream().filter(plpd -> allows(distributionPointIDs, plpd.getDistributionPoint())
+				&& allows(departmentIDs, plpd.getDistributionPoint().getDepartment()) && allows(productIDs, plpd.getProduct()))
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<ProductGroup> getProductGropusForMultipleCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID) {
+		return find(ProductGroup.class, pg -> customerIDs.contains(pg.getCustomer().getID()));
+	}
+
+	@Override
+	public ArrayList<Activity> getAllActiveActivitiesPerCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID) {
+		return find(Activity.class, a -> customerIDs.contains(a.getCustomer().getID()));
 	}
 }

@@ -24,14 +24,27 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Stand-in for the ABSSolute report server (a renderer, not part of this project, see README): on
  * its HTTP port, POST /reports takes a report (form fields: template, parameter "name=value" for
- * each of its parameters, and who prints it) and answers the path of the rendered report; GET on
- * that path gives the report as a plain PDF that lists the template and each parameter with its value.
+ * each of its parameters, viewOption, and who prints it) and answers the path of the rendered
+ * report; GET on that path gives the report as a plain PDF that lists the template and each
+ * parameter with its value, or for the view options 4 (CSV) and 5 (XLS) as the same lines in text,
+ * separated by semicolons.
  *
  * Start: StandInReportServer [port], by default 50122, on the loopback address.
  */
 public class StandInReportServer {
 
-	private final Map<Long, byte[]> reports = new ConcurrentHashMap<>();
+	/** a rendered report and its content type */
+	private static class Report {
+		final String contentType;
+		final byte[] content;
+
+		Report(String contentType, byte[] content) {
+			this.contentType = contentType;
+			this.content = content;
+		}
+	}
+
+	private final Map<Long, Report> reports = new ConcurrentHashMap<>();
 	private final AtomicLong lastID = new AtomicLong();
 	private HttpServer server;
 
@@ -52,9 +65,9 @@ public class StandInReportServer {
 				reports.put(id, render(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
 				send(exchange, 200, "text/plain", ("/reports/" + id).getBytes(StandardCharsets.UTF_8));
 			} else {
-				byte[] report = reports.get(Long.parseLong(exchange.getRequestURI().getPath().substring("/reports/".length())));
+				Report report = reports.get(Long.parseLong(exchange.getRequestURI().getPath().substring("/reports/".length())));
 				if (report == null) send(exchange, 404, "text/plain", "No such report".getBytes(StandardCharsets.UTF_8));
-				else send(exchange, 200, "application/pdf", report);
+				else send(exchange, 200, report.contentType, report.content);
 			}
 		} catch (RuntimeException | DocumentException ex) {
 			send(exchange, 400, "text/plain", ex.toString().getBytes(StandardCharsets.UTF_8));
@@ -69,17 +82,23 @@ public class StandInReportServer {
 		}
 	}
 
-	/** the PDF of the form's template and parameters */
-	private static byte[] render(String form) throws DocumentException {
-		String template = null;
+	/** the form's template and parameters, as its view option asks */
+	private static Report render(String form) throws DocumentException {
+		String template = null, viewOption = "2";
 		List<String> parameters = new ArrayList<>();
 		for (String field : form.split("&")) {
 			int equals = field.indexOf('=');
 			String name = field.substring(0, equals), value = URLDecoder.decode(field.substring(equals + 1), StandardCharsets.UTF_8);
 			if (name.equals("template")) template = value;
 			else if (name.equals("parameter")) parameters.add(value);
+			else if (name.equals("viewOption")) viewOption = value;
 		}
 		if (template == null) throw new IllegalArgumentException("No template");
+		if (viewOption.equals("4") || viewOption.equals("5")) {
+			StringBuilder lines = new StringBuilder(template).append('\n');
+			parameters.forEach(p -> lines.append(p.replaceFirst("=", ";")).append('\n'));
+			return new Report(viewOption.equals("4") ? "text/csv" : "application/vnd.ms-excel", lines.toString().getBytes(StandardCharsets.UTF_8));
+		}
 		ByteArrayOutputStream pdf = new ByteArrayOutputStream();
 		Document document = new Document();
 		PdfWriter.getInstance(document, pdf);
@@ -87,7 +106,7 @@ public class StandInReportServer {
 		document.add(new Paragraph(template, new Font(Font.HELVETICA, 16, Font.BOLD)));
 		for (String parameter : parameters) document.add(new Paragraph(parameter));
 		document.close();
-		return pdf.toByteArray();
+		return new Report("application/pdf", pdf.toByteArray());
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -1,0 +1,41 @@
+package obvatia.bl.customer;
+
+import obvatia.bl.PersistentObject;
+import obvatia.bl.product.Product;
+
+/**
+ * a product that a customer's distribution point gets, with last year's deliveries and this year's plan
+ */
+public class ProductListPerDistributionPoint extends PersistentObject {
+
+	private Customer customer;
+	private DistributionPoint distributionPoint;
+	private Product product;
+	private int prevYear;
+	private long delQtyPrevYear;
+	private long plannedDelQtyCurrentYear;
+
+	public Customer getCustomer() {
+		return customer;
+	}
+
+	public DistributionPoint getDistributionPoint() {
+		return distributionPoint;
+	}
+
+	public Product getProduct() {
+		return product;
+	}
+
+	public int getPrevYear() {
+		return prevYear;
+	}
+
+	public long getDelQtyPrevYear() {
+		return delQtyPrevYear;
+	}
+
+	public long getPlannedDelQtyCurrentYear() {
+		return plannedDelQtyCurrentYear;
+	}
+}
