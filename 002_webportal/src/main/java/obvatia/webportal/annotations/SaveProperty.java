@@ -6,7 +6,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * a field of a page bean whose value is kept in the web user's session, for the page's next visit
+ * a field of a page bean that holds one of the user's choices on the page, such as the print option
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.FIELD)
