@@ -81,12 +81,12 @@ class SnmpAgentTest {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
-		agentPort = freePort();
 		trapPort = freePort();
 		nms = new Snmp(new DefaultUdpTransportMapping());
 		nms.addTransportMapping(new DefaultUdpTransportMapping(new UdpAddress("127.0.0.1/" + trapPort)));
 		nms.addCommandResponder(event -> traps.add(event.getPDU()));
 		nms.listen();
+		agentPort = freePort(); // after the NMS has its own ports, so that the agent's is not one of them
 	}
 
 	@AfterEach
