@@ -45,17 +45,19 @@ public class Portal implements AutoCloseable {
 
 	public final StandInAppServer appServer;
 	private final StandInReportServer reportServer = new StandInReportServer();
-	public final int reportServerPort = freePort();
+	public final int reportServerPort;
 	public final WebAppContext context;
 	private final Server jetty;
 
 	/** starts both, the run configuration changed by the replacements (text, replacement, ...) */
 	public Portal(Path dir, String... replacements) throws Exception {
 		System.setProperty("java.rmi.server.hostname", "127.0.0.1");
+		// each server takes its port as soon as it is picked, so that the next pick is another
+		reportServerPort = freePort();
+		reportServer.start(reportServerPort);
 		int appServerPort = freePort();
 		appServer = new StandInAppServer(new DataStore(Paths.get("../stubs/appserver/data.json")));
 		appServer.start(appServerPort);
-		reportServer.start(reportServerPort);
 
 		String override = Files.readString(Paths.get("src/main/jetty/override-web.xml")).replace("</servlet-class>",
 				"</servlet-class>" + initParam("nsPort", appServerPort) + initParam("NSReportServerHTTPPort", reportServerPort));
