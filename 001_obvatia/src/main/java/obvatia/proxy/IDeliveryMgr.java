@@ -1,6 +1,9 @@
 package obvatia.proxy;
 
+import obvatia.bl.PersistentObject;
 import obvatia.exceptions.ServerArchipelException;
+
+import java.sql.Timestamp;
 
 /**
  * deliveries to customers
@@ -8,4 +11,21 @@ import obvatia.exceptions.ServerArchipelException;
 public interface IDeliveryMgr {
 
 	int getNumberOfContainersPerDeliveryNote(long packingNoteID) throws ServerArchipelException;
+
+	/** @throws ServerArchipelException when there is no such object */
+	<T extends PersistentObject> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+	/**
+	 * the last moment an order for the delivery date can be changed
+	 *
+	 * @param date as 20261231
+	 */
+	Timestamp getOrderDeadLine(long plantID, long date) throws ServerArchipelException;
+
+	/**
+	 * true when a delivery note for the distribution point and date is already made
+	 *
+	 * @param date as 20261231
+	 */
+	boolean existsNewPackingNoteforDistribPoint(long distributionPointID, long date) throws ServerArchipelException;
 }

@@ -245,4 +245,8 @@ public class ProxyAppServer {
 	public IHelperMgr getHelperMgr() {
 		return getManager(IHelperMgr.class);
 	}
+
+	public IContractMgr getContractMgr() {
+		return getManager(IContractMgr.class);
+	}
 }

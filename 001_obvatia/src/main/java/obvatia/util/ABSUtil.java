@@ -191,4 +191,9 @@ public class ABSUtil {
 	public static int getNoDaysInBetween(Date from, Date to) {
 		return (int) java.time.temporal.ChronoUnit.DAYS.between(toDay(from), toDay(to));
 	}
+
+	/** the date of a number such as 20261231 */
+	public static java.sql.Date fromLongToDate(long date) {
+		return java.sql.Date.valueOf(LocalDate.of((int) (date / 10000), (int) (date / 100 % 100), (int) (date % 100)));
+	}
 }

@@ -10,6 +10,22 @@ import java.sql.Date;
  */
 public class DepartmentStockForWeb extends PersistentObject {
 
+	public DepartmentStockForWeb() {
+	}
+
+	/** the department and distribution point that a web order is for, in the status */
+	public DepartmentStockForWeb(DistributionPoint distributionPoint, Department department, int status) {
+		super(distributionPoint.getID());
+		this.customer = department.getCustomer();
+		this.departmentID = department.getID();
+		this.departmentNumber = department.getNumber();
+		this.departmentDescription = department.getName();
+		this.distributionPointID = distributionPoint.getID();
+		this.distributionNumber = distributionPoint.getDistributionPointNumber();
+		this.distributionDescription = distributionPoint.getDescription();
+		this.status = status;
+	}
+
 	private Customer customer;
 	private Date date;
 	private long stockCountID;
@@ -22,6 +38,9 @@ public class DepartmentStockForWeb extends PersistentObject {
 	private long distributionNumber;
 	private String distributionDescription;
 	private int quantityToAllocate;
+	/** for an order: 1 nothing ordered yet, 2 ordered */
+	private int status;
+	private String statusDescription;
 
 	public Customer getCustomer() {
 		return customer;
@@ -65,5 +84,21 @@ public class DepartmentStockForWeb extends PersistentObject {
 
 	public int getQuantityToAllocate() {
 		return quantityToAllocate;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+
+	public String getStatusDescription() {
+		return statusDescription;
+	}
+
+	public void setStatusDescription(String statusDescription) {
+		this.statusDescription = statusDescription;
 	}
 }

@@ -29,6 +29,14 @@ public class DistributionPoint extends PersistentObject implements Comparator<Di
 		return customer;
 	}
 
+	public long getDistributionPointNumber() {
+		return distributionPointNumber;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
 	public void setDistributionPointNumber(long distributionPointNumber) {
 		this.distributionPointNumber = distributionPointNumber;
 	}

@@ -14,6 +14,8 @@ public class ProductListPerDistributionPoint extends PersistentObject {
 	private int prevYear;
 	private long delQtyPrevYear;
 	private long plannedDelQtyCurrentYear;
+	/** the most that can be ordered at once, 0: no maximum */
+	private int maxQtyToDeliver;
 
 	public Customer getCustomer() {
 		return customer;
@@ -37,5 +39,9 @@ public class ProductListPerDistributionPoint extends PersistentObject {
 
 	public long getPlannedDelQtyCurrentYear() {
 		return plannedDelQtyCurrentYear;
+	}
+
+	public int getMaxQtyToDeliver() {
+		return maxQtyToDeliver;
 	}
 }

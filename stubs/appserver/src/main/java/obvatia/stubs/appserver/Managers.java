@@ -34,12 +34,14 @@ import obvatia.bl.product.Activity;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.ProductGroup;
 import obvatia.bl.product.WebOrder;
+import obvatia.bl.product.WebOrderLine;
 import obvatia.dto.customer.WebCustomerBudgetPrice;
 import obvatia.exceptions.ExhaustedResultSetException;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.IAppServerMgr;
 import obvatia.proxy.IApplicationAccessMgr;
 import obvatia.proxy.IConfigurationMgr;
+import obvatia.proxy.IContractMgr;
 import obvatia.proxy.ICustomerMgr;
 import obvatia.proxy.IDeliveryMgr;
 import obvatia.proxy.IGarmentMgr;
@@ -57,6 +59,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.sql.Timestamp;
+import java.time.LocalDate;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -71,7 +75,7 @@ import java.util.stream.Collectors;
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
 public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
-		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr {
+		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr, IContractMgr {
 
 	/** how a password kept as its hash starts */
 	private static final String HASHED = "{SHA-256}";
@@ -620,5 +624,106 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public ArrayList<Activity> getAllActiveActivitiesPerCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID) {
 		return find(Activity.class, a -> customerIDs.contains(a.getCustomer().getID()));
+	}
+
+	/* orders by date */
+
+	@Override
+	public ArrayList<WebOrder> getAllWebOrdersForOrderByDatePage(long customerID, long languageID, long plantID) {
+		ArrayList<WebOrder> orders = find(WebOrder.class, wo -> wo.getCustomer().getID() == customerID);
+		orders.sort(Comparator.comparing(WebOrder::getDeliveryDate).reversed());
+		return orders;
+	}
+
+	@Override
+	public synchronized long getNextIDForWebOrder(long businessUnitID) {
+		return store.getAll(WebOrder.class).stream().mapToLong(WebOrder::getWebOrderNumber).max().orElse(0) + 1;
+	}
+
+	@Override
+	public WebOrder createWebOrder(WebOrder webOrder) {
+		store.add(webOrder);
+		return webOrder;
+	}
+
+	@Override
+	public void updateInfoForWebOrder(long webOrderID, long webUserID, long deliveryDate, String customerReference) throws ServerArchipelException {
+		WebOrder order = store.load(webOrderID, WebOrder.class);
+		order.setDeliveryDate(ABSUtil.fromLongToDate(deliveryDate));
+		order.setCustomerReference(customerReference);
+	}
+
+	@Override
+	public long getWebOrderIDForDeliveryDate(long customerID, long webUserID, long deliveryDate) {
+		return find(WebOrder.class, wo -> wo.getCustomer().getID() == customerID && wo.getCreationWebUser().getID() == webUserID
+				&& ABSUtil.fromDateToLong(wo.getDeliveryDate()) == deliveryDate).stream().mapToLong(WebOrder::getID).findFirst().orElse(-1);
+	}
+
+	private List<WebOrderLine> linesOf(long webOrderID, long distributionPointID) {
+		return find(WebOrderLine.class, l -> l.getWebOrderID() == webOrderID && l.getDistributionPointID() == distributionPointID);
+	}
+
+	@Override
+	public ArrayList<DepartmentStockForWeb> getWebOrderDepartments(long customerID, long webOrderID) {
+		return getAllDistributionPointsForCustomer(customerID).stream().map(dp -> new DepartmentStockForWeb(dp, dp.getDepartment(),
+				linesOf(webOrderID, dp.getID()).stream().anyMatch(l -> !"0".equals(l.getIntegerQuantity())) ? 2 : 1))
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<WebOrderLine> getWebOrderLines(long webOrderID, long distributionPointID) {
+		List<WebOrderLine> kept = linesOf(webOrderID, distributionPointID);
+		ArrayList<WebOrderLine> lines = new ArrayList<>();
+		for (ProductListPerDistributionPoint plpd : find(ProductListPerDistributionPoint.class, p -> p.getDistributionPoint().getID() == distributionPointID)) {
+			WebOrderLine line = kept.stream().filter(l -> l.getProduct().getID() == plpd.getProduct().getID()).findFirst().orElse(null);
+			if (line == null) {
+				line = new WebOrderLine(webOrderID, distributionPointID, plpd.getProduct(), plpd.getMaxQtyToDeliver());
+				line.setID(store.nextID());
+			}
+			lines.add(line);
+		}
+		return lines;
+	}
+
+	@Override
+	public void updateWebOrdersByDate(ArrayList<WebOrderLine> lines) {
+		List<WebOrderLine> kept = store.getAll(WebOrderLine.class);
+		for (WebOrderLine line : lines) {
+			kept.removeIf(k -> k.getID() == line.getID());
+			kept.add(line);
+		}
+	}
+
+	/* visits and deliveries: the customer's days are its visits */
+
+	private boolean visits(long customerID, LocalDate day) {
+		return store.getAll(Day.class).stream().anyMatch(d -> d.getCustomer().getID() == customerID && d.getDayOfWeek() == day.getDayOfWeek().getValue());
+	}
+
+	@Override
+	public long getNextDeliveryDate(long date, long customerID, long distributionPointID, int route, boolean forOrder, boolean onlyRoute, long productID,
+			long deliveryPointID) {
+		LocalDate day = ABSUtil.fromLongToDate(date).toLocalDate();
+		for (int i = 0; i < 7 && !visits(customerID, day); i++) day = day.plusDays(1);
+		return ABSUtil.fromDateToLong(java.sql.Date.valueOf(day));
+	}
+
+	@Override
+	public boolean isCustomerVisited(long date, long customerID, boolean forOrder) {
+		return visits(customerID, ABSUtil.fromLongToDate(date).toLocalDate());
+	}
+
+	/** the day before the delivery, at the hour of setting WEBORDERDEADLINEHOUR */
+	@Override
+	public Timestamp getOrderDeadLine(long plantID, long date) {
+		int hour = (Integer) store.getSystemSettings().get("WEBORDERDEADLINEHOUR").get(0L);
+		return Timestamp.valueOf(ABSUtil.fromLongToDate(date).toLocalDate().minusDays(1).atTime(hour, 0));
+	}
+
+	@Override
+	public boolean existsNewPackingNoteforDistribPoint(long distributionPointID, long date) throws ServerArchipelException {
+		long customerID = store.load(distributionPointID, DistributionPoint.class).getCustomer().getID();
+		return store.getAll(PackingNote.class).stream()
+				.anyMatch(pn -> pn.getCustomer().getID() == customerID && ABSUtil.fromDateToLong(pn.getDeliveryDate()) == date);
 	}
 }
