@@ -3,6 +3,7 @@ package obvatia.bl;
 import obvatia.bl.customer.Language;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * a description of a business object in one language
@@ -30,5 +31,10 @@ public class DescriptionObject implements Serializable {
 
 	public String getDescription() {
 		return description;
+	}
+
+	/** the description in the language, among a business object's descriptions, or null */
+	public static DescriptionObject inLanguage(List<DescriptionObject> descriptions, Language language) {
+		return descriptions.stream().filter(d -> d.language != null && d.language.getID() == language.getID()).findFirst().orElse(null);
 	}
 }

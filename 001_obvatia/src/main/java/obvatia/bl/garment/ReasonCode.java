@@ -15,7 +15,7 @@ public class ReasonCode extends PersistentObject {
 
 	/** the description in the language, or null */
 	public DescriptionObject getDescription(Language language) {
-		return allDescriptions.stream().filter(d -> d.getLanguage() != null && d.getLanguage().getID() == language.getID()).findFirst().orElse(null);
+		return DescriptionObject.inLanguage(allDescriptions, language);
 	}
 
 	public ArrayList<DescriptionObject> getAllDescriptions() {

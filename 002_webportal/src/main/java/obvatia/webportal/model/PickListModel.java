@@ -27,7 +27,7 @@ public class PickListModel<T> implements Serializable {
 	public void initialize(List<T> items) {
 		allItems = items.stream().map(item -> item instanceof AbsSelectItem ? (AbsSelectItem) item : buildSelectItemFromPo((PersistentObject) item, null, null, 0L))
 				.collect(Collectors.toList());
-		dualListModel = new DualListModel<>(new ArrayList<>(allItems), new ArrayList<>());
+		resetSelection();
 	}
 
 	/**

@@ -7,7 +7,7 @@ import java.util.Set;
 import org.omnifaces.util.Faces;
 
 /**
- * the web user's search screens that were left for a detail page: going back, they search again
+ * the web user's search screens that were left for a detail page
  */
 @SuppressWarnings("serial")
 public class BackButtonReloadSearchListController implements Serializable {
@@ -27,10 +27,5 @@ public class BackButtonReloadSearchListController implements Serializable {
 	/** the screen of the controller class was left for a detail page */
 	public void addPage(Class<?> controller) {
 		pages.add(controller.getName());
-	}
-
-	/** true, once, when the screen of the controller class was left for a detail page */
-	public boolean reload(Class<?> controller) {
-		return pages.remove(controller.getName());
 	}
 }

@@ -23,11 +23,7 @@ public class Utils {
 	/** the text of the key in the portal's messages, in the user's language; the key itself when there is none */
 	public static String translate(String key) {
 		FacesContext context = FacesContext.getCurrentInstance();
-		try {
-			return ResourceBundle.getBundle(context.getApplication().getMessageBundle(), DateFormatConverter.getLocale(context)).getString(key);
-		} catch (MissingResourceException ex) {
-			return key;
-		}
+		return getMessageResourceString(context.getApplication().getMessageBundle(), key, null, DateFormatConverter.getLocale(context));
 	}
 
 	/** the key's text in the bundle and locale, its {0}, {1}, ... filled with the parameters; the key itself when there is none */

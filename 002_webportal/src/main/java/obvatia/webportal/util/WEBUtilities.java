@@ -24,9 +24,13 @@ public class WEBUtilities {
 
 	/** the locale's short date, its year in four digits */
 	public static SimpleDateFormat getDateFormat(Locale locale) {
-		SimpleDateFormat format = (SimpleDateFormat) DateFormat.getDateInstance(DateFormat.SHORT, locale);
-		format.applyPattern(format.toPattern().replaceAll("y+", "yyyy"));
-		return format;
+		return withFourDigitYear(DateFormat.getDateInstance(DateFormat.SHORT, locale));
+	}
+
+	private static SimpleDateFormat withFourDigitYear(DateFormat format) {
+		SimpleDateFormat simple = (SimpleDateFormat) format;
+		simple.applyPattern(simple.toPattern().replaceAll("y+", "yyyy"));
+		return simple;
 	}
 
 	public static SimpleDateFormat getTimeFormat(Locale locale) {
@@ -34,9 +38,7 @@ public class WEBUtilities {
 	}
 
 	public static SimpleDateFormat getDateTimeFormat(Locale locale) {
-		SimpleDateFormat format = (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale);
-		format.applyPattern(format.toPattern().replaceAll("y+", "yyyy"));
-		return format;
+		return withFourDigitYear(DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, locale));
 	}
 
 	/** logs the exception and shows the error page, with the text and the exception's message */

@@ -5,6 +5,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.webportal.model.GenericForm;
+import obvatia.webportal.model.PickListModel;
 import obvatia.webportal.model.SearchModel;
 import obvatia.webportal.util.AbsSelectItem;
 import obvatia.webportal.util.WEBUtilities;
@@ -76,7 +77,7 @@ public class SearchWearerForm extends GenericForm<WearerEmployment> {
 	}
 
 	private static List<AbsSelectItem> items(List<? extends PersistentObject> objects) {
-		return objects.stream().map(o -> new AbsSelectItem(o.getID(), o.getID(), o.toString())).collect(Collectors.toList());
+		return objects.stream().map(o -> PickListModel.buildSelectItemFromPo(o, null, null, 0L)).collect(Collectors.toList());
 	}
 
 	@Override
