@@ -37,4 +37,9 @@ public class DescriptionObject implements Serializable {
 	public static DescriptionObject inLanguage(List<DescriptionObject> descriptions, Language language) {
 		return descriptions.stream().filter(d -> d.language != null && d.language.getID() == language.getID()).findFirst().orElse(null);
 	}
+
+	@Override
+	public String toString() {
+		return description;
+	}
 }

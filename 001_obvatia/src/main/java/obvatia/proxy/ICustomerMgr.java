@@ -60,4 +60,7 @@ public interface ICustomerMgr {
 	ArrayList<DeliveryPoint> getAllDeliveryPointsPerCustomer(long customerID, String onlyActive, boolean withMainCustomer) throws ServerArchipelException;
 
 	ArrayList<DistributionPoint> getAllDistributionPointsForCustomer(long customerID) throws ServerArchipelException;
+
+	/** keeps the beds in use of the department */
+	void updateOccupancy(long departmentID, short occupancy) throws ServerArchipelException;
 }

@@ -1,7 +1,9 @@
 package obvatia.proxy;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerBudgetDefinition;
+import obvatia.bl.delivery.InternetOrder;
 import obvatia.bl.garment.Locker;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.garment.WorkOrder;
@@ -90,4 +92,12 @@ public interface IGarmentMgr {
 	/** the customers' active activities, described in the language (else the plant's) */
 	ArrayList<Activity> getAllActiveActivitiesPerCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID)
 			throws ServerArchipelException;
+
+	/**
+	 * mails the customer's internet orders to the web user, as the web order report lays them out
+	 *
+	 * @param date as 20261231
+	 */
+	void sendInternetOrderViaEmail(Customer customer, ArrayList<InternetOrder> orders, long webUserID, boolean perDepartment, boolean withLines,
+			long date, int viewOption, boolean withFixedLines, boolean withCountedLines, boolean productDescriptionOnly) throws ServerArchipelException;
 }

@@ -1,6 +1,8 @@
 package obvatia.proxy;
 
 import obvatia.bl.customer.DepartmentStockForWeb;
+import obvatia.bl.delivery.InternetOrder;
+import obvatia.bl.delivery.StockCountScheduleWeb;
 import obvatia.bl.product.WebOrder;
 import obvatia.bl.product.WebOrderLine;
 import obvatia.exceptions.ServerArchipelException;
@@ -49,4 +51,53 @@ public interface IStockCountingMgr {
 
 	/** saves the quantities of the lines */
 	void updateWebOrdersByDate(ArrayList<WebOrderLine> lines) throws ServerArchipelException;
+
+	/** the customer's stock counts to come and past, the latest first */
+	ArrayList<StockCountScheduleWeb> getStockCountSchedulesForWeb(long customerID) throws ServerArchipelException;
+
+	/**
+	 * the customer's orders of the count date, one for each distribution point that has products, made where there are none yet;
+	 * each department and distribution point comes with the status of its order
+	 *
+	 * @param countDate as 20261231
+	 */
+	ArrayList<DepartmentStockForWeb> generateInternetOrdersAndGetDepartments(long customerID, long scheduleID, long countDate, long webUserID,
+			long customerLanguageID, long plantLanguageID) throws ServerArchipelException;
+
+	/**
+	 * counted orders that were not confirmed: those of earlier counts, or those of this count that another web user counted
+	 *
+	 * @param delete false: only tells of them
+	 * @return what is or was to delete, null when there is nothing
+	 */
+	String deleteNotConfirmedForCustomer(long customerID, long countDate, boolean delete, boolean countedByOthers, long scheduleID, long webUserID)
+			throws ServerArchipelException;
+
+	/** deletes the orders of earlier counts that were never counted */
+	void deleteNotProcessedForCustomer(long customerID, long scheduleID, long webUserID, long countDate) throws ServerArchipelException;
+
+	/**
+	 * the order of the count date for the distribution point, or null
+	 *
+	 * @param orderTypes what the customer orders on the web, as 1,2,3: linen, garments, sales items
+	 */
+	InternetOrder getInternetOrderForDistributionPoint(long countDate, long customerID, long departmentID, long distributionPointID, String orderTypes,
+			int deliveryDayDetermination) throws ServerArchipelException;
+
+	/** saves the counts of the order's lines: the order is counted */
+	void updateInternetOrdersForWeb(InternetOrder order) throws ServerArchipelException;
+
+	/** the order of the count date for the distribution point is not counted any more */
+	void clearCountsForDepartment(long customerID, long departmentID, long distributionPointID, long countDate) throws ServerArchipelException;
+
+	/**
+	 * confirms the orders given, or else the customer's counted orders that the other arguments choose, and returns them
+	 *
+	 * @param mode AUTOCONFIRM: as the web user confirms them
+	 */
+	ArrayList<InternetOrder> generateAndProcessInternetOrders(long countDate, long departmentID, long distributionPointID, long scheduleID,
+			String orderTypes, long customerID, String mode, long webUserID, ArrayList<InternetOrder> orders) throws ServerArchipelException;
+
+	/** the orders are counted without quantities: nothing is ordered for them */
+	void skipOrders(ArrayList<Long> internetOrderIDs) throws ServerArchipelException;
 }

@@ -177,8 +177,9 @@ public class ABSUtil {
 		for (String text : texts) builder.append(text);
 	}
 
-	/** the date as a number such as 20261231, as the server takes dates */
+	/** the date as a number such as 20261231, as the server takes dates; 0 for no date */
 	public static long fromDateToLong(Date date) {
+		if (date == null) return 0;
 		LocalDate day = toDay(date);
 		return day.getYear() * 10000L + day.getMonthValue() * 100 + day.getDayOfMonth();
 	}

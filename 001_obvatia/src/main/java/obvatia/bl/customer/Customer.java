@@ -35,6 +35,8 @@ public class Customer extends PersistentObject {
 	private boolean lockerManagement;
 	/** 1 when the customer's planned data may be recalculated and reported */
 	private int allowRecalcPlannedData;
+	/** a stock count may be below zero */
+	private boolean allowNegativeStockCount;
 
 	public long getNumber() {
 		return number;
@@ -115,5 +117,9 @@ public class Customer extends PersistentObject {
 	@Override
 	public String toString() {
 		return number + " " + name;
+	}
+
+	public boolean isAllowNegativeStockCount() {
+		return allowNegativeStockCount;
 	}
 }

@@ -16,6 +16,10 @@ public class CustomerInternetOptions implements Serializable {
 	private boolean countOrderFunction;
 	private boolean maintainStdDeliv;
 	private boolean maintainStockLevels;
+	/** what the customer orders on the web: linen, garments, sales items */
+	private boolean orderLinen;
+	private boolean orderGarments;
+	private boolean orderSalesItems;
 
 	public boolean isGarmentsWebPortal() {
 		return garmentsWebPortal;
@@ -47,5 +51,17 @@ public class CustomerInternetOptions implements Serializable {
 
 	public boolean isMaintainStockLevels() {
 		return maintainStockLevels;
+	}
+
+	public boolean isOrderLinen() {
+		return orderLinen;
+	}
+
+	public boolean isOrderGarments() {
+		return orderGarments;
+	}
+
+	public boolean isOrderSalesItems() {
+		return orderSalesItems;
 	}
 }

@@ -10,6 +10,8 @@ public class Department extends PersistentObject {
 	private Customer customer;
 	private long number;
 	private String name;
+	/** the beds in use */
+	private short occupancy;
 
 	public Department(long ID) {
 		super(ID);
@@ -30,5 +32,13 @@ public class Department extends PersistentObject {
 	@Override
 	public String toString() {
 		return number + " " + name;
+	}
+
+	public short getOccupancy() {
+		return occupancy;
+	}
+
+	public void setOccupancy(short occupancy) {
+		this.occupancy = occupancy;
 	}
 }

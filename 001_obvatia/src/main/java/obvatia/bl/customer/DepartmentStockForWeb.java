@@ -24,6 +24,7 @@ public class DepartmentStockForWeb extends PersistentObject {
 		this.distributionNumber = distributionPoint.getDistributionPointNumber();
 		this.distributionDescription = distributionPoint.getDescription();
 		this.status = status;
+		this.occupancy = department.getOccupancy();
 	}
 
 	private Customer customer;
@@ -41,6 +42,10 @@ public class DepartmentStockForWeb extends PersistentObject {
 	/** for an order: 1 nothing ordered yet, 2 ordered */
 	private int status;
 	private String statusDescription;
+	/** the beds in use in the department */
+	private int occupancy;
+	/** chosen in a list */
+	private boolean selected;
 
 	public Customer getCustomer() {
 		return customer;
@@ -100,5 +105,21 @@ public class DepartmentStockForWeb extends PersistentObject {
 
 	public void setStatusDescription(String statusDescription) {
 		this.statusDescription = statusDescription;
+	}
+
+	public int getOccupancy() {
+		return occupancy;
+	}
+
+	public void setOccupancy(int occupancy) {
+		this.occupancy = occupancy;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
 	}
 }

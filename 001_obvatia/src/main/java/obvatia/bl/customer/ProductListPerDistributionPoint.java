@@ -16,6 +16,8 @@ public class ProductListPerDistributionPoint extends PersistentObject {
 	private long plannedDelQtyCurrentYear;
 	/** the most that can be ordered at once, 0: no maximum */
 	private int maxQtyToDeliver;
+	/** delivered at each stock count whatever is counted; 0: the product is counted */
+	private int standardQuantity;
 
 	public Customer getCustomer() {
 		return customer;
@@ -43,5 +45,9 @@ public class ProductListPerDistributionPoint extends PersistentObject {
 
 	public int getMaxQtyToDeliver() {
 		return maxQtyToDeliver;
+	}
+
+	public int getStandardQuantity() {
+		return standardQuantity;
 	}
 }

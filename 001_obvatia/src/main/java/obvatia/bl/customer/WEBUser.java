@@ -36,6 +36,14 @@ public class WEBUser extends PersistentObject {
 	private ArrayList<WebMenuGroup> webMenuGroups = new ArrayList<>();
 	private Timestamp lastinLogTimestamp;
 	private Timestamp lastLogOffTimestamp;
+	/** the user orders linen, garments and sales items */
+	private boolean accessNonGarments;
+	private boolean accessGarments;
+	private boolean accessSalesItems;
+	/** 1 when the user's counted orders are confirmed as they are saved, as system setting AUTOCONFIRMWEBORDER decides */
+	private int autoConfirmWebOrders;
+	/** order reports show the product's description without its code */
+	private boolean productDescriptionOnly;
 
 	public String getLoginName() {
 		return loginName;
@@ -144,5 +152,25 @@ public class WEBUser extends PersistentObject {
 
 	public void setLastLogOffTimestamp(Timestamp lastLogOffTimestamp) {
 		this.lastLogOffTimestamp = lastLogOffTimestamp;
+	}
+
+	public boolean isAccessNonGarments() {
+		return accessNonGarments;
+	}
+
+	public boolean isAccessGarments() {
+		return accessGarments;
+	}
+
+	public boolean isAccessSalesItems() {
+		return accessSalesItems;
+	}
+
+	public int getAutoConfirmWebOrders() {
+		return autoConfirmWebOrders;
+	}
+
+	public boolean isProductDescriptionOnly() {
+		return productDescriptionOnly;
 	}
 }

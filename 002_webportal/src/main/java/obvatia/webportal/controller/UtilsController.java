@@ -163,6 +163,7 @@ public class UtilsController extends AbstractController{
     public static void navigateFromPage(String webPage) {
     	try {
     		HttpServletRequest request = (HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest();
+    		FacesContext.getCurrentInstance().getExternalContext().getFlash().setKeepMessages(true);
     		FacesContext.getCurrentInstance().getExternalContext().redirect(request.getContextPath() + webPage + ".xhtml");
     	} catch (Exception e) {
             Logger.log("", e);

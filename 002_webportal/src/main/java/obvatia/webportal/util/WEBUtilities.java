@@ -49,6 +49,21 @@ public class WEBUtilities {
 		context.responseComplete();
 	}
 
+	/**
+	 * as above, or with onPage the error as a message on the page: the summary, else the text, and the detail, else the exception's
+	 * message, of the severity, else an error
+	 */
+	public static void handleException(String text, Exception ex, FacesContext context, String summary, String detail, FacesMessage.Severity severity,
+			boolean onPage) {
+		if (!onPage) {
+			handleException(text, ex, context);
+			return;
+		}
+		Logger.log(text, ex);
+		context.addMessage(null, new FacesMessage(severity == null ? FacesMessage.SEVERITY_ERROR : severity, summary == null ? text : summary,
+				detail == null ? ex.getMessage() : detail));
+	}
+
 	/** sorts the list by the values of a property of its elements, nulls first */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static void sortCollection(List<?> list, String property) {

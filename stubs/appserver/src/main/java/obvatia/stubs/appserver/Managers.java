@@ -22,7 +22,9 @@ import obvatia.bl.customer.WEBUser;
 import obvatia.bl.customer.WEBUserCustomer;
 import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.InternetOrder;
+import obvatia.bl.delivery.InternetOrderLine;
 import obvatia.bl.delivery.PackingNote;
+import obvatia.bl.delivery.StockCountScheduleWeb;
 import obvatia.bl.garment.Flag;
 import obvatia.bl.garment.Locker;
 import obvatia.bl.garment.WearerEmployment;
@@ -725,5 +727,126 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		long customerID = store.load(distributionPointID, DistributionPoint.class).getCustomer().getID();
 		return store.getAll(PackingNote.class).stream()
 				.anyMatch(pn -> pn.getCustomer().getID() == customerID && ABSUtil.fromDateToLong(pn.getDeliveryDate()) == date);
+	}
+
+	// stock counts: each distribution point with products gets an order of the count date, its lines counted or fixed
+
+	@Override
+	public ArrayList<StockCountScheduleWeb> getStockCountSchedulesForWeb(long customerID) {
+		ArrayList<StockCountScheduleWeb> schedules = find(StockCountScheduleWeb.class, s -> s.getCustomer().getID() == customerID);
+		schedules.sort(Comparator.comparing(StockCountScheduleWeb::getCountDate).reversed());
+		return schedules;
+	}
+
+	private List<InternetOrder> ordersOf(long customerID, Predicate<InternetOrder> condition) {
+		return find(InternetOrder.class, io -> io.getCustomer().getID() == customerID && condition.test(io));
+	}
+
+	private Optional<InternetOrder> orderOf(long customerID, long countDate, long distributionPointID) {
+		return ordersOf(customerID, io -> ABSUtil.fromDateToLong(io.getCountDate()) == countDate && io.getDistributionPointID() == distributionPointID)
+				.stream().findFirst();
+	}
+
+	@Override
+	public synchronized ArrayList<DepartmentStockForWeb> generateInternetOrdersAndGetDepartments(long customerID, long scheduleID, long countDate,
+			long webUserID, long customerLanguageID, long plantLanguageID) throws ServerArchipelException {
+		Customer customer = store.load(customerID, Customer.class);
+		ArrayList<DepartmentStockForWeb> departments = new ArrayList<>();
+		for (DistributionPoint dp : getAllDistributionPointsForCustomer(customerID)) {
+			List<ProductListPerDistributionPoint> products = find(ProductListPerDistributionPoint.class, p -> p.getDistributionPoint().getID() == dp.getID());
+			if (products.isEmpty()) continue;
+			InternetOrder order = orderOf(customerID, countDate, dp.getID()).orElseGet(() -> {
+				InternetOrder made = new InternetOrder(customer, ABSUtil.fromLongToDate(countDate), dp.getDepartment().getID(), dp.getID());
+				for (ProductListPerDistributionPoint p : products) {
+					InternetOrderLine line = p.getStandardQuantity() > 0
+							? new InternetOrderLine(p.getProduct(), 2, String.valueOf(p.getStandardQuantity()), p.getMaxQtyToDeliver(), made.getInternetOrderLines().size())
+							: new InternetOrderLine(p.getProduct(), 1, "0", p.getMaxQtyToDeliver(), made.getInternetOrderLines().size());
+					line.setID(store.nextID());
+					made.getInternetOrderLines().add(line);
+				}
+				store.add(made);
+				return made;
+			});
+			departments.add(new DepartmentStockForWeb(dp, dp.getDepartment(), order.getStatus()));
+		}
+		return departments;
+	}
+
+	@Override
+	public synchronized String deleteNotConfirmedForCustomer(long customerID, long countDate, boolean delete, boolean countedByOthers, long scheduleID,
+			long webUserID) {
+		List<InternetOrder> orders = ordersOf(customerID, io -> io.getStatus() == InternetOrder.STATUS_COUNTED && (countedByOthers
+				? ABSUtil.fromDateToLong(io.getCountDate()) == countDate && io.getWebUser() != null && io.getWebUser().getID() != webUserID
+				: ABSUtil.fromDateToLong(io.getCountDate()) < countDate));
+		if (orders.isEmpty()) return null;
+		if (delete) {
+			store.getAll(InternetOrder.class).removeAll(orders);
+			return null;
+		}
+		return orders.size() + (countedByOthers ? " order(s) of this count were counted by another user, and are counted anew."
+				: " counted order(s) of an earlier count were not confirmed, and are deleted.");
+	}
+
+	@Override
+	public synchronized void deleteNotProcessedForCustomer(long customerID, long scheduleID, long webUserID, long countDate) {
+		store.getAll(InternetOrder.class).removeAll(ordersOf(customerID, io -> io.getStatus() == 1 && ABSUtil.fromDateToLong(io.getCountDate()) < countDate));
+	}
+
+	@Override
+	public InternetOrder getInternetOrderForDistributionPoint(long countDate, long customerID, long departmentID, long distributionPointID,
+			String orderTypes, int deliveryDayDetermination) {
+		return orderOf(customerID, countDate, distributionPointID).orElse(null);
+	}
+
+	@Override
+	public synchronized void updateInternetOrdersForWeb(InternetOrder order) throws ServerArchipelException {
+		InternetOrder stored = store.load(order.getID(), InternetOrder.class);
+		stored.getInternetOrderLines().clear();
+		stored.getInternetOrderLines().addAll(order.getInternetOrderLines());
+		stored.setWebUser(order.getWebUser());
+		if (stored.getStatus() == 1) stored.setStatus(InternetOrder.STATUS_COUNTED);
+	}
+
+	@Override
+	public synchronized void clearCountsForDepartment(long customerID, long departmentID, long distributionPointID, long countDate) {
+		orderOf(customerID, countDate, distributionPointID).ifPresent(order -> {
+			order.getInternetOrderLines().stream().filter(l -> l.getType() == 1).forEach(l -> l.setIntegerQuantity("0"));
+			order.setStatus(1);
+		});
+	}
+
+	@Override
+	public synchronized ArrayList<InternetOrder> generateAndProcessInternetOrders(long countDate, long departmentID, long distributionPointID,
+			long scheduleID, String orderTypes, long customerID, String mode, long webUserID, ArrayList<InternetOrder> orders)
+			throws ServerArchipelException {
+		ArrayList<InternetOrder> processed = new ArrayList<>();
+		for (InternetOrder order : orders) {
+			InternetOrder stored = store.load(order.getID(), InternetOrder.class);
+			stored.setStatus(3);
+			processed.add(stored);
+		}
+		return processed;
+	}
+
+	@Override
+	public synchronized void skipOrders(ArrayList<Long> internetOrderIDs) throws ServerArchipelException {
+		for (long id : internetOrderIDs) {
+			InternetOrder order = store.load(id, InternetOrder.class);
+			order.getInternetOrderLines().forEach(l -> l.setIntegerQuantity("0"));
+			order.setStatus(InternetOrder.STATUS_COUNTED);
+		}
+	}
+
+	@Override
+	public void updateOccupancy(long departmentID, short occupancy) throws ServerArchipelException {
+		store.load(departmentID, Department.class).setOccupancy(occupancy);
+	}
+
+	/** no mail server stands in: the mail is only logged */
+	@Override
+	public void sendInternetOrderViaEmail(Customer customer, ArrayList<InternetOrder> orders, long webUserID, boolean perDepartment, boolean withLines,
+			long date, int viewOption, boolean withFixedLines, boolean withCountedLines, boolean productDescriptionOnly) throws ServerArchipelException {
+		System.out.println("Mail to " + store.load(webUserID, WEBUser.class).getEmailAddress() + ": the orders "
+				+ orders.stream().map(o -> String.valueOf(o.getID())).collect(Collectors.joining(", ")) + " of " + describe(customer));
 	}
 }
