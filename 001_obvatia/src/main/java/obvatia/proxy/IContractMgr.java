@@ -1,6 +1,7 @@
 package obvatia.proxy;
 
 import obvatia.exceptions.ServerArchipelException;
+import obvatia.bl.garment.WearerInventory;
 
 /**
  * what the laundry agreed with its customers: when it visits them and delivers
@@ -26,4 +27,7 @@ public interface IContractMgr {
 	 * @param forOrder true: a visit an order can be delivered with
 	 */
 	boolean isCustomerVisited(long date, long customerID, boolean forOrder) throws ServerArchipelException;
+
+	/** an open work order line waits for a piece of the inventory */
+	boolean existsWorkOrderLine(WearerInventory wearerInventory) throws ServerArchipelException;
 }

@@ -6,6 +6,11 @@ import obvatia.bl.customer.DistributionPoint;
 import obvatia.exceptions.ServerArchipelException;
 
 import java.util.ArrayList;
+import obvatia.bl.PersistentObject;
+import obvatia.bl.customer.Customer;
+import obvatia.bl.customer.Department;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.garment.ReasonCode;
 
 /**
  * customers and their web users
@@ -60,4 +65,37 @@ public interface ICustomerMgr {
 	ArrayList<DeliveryPoint> getAllDeliveryPointsPerCustomer(long customerID, String onlyActive, boolean withMainCustomer) throws ServerArchipelException;
 
 	ArrayList<DistributionPoint> getAllDistributionPointsForCustomer(long customerID) throws ServerArchipelException;
+
+	<T extends PersistentObject> T genericLoad(long id, Class<T> type) throws ServerArchipelException;
+
+	/** the customer with its settings */
+	Customer getCustomerInfo(long customerID) throws ServerArchipelException;
+
+	/** the customers, other than this one, that the web user may move wearers to */
+	ArrayList<Customer> loadCustomersForMoveWearerEmployment(long customerID, long webUserID) throws ServerArchipelException;
+
+	/** the customer's cost centers that the web user sees */
+	ArrayList<CostCenter> getAllCostCentersForCustomerForWeb(long customerID, long webUserID) throws ServerArchipelException;
+
+	/** how many of the customer's cost centers a wearer may be moved to by the web user */
+	int countMoveToCostCentersForCustomerWebUserCount(long customerID, long webUserID) throws ServerArchipelException;
+
+	/** the customer's departments under the cost center that the web user sees */
+	ArrayList<Department> getDepartmentsByCostCenterForWeb(long customerID, long webUserID, long costCenterID) throws ServerArchipelException;
+
+	/** how many of the customer's departments the web user sees */
+	int countDepartmentsForWebMoveEmployment(long webUserID, long customerID) throws ServerArchipelException;
+
+	/** the customer's distribution points in the department and cost center that the web user sees */
+	ArrayList<DistributionPoint> getAllDistrPontsForCustomerAndDepartmentForWeb(long customerID, long departmentID, long webUserID, long costCenterID)
+			throws ServerArchipelException;
+
+	/** the delivery point the distribution point is delivered at */
+	DeliveryPoint getDeliveryPointForDistribPoint(long distributionPointID) throws ServerArchipelException;
+
+	/** the reasons a wearer may be moved for */
+	ArrayList<ReasonCode> getReasonCodesForWebMoveToEmployment(long languageID) throws ServerArchipelException;
+
+	/** the customer's terms for the product in the size and finishing, or null */
+	ProductListPerCustomer loadPLPForWeb(long productID, long sizeID, long finishingMethodID, long customerID) throws ServerArchipelException;
 }

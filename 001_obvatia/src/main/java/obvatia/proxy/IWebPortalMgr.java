@@ -79,4 +79,7 @@ public interface IWebPortalMgr {
 	ArrayList<ProductListPerDistributionPoint> getPLPDForReportWebPlannedData(long webUserID, ArrayList<Long> customerIDs, long fromDate, long toDate,
 			ArrayList<Long> costCenterIDs, ArrayList<Long> departmentIDs, ArrayList<Long> distributionPointIDs, ArrayList<Long> productGroupIDs,
 			ArrayList<Long> productIDs, ArrayList<Long> activityIDs) throws ServerArchipelException;
+
+	/** the customer a wearer moves to, with its settings */
+	Customer loadCustomerForMoveWearer(long customerID) throws ServerArchipelException;
 }

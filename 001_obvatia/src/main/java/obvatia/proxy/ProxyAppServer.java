@@ -249,4 +249,16 @@ public class ProxyAppServer {
 	public IContractMgr getContractMgr() {
 		return getManager(IContractMgr.class);
 	}
+
+	public IProductMgr getProductMgr() {
+		return getManager(IProductMgr.class);
+	}
+
+	public IPlantMgr getPlantMgr() {
+		return getManager(IPlantMgr.class);
+	}
+
+	public IScanMgr getScanMgr() {
+		return getManager(IScanMgr.class);
+	}
 }

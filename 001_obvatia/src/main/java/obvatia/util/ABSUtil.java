@@ -151,7 +151,7 @@ public class ABSUtil {
 
 	/** compares the days of two dates, whatever their times: below 0, 0 or above 0 */
 	public static int compareSQLDates(Date date1, Date date2) {
-		return toDay(date1).compareTo(toDay(date2));
+		return Integer.signum(toDay(date1).compareTo(toDay(date2)));
 	}
 
 	private static LocalDate toDay(Date date) {
@@ -195,5 +195,16 @@ public class ABSUtil {
 	/** the date of a number such as 20261231 */
 	public static java.sql.Date fromLongToDate(long date) {
 		return java.sql.Date.valueOf(LocalDate.of((int) (date / 10000), (int) (date / 100 % 100), (int) (date % 100)));
+	}
+
+	/** today, without its time */
+	public static java.sql.Date getTruncSysdate() {
+		return java.sql.Date.valueOf(LocalDate.now());
+	}
+
+	/** today lies from the first date to the second */
+	public static boolean isActive(Date dateActive, Date dateInactive) {
+		Date today = getTruncSysdate();
+		return compareSQLDates(dateActive, today) <= 0 && compareSQLDates(today, dateInactive) <= 0;
 	}
 }

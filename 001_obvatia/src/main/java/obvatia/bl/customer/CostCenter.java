@@ -23,4 +23,8 @@ public class CostCenter extends PersistentObject {
 	public String toString() {
 		return number + " " + description;
 	}
+
+	public String getDescription() {
+		return description;
+	}
 }

@@ -35,6 +35,11 @@ public class Customer extends PersistentObject {
 	private boolean lockerManagement;
 	/** 1 when the customer's planned data may be recalculated and reported */
 	private int allowRecalcPlannedData;
+	private int garmentRentSpecification;
+	private boolean usesGarmentDispenser;
+	/** every wearer must use a garment dispenser */
+	private boolean useDispenserObligated;
+	private CustomerLockerManagement customerLockerManagement;
 
 	public long getNumber() {
 		return number;
@@ -115,5 +120,28 @@ public class Customer extends PersistentObject {
 	@Override
 	public String toString() {
 		return number + " " + name;
+	}
+
+	public Customer() {
+	}
+
+	public Customer(long ID) {
+		super(ID);
+	}
+
+	public int getGarmentRentSpecification() {
+		return garmentRentSpecification;
+	}
+
+	public boolean isUsesGarmentDispenser() {
+		return usesGarmentDispenser;
+	}
+
+	public boolean isUseDispenserObligated() {
+		return useDispenserObligated;
+	}
+
+	public CustomerLockerManagement getCustomerLockerManagement() {
+		return customerLockerManagement;
 	}
 }

@@ -16,6 +16,8 @@ public class CustomerInternetOptions implements Serializable {
 	private boolean countOrderFunction;
 	private boolean maintainStdDeliv;
 	private boolean maintainStockLevels;
+	/** wearers' inventories follow their functions */
+	private boolean garmentsUseFunctions;
 
 	public boolean isGarmentsWebPortal() {
 		return garmentsWebPortal;
@@ -47,5 +49,9 @@ public class CustomerInternetOptions implements Serializable {
 
 	public boolean isMaintainStockLevels() {
 		return maintainStockLevels;
+	}
+
+	public boolean isGarmentsUseFunctions() {
+		return garmentsUseFunctions;
 	}
 }

@@ -31,4 +31,9 @@ public class Department extends PersistentObject {
 	public String toString() {
 		return number + " " + name;
 	}
+
+	/** its name */
+	public String getDescription() {
+		return name;
+	}
 }

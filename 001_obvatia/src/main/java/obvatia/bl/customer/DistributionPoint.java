@@ -13,6 +13,8 @@ public class DistributionPoint extends PersistentObject implements Comparator<Di
 	private String description;
 	private Department department;
 	private Customer customer;
+	private CostCenter costCenter;
+	private DeliveryPoint deliveryPoint;
 
 	public DistributionPoint() {
 	}
@@ -57,5 +59,17 @@ public class DistributionPoint extends PersistentObject implements Comparator<Di
 	@Override
 	public String toString() {
 		return distributionPointNumber + " " + description;
+	}
+
+	public CostCenter getCostCenter() {
+		return costCenter;
+	}
+
+	public void setCostCenter(CostCenter costCenter) {
+		this.costCenter = costCenter;
+	}
+
+	public DeliveryPoint getDeliveryPoint() {
+		return deliveryPoint;
 	}
 }

@@ -36,6 +36,15 @@ public class WEBUser extends PersistentObject {
 	private ArrayList<WebMenuGroup> webMenuGroups = new ArrayList<>();
 	private Timestamp lastinLogTimestamp;
 	private Timestamp lastLogOffTimestamp;
+	private ArrayList<WEBUserCustomer> allCustomers;
+	private int allowCreateBudgetTransactions;
+	private int allowMoveWearer;
+	/** products show their description without their code */
+	private boolean productDescriptionOnly;
+	/** 1: sizes without the standard length highlighted */
+	private int sizeSelection;
+	/** 1: may not remove employments holding unique garments */
+	private int wearerAccess;
 
 	public String getLoginName() {
 		return loginName;
@@ -144,5 +153,29 @@ public class WEBUser extends PersistentObject {
 
 	public void setLastLogOffTimestamp(Timestamp lastLogOffTimestamp) {
 		this.lastLogOffTimestamp = lastLogOffTimestamp;
+	}
+
+	public ArrayList<WEBUserCustomer> getAllCustomers() {
+		return allCustomers;
+	}
+
+	public int getAllowCreateBudgetTransactions() {
+		return allowCreateBudgetTransactions;
+	}
+
+	public int getAllowMoveWearer() {
+		return allowMoveWearer;
+	}
+
+	public boolean isProductDescriptionOnly() {
+		return productDescriptionOnly;
+	}
+
+	public int getSizeSelection() {
+		return sizeSelection;
+	}
+
+	public int getWearerAccess() {
+		return wearerAccess;
 	}
 }

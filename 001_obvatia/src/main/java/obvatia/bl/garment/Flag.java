@@ -16,6 +16,11 @@ public class Flag extends PersistentObject {
 	/** 0 for a flag that is set by hand */
 	private int autoFlagType;
 	private Plant plant;
+	private String description;
+	/** the description in the user's language */
+	private String strDescription;
+	/** what moving a flagged wearer does: 0 and 3 forbid it */
+	private int transfer;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 
 	public String getCode() {
@@ -42,5 +47,33 @@ public class Flag extends PersistentObject {
 
 	public Plant getPlant() {
 		return plant;
+	}
+
+	public Flag() {
+	}
+
+	public Flag(long ID) {
+		super(ID);
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public String getStrDescription() {
+		return strDescription;
+	}
+
+	public void setStrDescription(String strDescription) {
+		this.strDescription = strDescription;
+	}
+
+	public int getTransfer() {
+		return transfer;
+	}
+
+	/** the first of its descriptions, or null */
+	public DescriptionObject getFirstDescription() {
+		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
 	}
 }

@@ -18,6 +18,9 @@ public class Locker extends PersistentObject {
 	private String keyCombination;
 	/** FREE, IN_USE or OUT_OF_USE */
 	private int lockerStatus = FREE;
+	/** the employment whose locker it is */
+	private WearerEmployment connectedWearerEmp;
+	private String lockerSortGroup;
 
 	public Customer getCustomer() {
 		return customer;
@@ -65,5 +68,20 @@ public class Locker extends PersistentObject {
 
 	public void setLockerStatus(int lockerStatus) {
 		this.lockerStatus = lockerStatus;
+	}
+
+	public Locker() {
+	}
+
+	public Locker(long ID) {
+		super(ID);
+	}
+
+	public void setConnectedWearerEmp(WearerEmployment connectedWearerEmp) {
+		this.connectedWearerEmp = connectedWearerEmp;
+	}
+
+	public void setLockerSortGroup(String lockerSortGroup) {
+		this.lockerSortGroup = lockerSortGroup;
 	}
 }

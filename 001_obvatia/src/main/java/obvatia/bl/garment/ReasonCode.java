@@ -12,6 +12,7 @@ import java.util.ArrayList;
 public class ReasonCode extends PersistentObject {
 
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
+	private String description;
 
 	/** the description in the language, or null */
 	public DescriptionObject getDescription(Language language) {
@@ -28,5 +29,9 @@ public class ReasonCode extends PersistentObject {
 
 	public void addDescription(DescriptionObject description) {
 		allDescriptions.add(description);
+	}
+
+	public String getDescription() {
+		return description;
 	}
 }

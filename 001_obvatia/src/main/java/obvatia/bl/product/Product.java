@@ -1,6 +1,10 @@
 package obvatia.bl.product;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.garment.Image;
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.customer.Language;
+import java.util.ArrayList;
 
 /**
  * an article of the laundry: a garment or a linen product
@@ -9,6 +13,10 @@ public class Product extends PersistentObject {
 
 	private String code;
 	private String description;
+	/** the description in the user's language */
+	private String strDescription;
+	private Image image;
+	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 
 	public String getCode() {
 		return code;
@@ -21,5 +29,22 @@ public class Product extends PersistentObject {
 	@Override
 	public String toString() {
 		return code + " " + description;
+	}
+
+	public String getStrDescription() {
+		return strDescription;
+	}
+
+	public Image getImage() {
+		return image;
+	}
+
+	public void setImage(Image image) {
+		this.image = image;
+	}
+
+	/** the description in the language, or null */
+	public DescriptionObject getDescription(Language language) {
+		return DescriptionObject.inLanguage(allDescriptions, language);
 	}
 }

@@ -604,6 +604,7 @@ public class LoginController extends AbstractController
        
        Integer systemSettingWEARERINVPHASEDOUTPRODUCT = (Integer)ProxyAppServer.getInstance().getSettingValue(plant,"WEARERINVPHASEDOUTPRODUCT");
        session.setAttribute("systemSettingWEARERINVPHASEDOUTPRODUCT", systemSettingWEARERINVPHASEDOUTPRODUCT);    
+       session.setAttribute("ALLOWCHANGEQTYDEFAULTINV", ProxyAppServer.getInstance().getBooleanSettingValue("ALLOWCHANGEQTYDEFAULTINV"));
        
       // add ALLOWWEBORDERPASTDEADLINE to session
       Integer systemSettingALLOWWEBORDERPASTDEADLINE = (Integer)ProxyAppServer.getInstance().getSettingValue(plant, "ALLOWWEBORDERPASTDEADLINE");

@@ -1,5 +1,8 @@
 package obvatia.webportal.util;
 
+import java.util.ArrayList;
+import obvatia.bl.customer.Language;
+import obvatia.bl.DescriptionObject;
 import obvatia.newprintingengine.ReportEngineNew;
 import obvatia.webportal.controller.UtilsController;
 
@@ -42,7 +45,7 @@ public class WEBUtilities {
 	}
 
 	/** logs the exception and shows the error page, with the text and the exception's message */
-	public static void handleException(String text, Exception ex, FacesContext context) {
+	public static void handleException(String text, Throwable ex, FacesContext context) {
 		Logger.log(text, ex);
 		Faces.setFlashAttribute("errorMessage", (text == null || text.isEmpty() ? "" : text + ": ") + ex.getMessage());
 		UtilsController.navigateFromPage("/error/error");
@@ -96,5 +99,34 @@ public class WEBUtilities {
 	public static Object retreiveIdForAbsSelectItem(List<AbsSelectItem> items, String value) {
 		return items.stream().filter(item -> String.valueOf(item.getValue()).equals(value)).map(item -> (Object) item.getPersistentObjectId())
 				.findFirst().orElse(null);
+	}
+
+	/**
+	 * sets the object's description (its strDescription) to its description in the language, else in the plant's
+	 * language, else to the value of the property (none when null)
+	 */
+	public static void prepareMLDescription(Object object, Language language, Language plantLanguage, String property) {
+		try {
+			Method described = object.getClass().getMethod("getDescription", Language.class);
+			DescriptionObject description = (DescriptionObject) described.invoke(object, language);
+			if ((description == null || description.getDescription() == null) && plantLanguage != null) {
+				description = (DescriptionObject) described.invoke(object, plantLanguage);
+			}
+			String text = description != null ? description.getDescription() : null;
+			if (text == null && property != null) {
+				text = String.valueOf(object.getClass().getMethod("get" + Character.toUpperCase(property.charAt(0)) + property.substring(1)).invoke(object));
+			}
+			object.getClass().getMethod("setStrDescription", String.class).invoke(object, text);
+		} catch (ReflectiveOperationException ex) {
+			throw new IllegalArgumentException(ex);
+		}
+	}
+
+	/** the objects, each described as by prepareMLDescription, sorted by their descriptions */
+	public static <T> ArrayList<T> prepareMLCollection(ArrayList<T> objects, Language language, Language plantLanguage, String property) {
+		if (objects == null) return null;
+		for (T object : objects) prepareMLDescription(object, language, plantLanguage, property);
+		sortCollection(objects, "strDescription");
+		return objects;
 	}
 }

@@ -36,7 +36,7 @@ class WearerActionIT extends PortalTest {
 	void wearersAreFoundByTheFiltersAndTheSearchIsKept() throws Exception {
 		try (WebClient browser = Portal.browser()) {
 			HtmlPage page = (HtmlPage) Portal.menu(portal.logIn(browser, "bob", "bob-pw"), "Wearers");
-			assertEquals(List.of("1001/1 JONES Mary Jones E-17 1 Surgery costs 20 Surgery A 002 New wearer"), wearers(search(page, "1", "4", "jon", "1")));
+			assertEquals(List.of("1001/1 JONES Mary Jones E-17 1 Surgery costs 20 Surgery A 002 New wearer Details"), wearers(search(page, "1", "4", "jon", "1")));
 			assertEquals(List.of("1001/1", "1002/1"), numbers(search(page, "1", "1", "", "1")), "active ones");
 			assertEquals(List.of("1003/1"), numbers(search(page, "1", "1", "", "2")), "inactive ones");
 

@@ -160,4 +160,9 @@ public class DataStore {
 	public void removeAll(String className) {
 		objects.remove(className);
 	}
+
+	/** links an object that came from outside, and what it holds, to the stored objects */
+	public void attach(Object object) {
+		link(object, Collections.newSetFromMap(new IdentityHashMap<>()));
+	}
 }

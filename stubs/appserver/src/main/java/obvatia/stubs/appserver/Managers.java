@@ -52,6 +52,29 @@ import obvatia.proxy.IWebPortalMgr;
 import obvatia.util.ABSArrayList;
 import obvatia.util.ABSUtil;
 import obvatia.util.SelectionCriteria;
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.customer.ProductListPerCustomer;
+import obvatia.bl.garment.EmblemTemplate;
+import obvatia.bl.garment.GarmentDispenser;
+import obvatia.bl.garment.LockerAlreadyExistsException;
+import obvatia.bl.garment.ReasonCode;
+import obvatia.bl.garment.StandardInventory;
+import obvatia.bl.garment.WearerFunction;
+import obvatia.bl.garment.WearerInventory;
+import obvatia.bl.garment.WorkOrderLine;
+import obvatia.bl.product.FinishingMethod;
+import obvatia.bl.product.Modification;
+import obvatia.bl.product.ProductFinishingMethod;
+import obvatia.bl.product.ProductModificationGroup;
+import obvatia.bl.product.ProductSize;
+import obvatia.bl.product.SizeDefinition;
+import obvatia.bl.product.Supplier;
+import obvatia.bl.product.SupplierProduct;
+import obvatia.bl.scan.AutomaticFlag;
+import obvatia.dto.product.DTOProductConversion;
+import obvatia.proxy.IPlantMgr;
+import obvatia.proxy.IProductMgr;
+import obvatia.proxy.IScanMgr;
 
 import java.io.Serializable;
 import java.math.BigInteger;
@@ -75,7 +98,7 @@ import java.util.stream.Collectors;
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
 public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
-		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr, IContractMgr {
+		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr, IContractMgr, IProductMgr, IPlantMgr, IScanMgr {
 
 	/** how a password kept as its hash starts */
 	private static final String HASHED = "{SHA-256}";
@@ -725,5 +748,586 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		long customerID = store.load(distributionPointID, DistributionPoint.class).getCustomer().getID();
 		return store.getAll(PackingNote.class).stream()
 				.anyMatch(pn -> pn.getCustomer().getID() == customerID && ABSUtil.fromDateToLong(pn.getDeliveryDate()) == date);
+	}
+
+	// wearers
+
+	/** sets a field of a business object, as the real server's persistence does */
+	private static void put(Object object, String field, Object value) {
+		for (Class<?> c = object.getClass(); c != Object.class; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(field);
+				f.setAccessible(true);
+				f.set(object, value);
+				return;
+			} catch (NoSuchFieldException ex) {
+				// in the superclass
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		throw new IllegalArgumentException("No field " + field + " in " + object.getClass().getSimpleName());
+	}
+
+	/** copies the source's fields (those its class has) into the target */
+	private static <T> T copyInto(T target, Object source) {
+		for (Class<?> c = source.getClass(); c != Object.class; c = c.getSuperclass()) {
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				if (java.lang.reflect.Modifier.isStatic(f.getModifiers())) continue;
+				f.setAccessible(true);
+				try {
+					put(target, f.getName(), f.get(source));
+				} catch (IllegalAccessException ex) {
+					throw new IllegalStateException(ex);
+				}
+			}
+		}
+		return target;
+	}
+
+	private static java.sql.Date date(long date) {
+		return ABSUtil.fromLongToDate(date);
+	}
+
+	private static boolean active(Date dateInactive) {
+		return dateInactive == null || ABSUtil.compareSQLDates(ABSUtil.getTruncSysdate(), dateInactive) <= 0;
+	}
+
+	/** the product described in the language, else by its description */
+	private Product described(Product product, long languageID) {
+		Language language = new Language();
+		language.setID(languageID);
+		DescriptionObject d = product.getDescription(language);
+		put(product, "strDescription", d != null ? d.getDescription() : product.getDescription());
+		return product;
+	}
+
+	/** an employment as the portal sent it, its links to the stored objects, its cost center and department its distribution point's */
+	private WearerEmployment stored(WearerEmployment received, Wearer wearer) throws ServerArchipelException {
+		put(received, "wearer", wearer);
+		put(received, "customer", wearer.getCustomer());
+		if (received.getDistributionPoint() != null) {
+			DistributionPoint dp = store.load(received.getDistributionPoint().getID(), DistributionPoint.class);
+			received.setDistributionPoint(dp);
+			put(received, "costCenter", dp.getCostCenter());
+			put(received, "department", dp.getDepartment());
+		}
+		if (received.getLocker() != null) {
+			if (received.getLocker().getID() <= 0) {
+				Locker locker = received.getLocker();
+				locker.setCustomer(wearer.getCustomer());
+				locker.setLockerStatus(Locker.IN_USE);
+				store.add(locker);
+			} else {
+				Locker locker = store.load(received.getLocker().getID(), Locker.class);
+				boolean taken = store.getAll(WearerEmployment.class).stream().anyMatch(we -> we.getID() != received.getID() && we.getLocker() != null
+						&& we.getLocker().getID() == locker.getID() && active(we.getDateInactive()));
+				if (taken) throw new LockerAlreadyExistsException("Locker " + locker.getBank() + " " + locker.getLocker() + " is in use");
+				locker.setLockerStatus(Locker.IN_USE);
+				received.setLocker(locker);
+			}
+		}
+		store.attach(received);
+		return received;
+	}
+
+	@Override
+	public Customer getCustomerInfo(long customerID) throws ServerArchipelException {
+		return store.load(customerID, Customer.class);
+	}
+
+	@Override
+	public Customer loadCustomerForMoveWearer(long customerID) throws ServerArchipelException {
+		return store.load(customerID, Customer.class);
+	}
+
+	@Override
+	public ArrayList<Customer> loadCustomersForMoveWearerEmployment(long customerID, long webUserID) {
+		return getWebUserCustomers(webUserID).stream().map(WEBUserCustomer::getCustomer).filter(c -> c.getID() != customerID && c.isActive())
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<CostCenter> getAllCostCentersForCustomerForWeb(long customerID, long webUserID) {
+		return find(CostCenter.class, cc -> cc.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public int countMoveToCostCentersForCustomerWebUserCount(long customerID, long webUserID) {
+		return getAllCostCentersForCustomerForWeb(customerID, webUserID).size();
+	}
+
+	/** the customer's distribution points under the cost center (-1 any) and department (-1 any) */
+	private ArrayList<DistributionPoint> distributionPoints(long customerID, long costCenterID, long departmentID) {
+		return find(DistributionPoint.class, dp -> dp.getCustomer().getID() == customerID
+				&& (costCenterID <= 0 || dp.getCostCenter() != null && dp.getCostCenter().getID() == costCenterID)
+				&& (departmentID <= 0 || dp.getDepartment() != null && dp.getDepartment().getID() == departmentID));
+	}
+
+	@Override
+	public ArrayList<Department> getDepartmentsByCostCenterForWeb(long customerID, long webUserID, long costCenterID) {
+		return distributionPoints(customerID, costCenterID, -1).stream().map(DistributionPoint::getDepartment).distinct()
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public int countDepartmentsForWebMoveEmployment(long webUserID, long customerID) {
+		return find(Department.class, d -> d.getCustomer().getID() == customerID).size();
+	}
+
+	@Override
+	public ArrayList<DistributionPoint> getAllDistrPontsForCustomerAndDepartmentForWeb(long customerID, long departmentID, long webUserID, long costCenterID) {
+		return distributionPoints(customerID, costCenterID, departmentID);
+	}
+
+	@Override
+	public DeliveryPoint getDeliveryPointForDistribPoint(long distributionPointID) throws ServerArchipelException {
+		return store.load(distributionPointID, DistributionPoint.class).getDeliveryPoint();
+	}
+
+	@Override
+	public ArrayList<ReasonCode> getReasonCodesForWebMoveToEmployment(long languageID) {
+		return new ArrayList<>(store.getAll(ReasonCode.class));
+	}
+
+	@Override
+	public ProductListPerCustomer loadPLPForWeb(long productID, long sizeID, long finishingMethodID, long customerID) {
+		return store.getAll(ProductListPerCustomer.class).stream().filter(plpc -> plpc.getCustomer().getID() == customerID
+				&& plpc.getProduct().getID() == productID && plpc.getSizeDefinition().getID() == sizeID && plpc.getFinishingMethod().getID() == finishingMethodID)
+				.findFirst().orElse(null);
+	}
+
+	@Override
+	public void updateColumn(String className, String column, long id, java.sql.Date value) throws ServerArchipelException {
+		try {
+			put(store.load(id, Class.forName("obvatia.bl.garment." + className).asSubclass(PersistentObject.class)), column, value);
+		} catch (ClassNotFoundException ex) {
+			throw new ServerArchipelException("No class " + className);
+		}
+	}
+
+	@Override
+	public long addWearer(Wearer wearer) throws ServerArchipelException {
+		if (getWearerByNumber(wearer.getCustomer().getID(), wearer.getWearerNumber()) != -1) {
+			throw new ServerArchipelException("The customer has a wearer " + wearer.getWearerNumber() + " already");
+		}
+		put(wearer, "customer", store.load(wearer.getCustomer().getID(), Customer.class));
+		long id = store.add(wearer);
+		for (WearerEmployment we : wearer.getWearerEmployments()) {
+			put(we, "dateActive", wearer.getDateActive());
+			store.add(stored(we, wearer));
+		}
+		store.attach(wearer);
+		return id;
+	}
+
+	@Override
+	public void updateWearer(Wearer wearer, boolean changeDateInactive, long webUserID, boolean releaseLockers) throws ServerArchipelException {
+		Wearer saved = store.load(wearer.getID(), Wearer.class);
+		ArrayList<WearerEmployment> employments = saved.getWearerEmployments();
+		copyInto(saved, wearer);
+		put(saved, "wearerEmployments", employments);
+		for (WearerEmployment received : wearer.getWearerEmployments()) {
+			WearerEmployment employment = store.load(received.getID(), WearerEmployment.class);
+			Locker before = employment.getLocker();
+			copyInto(employment, stored(received, saved));
+			if (changeDateInactive) put(employment, "dateInactive", saved.getDateInactive());
+			if (before != null && (employment.getLocker() == null || employment.getLocker().getID() != before.getID())) before.setLockerStatus(Locker.FREE);
+		}
+		store.attach(saved);
+	}
+
+	@Override
+	public long addWearerEmployment(WearerEmployment wearerEmployment) throws ServerArchipelException {
+		Wearer wearer = store.load(wearerEmployment.getWearer().getID(), Wearer.class);
+		put(wearerEmployment, "dateActive", ABSUtil.getTruncSysdate());
+		long id = store.add(stored(wearerEmployment, wearer));
+		wearer.getWearerEmployments().add(wearerEmployment);
+		return id;
+	}
+
+	@Override
+	public boolean checkIfDeleteWearerEmployment(long wearerEmploymentID) {
+		return store.getAll(WearerInventory.class).stream().noneMatch(wi -> wi.getWearerEmployment().getID() == wearerEmploymentID && wi.getCircInventory() > 0);
+	}
+
+	@Override
+	public void deleteWearerEmployment(long wearerEmploymentID) throws ServerArchipelException {
+		WearerEmployment employment = store.load(wearerEmploymentID, WearerEmployment.class);
+		if (employment.getLocker() != null) employment.getLocker().setLockerStatus(Locker.FREE);
+		employment.getWearer().getWearerEmployments().removeIf(we -> we.getID() == wearerEmploymentID);
+		store.getAll(WearerEmployment.class).remove(employment);
+	}
+
+	/** the employment's work orders not yet done */
+	private ArrayList<WorkOrder> openWorkOrders(long wearerEmploymentID) {
+		return find(WorkOrder.class, wo -> wo.getWearerEmployment().getID() == wearerEmploymentID && wo.getCompletionDate() == null
+				&& !"09".equals(wo.getStatus().getCode()));
+	}
+
+	@Override
+	public boolean checkIfExistsPendingWorkOrders(long wearerEmploymentID) {
+		return openWorkOrders(wearerEmploymentID).isEmpty();
+	}
+
+	@Override
+	public Locker getLocker(String bank, String locker, long customerID, long deliveryPointID) {
+		return store.getAll(Locker.class).stream().filter(l -> l.getCustomer().getID() == customerID && java.util.Objects.equals(l.getBank(), bank)
+				&& java.util.Objects.equals(l.getLocker(), locker) && (deliveryPointID <= 0 || l.getDeliveryPoint().getID() == deliveryPointID)).findFirst().orElse(null);
+	}
+
+	@Override
+	public Locker getLocker(long lockerID) throws ServerArchipelException {
+		return store.load(lockerID, Locker.class);
+	}
+
+	@Override
+	public List<String> getAllBanksForCustomer(long customerID, boolean onlyFree, long deliveryPointID) {
+		return getAllLockersForDeliveryPointAndCustomer(customerID, deliveryPointID, onlyFree ? Locker.FREE : 0).stream().map(Locker::getBank).distinct()
+				.collect(Collectors.toList());
+	}
+
+	@Override
+	public ArrayList<WearerInventory> getAllWearerInventoriesForWEB(long customerID, long wearerEmploymentID, long languageID) {
+		ArrayList<WearerInventory> found = find(WearerInventory.class, wi -> wi.getWearerEmployment().getID() == wearerEmploymentID);
+		found.forEach(wi -> described(wi.getProduct(), languageID));
+		return found;
+	}
+
+	@Override
+	public ArrayList<WearerInventory> getAllWearerInventorys(SelectionCriteria criteria) {
+		ArrayList<WearerInventory> found = new ArrayList<>();
+		for (WearerInventory wi : store.getAll(WearerInventory.class)) {
+			Map<String, Object> fields = new HashMap<>();
+			fields.put("weareremployment_id", wi.getWearerEmployment().getID());
+			fields.put("emblemTemplate", wi.getEmblemTemplate() == null ? 0L : wi.getEmblemTemplate().getID());
+			if (Criteria.meets(fields, criteria)) found.add(wi);
+		}
+		return found;
+	}
+
+	@Override
+	public WearerInventory getWearerInventory(long wearerInventoryID) throws ServerArchipelException {
+		return store.load(wearerInventoryID, WearerInventory.class);
+	}
+
+	@Override
+	public WearerInventory getWearerInventory(long wearerEmploymentID, long productID, long sizeID) {
+		return store.getAll(WearerInventory.class).stream().filter(wi -> wi.getWearerEmployment().getID() == wearerEmploymentID
+				&& wi.getProduct().getID() == productID && wi.getSizeDefinition().getID() == sizeID).findFirst().orElse(null);
+	}
+
+	/** the inventory's modifications of the IDs (0 or less: none) */
+	private ArrayList<Modification> modifications(long... ids) throws ServerArchipelException {
+		ArrayList<Modification> found = new ArrayList<>();
+		for (long id : ids) {
+			if (id > 0) found.add(store.load(id, Modification.class));
+		}
+		return found;
+	}
+
+	@Override
+	public long addWearerInventory(long wearerEmploymentID, long productID, long sizeID, long finishingMethodID, long emblemTemplateID, int changesPerWeek,
+			int maxInventory, String remark, boolean fromWeb, int dispenseCredit, long dateActive, long dateInactive, long modification1ID,
+			long modification2ID, long modification3ID) throws ServerArchipelException {
+		WearerInventory wi = new WearerInventory();
+		wi.setWearerEmployment(store.load(wearerEmploymentID, WearerEmployment.class));
+		wi.setProduct(store.load(productID, Product.class));
+		wi.setSizeDefinition(store.load(sizeID, SizeDefinition.class));
+		wi.setFinishingMethod(store.load(finishingMethodID, FinishingMethod.class));
+		put(wi, "emblemTemplate", emblemTemplateID > 0 ? store.load(emblemTemplateID, EmblemTemplate.class) : null);
+		put(wi, "allModifications", modifications(modification1ID, modification2ID, modification3ID));
+		put(wi, "changesPerWeek", changesPerWeek);
+		put(wi, "maxInventory", maxInventory);
+		put(wi, "toBeOrdered", maxInventory);
+		put(wi, "remark", remark);
+		put(wi, "dateActive", date(dateActive));
+		put(wi, "dateInActive", date(dateInactive));
+		return store.add(wi);
+	}
+
+	@Override
+	public void updateWearerInventory(long wearerInventoryID, long emblemTemplateID, int changesPerWeek, int maxInventory, String remark, boolean fromWeb,
+			int dispenseCredit, long dateActive, long dateInactive, long modification1ID, long modification2ID, long modification3ID, long sizeID)
+			throws ServerArchipelException {
+		WearerInventory wi = store.load(wearerInventoryID, WearerInventory.class);
+		put(wi, "emblemTemplate", emblemTemplateID > 0 ? store.load(emblemTemplateID, EmblemTemplate.class) : null);
+		put(wi, "allModifications", modifications(modification1ID, modification2ID, modification3ID));
+		put(wi, "toBeOrdered", Math.max(0, maxInventory - wi.getCircInventory()));
+		put(wi, "changesPerWeek", changesPerWeek);
+		put(wi, "maxInventory", maxInventory);
+		put(wi, "remark", remark);
+		put(wi, "dateActive", date(dateActive));
+		put(wi, "dateInActive", date(dateInactive));
+		if (sizeID > 0) wi.setSizeDefinition(store.load(sizeID, SizeDefinition.class));
+	}
+
+	@Override
+	public void updateWearerInventoriesDateInactive(List<Long> wearerInventoryIDs, long dateInactive) throws ServerArchipelException {
+		for (long id : wearerInventoryIDs) put(store.load(id, WearerInventory.class), "dateInActive", date(dateInactive));
+	}
+
+	/** the customer's terms of its products */
+	private List<ProductListPerCustomer> plpcs(long customerID) {
+		return store.getAll(ProductListPerCustomer.class).stream().filter(plpc -> plpc.getCustomer().getID() == customerID).collect(Collectors.toList());
+	}
+
+	@Override
+	public ArrayList<Product> getGarmentsForWEB(long customerID, long wearerFunctionID, long languageID) {
+		return plpcs(customerID).stream().map(ProductListPerCustomer::getProduct).distinct()
+				.filter(p -> wearerFunctionID <= 0 || store.getAll(StandardInventory.class).stream()
+						.anyMatch(si -> si.getWearerFunction().getID() == wearerFunctionID && si.getProduct().getID() == p.getID()))
+				.map(p -> described(p, languageID)).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public long getFirstProductWithoutInvLine(long wearerEmploymentID, String productIDs, int wearerFunctionID) {
+		for (String id : productIDs.split(",")) {
+			if (!id.isBlank() && store.getAll(WearerInventory.class).stream()
+					.noneMatch(wi -> wi.getWearerEmployment().getID() == wearerEmploymentID && wi.getProduct().getID() == Long.parseLong(id.trim()))) {
+				return Long.parseLong(id.trim());
+			}
+		}
+		return -1;
+	}
+
+	@Override
+	public StandardInventory getStandardInventory(long wearerFunctionID, long productID) {
+		return store.getAll(StandardInventory.class).stream().filter(si -> si.getWearerFunction().getID() == wearerFunctionID && si.getProduct().getID() == productID)
+				.findFirst().orElse(null);
+	}
+
+	@Override
+	public boolean isWearerInventoryWFComplete(long wearerEmploymentID, long wearerFunctionID) {
+		return store.getAll(StandardInventory.class).stream().filter(si -> si.getWearerFunction().getID() == wearerFunctionID)
+				.allMatch(si -> store.getAll(WearerInventory.class).stream()
+						.anyMatch(wi -> wi.getWearerEmployment().getID() == wearerEmploymentID && wi.getProduct().getID() == si.getProduct().getID()));
+	}
+
+	@Override
+	public EmblemTemplate getDefaultEmblemTemplate(long customerID, long wearerFunctionID, long productID, long sizeID) {
+		return null;
+	}
+
+	@Override
+	public ArrayList<EmblemTemplate> getAllEmblemTemplatesInfo(SelectionCriteria criteria) throws ServerArchipelException {
+		return search(EmblemTemplate.class, criteria, et -> true);
+	}
+
+	@Override
+	public boolean existsOutstandingWorkOrders(long wearerEmploymentID, long productID, long sizeID, int workOrderStatus) {
+		return openWorkOrders(wearerEmploymentID).stream().flatMap(wo -> wo.getAllWorkOrderLines().stream())
+				.anyMatch(l -> l.getProduct().getID() == productID && (l.getSizeDefinition() == null || l.getSizeDefinition().getID() == sizeID));
+	}
+
+	@Override
+	public boolean hasWearerInventorySubstitutes(long wearerInventoryID) {
+		return false;
+	}
+
+	@Override
+	public long[] getWearerActualBudget(long wearerEmploymentID, long from, long to) throws ServerArchipelException {
+		WearerEmployment we = store.load(wearerEmploymentID, WearerEmployment.class);
+		return new long[] { we.getActualBudget(), we.getActualBudget(), we.getReservedBudget() };
+	}
+
+	@Override
+	public List<WorkOrderLine> getWorkOrderLinesAmounts(long wearerEmploymentID) {
+		return openWorkOrders(wearerEmploymentID).stream().flatMap(wo -> wo.getAllWorkOrderLines().stream()).collect(Collectors.toList());
+	}
+
+	@Override
+	public Supplier getSupplierInfo(long productID) {
+		return store.getAll(SupplierProduct.class).stream().filter(sp -> sp.getProduct().getID() == productID).map(SupplierProduct::getSupplier)
+				.findFirst().orElse(null);
+	}
+
+	@Override
+	public byte[] getSizePdfFile(long supplierID) throws ServerArchipelException {
+		return store.load(supplierID, Supplier.class).getSizePdfFile();
+	}
+
+	@Override
+	public int countSupplierDocuments(long productID) {
+		Supplier supplier = getSupplierInfo(productID);
+		return supplier != null && supplier.getSizePdfFile() != null ? 1 : 0;
+	}
+
+	@Override
+	public long getWearerByNumber(long customerID, long wearerNumber) {
+		return store.getAll(Wearer.class).stream().filter(w -> w.getCustomer().getID() == customerID && w.getWearerNumber() == wearerNumber)
+				.mapToLong(Wearer::getID).findFirst().orElse(-1);
+	}
+
+	@Override
+	public long getFirstFreeWearerNumber(long customerID) {
+		long number = 1;
+		while (getWearerByNumber(customerID, number) != -1) number++;
+		return number;
+	}
+
+	@Override
+	public long getMaxWearerNumber(long customerID) {
+		return store.getAll(Wearer.class).stream().filter(w -> w.getCustomer().getID() == customerID).mapToLong(Wearer::getWearerNumber).max().orElse(0) + 1;
+	}
+
+	@Override
+	public ArrayList<Flag> getAllFlagsForWeb(int type, long languageID, boolean onlyActive) {
+		Language language = new Language();
+		language.setID(languageID);
+		ArrayList<Flag> flags = find(Flag.class, f -> !f.isAutoFlag());
+		flags.forEach(f -> f.setStrDescription(f.getDescription(language) != null ? f.getDescription(language).getDescription() : f.getCode()));
+		return flags;
+	}
+
+	@Override
+	public ArrayList<WearerInventory> checkWearerInventoriesForMoveWearer(long wearerEmploymentID, long customerID, boolean checkFinishingMethod) {
+		return find(WearerInventory.class, wi -> wi.getWearerEmployment().getID() == wearerEmploymentID && plpcs(customerID).stream()
+				.noneMatch(plpc -> plpc.getProduct().getID() == wi.getProduct().getID() && plpc.getSizeDefinition().getID() == wi.getSizeDefinition().getID()
+						&& (!checkFinishingMethod || plpc.getFinishingMethod().getID() == wi.getFinishingMethod().getID())));
+	}
+
+	@Override
+	public int getNumberWearerBudgetTransRecords(long wearerEmploymentID) {
+		return 0;
+	}
+
+	@Override
+	public boolean existsCustomerOwnedGarmentsPerWearer(long wearerID, short sequenceNumber) {
+		return false;
+	}
+
+	@Override
+	public ArrayList<?> getGarmentsInCirc(long wearerEmploymentID) {
+		return new ArrayList<>();
+	}
+
+	@Override
+	public void moveWearer(long wearerID, long wearerEmploymentID, long customerID, Long wearerNumber, String adminNumber, long newWearerID,
+			DistributionPoint distributionPoint, WearerFunction wearerFunction, long cupboardLockerID, long lockerID, GarmentDispenser garmentDispenser,
+			long deliveryPointID, Long reasonCodeID, long flagID, ArrayList<?> inventoriesOtherFinishing, int moveDate, ArrayList<?> garments)
+			throws ServerArchipelException {
+		WearerEmployment employment = store.load(wearerEmploymentID, WearerEmployment.class);
+		Wearer wearer = employment.getWearer();
+		Customer customer = store.load(customerID, Customer.class);
+		if (wearer.getCustomer().getID() != customerID) {
+			if (wearerNumber == null || getWearerByNumber(customerID, wearerNumber) != -1) throw new ServerArchipelException("Wearer number " + wearerNumber + " is taken");
+			wearer.setCustomer(customer);
+			wearer.setWearerNumber(wearerNumber);
+		}
+		if (adminNumber != null) wearer.setCustomerEmployeeNumber(adminNumber);
+		wearer.setFlag(flagID > 0 ? store.load(flagID, Flag.class) : null);
+		put(employment, "customer", customer);
+		WearerEmployment moved = new WearerEmployment();
+		moved.setID(wearerEmploymentID);
+		moved.setDistributionPoint(distributionPoint);
+		moved.setWearerFunction(wearerFunction != null ? store.load(wearerFunction.getID(), WearerFunction.class) : null);
+		moved.setLocker(lockerID > 0 ? store.load(lockerID, Locker.class) : null);
+		moved.setDeliveryPoint(lockerID <= 0 && deliveryPointID > 0 ? store.load(deliveryPointID, DeliveryPoint.class) : null);
+		if (employment.getLocker() != null && (moved.getLocker() == null || moved.getLocker().getID() != employment.getLocker().getID())) {
+			employment.getLocker().setLockerStatus(Locker.FREE);
+		}
+		stored(moved, wearer);
+		for (String field : new String[] { "distributionPoint", "costCenter", "department", "wearerFunction", "locker", "deliveryPoint" }) {
+			try {
+				java.lang.reflect.Field f = WearerEmployment.class.getDeclaredField(field);
+				f.setAccessible(true);
+				put(employment, field, f.get(moved));
+			} catch (ReflectiveOperationException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+	}
+
+	@Override
+	public long createWorkOrderForWEB(long wearerEmploymentID, ArrayList<Long> wearerInventoryIDs, long neededDate, String referenceNumber, long webUserID)
+			throws ServerArchipelException {
+		WearerEmployment employment = store.load(wearerEmploymentID, WearerEmployment.class);
+		WorkOrder workOrder = new WorkOrder();
+		put(workOrder, "customer", employment.getCustomer());
+		put(workOrder, "workOrderNumber", store.getAll(WorkOrder.class).stream().mapToLong(WorkOrder::getWorkOrderNumber).max().orElse(7000) + 1);
+		workOrder.setWearerEmployment(employment);
+		put(workOrder, "referenceNumber", referenceNumber);
+		put(workOrder, "status", store.getAll(WorkOrder.class).stream().map(WorkOrder::getStatus).filter(st -> "01".equals(st.getCode())).findFirst().orElse(null));
+		put(workOrder, "entryDate", ABSUtil.getTruncSysdate());
+		put(workOrder, "neededDate", date(neededDate));
+		put(workOrder, "expectedCompleteDate", ABSUtil.getABSMaxDate());
+		for (long id : wearerInventoryIDs) {
+			WearerInventory wi = store.load(id, WearerInventory.class);
+			WorkOrderLine line = new WorkOrderLine();
+			put(line, "product", wi.getProduct());
+			put(line, "sizeDefinition", wi.getSizeDefinition());
+			put(line, "finishingMethod", wi.getFinishingMethod());
+			put(line, "quantity", wi.getToBeOrdered());
+			line.setID(store.nextID());
+			workOrder.getAllWorkOrderLines().add(line);
+			put(wi, "toBeOrdered", 0);
+		}
+		return store.add(workOrder);
+	}
+
+	@Override
+	public boolean existsWorkOrderLine(WearerInventory wearerInventory) {
+		return existsOutstandingWorkOrders(wearerInventory.getWearerEmployment().getID(), wearerInventory.getProduct().getID(),
+				wearerInventory.getSizeDefinition().getID(), -1);
+	}
+
+	/** the customer's sizes of the product, as it has terms for them */
+	@Override
+	public ArrayList<ProductSize> getSizeDefinitionsForWeb(long productID, long customerID, long languageID, int sizeSelection) {
+		return plpcs(customerID).stream().filter(plpc -> plpc.getProduct().getID() == productID).map(ProductListPerCustomer::getSizeDefinition).distinct()
+				.map(sd -> {
+					ProductSize size = copyInto(new ProductSize(), sd);
+					put(size, "product", store.getAll(Product.class).stream().filter(p -> p.getID() == productID).findFirst().orElse(null));
+					return size;
+				}).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<ProductFinishingMethod> getFinishingMethodsForWeb(long customerID, long productID, long sizeID, long languageID) {
+		return plpcs(customerID).stream().filter(plpc -> plpc.getProduct().getID() == productID && plpc.getSizeDefinition().getID() == sizeID)
+				.map(ProductListPerCustomer::getFinishingMethod).distinct().map(fm -> copyInto(new ProductFinishingMethod(), fm))
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<ProductModificationGroup> getAllModificationGroupsForProduct(long productID, boolean withModifications) {
+		return find(ProductModificationGroup.class, g -> g.getProduct().getID() == productID);
+	}
+
+	@Override
+	public ArrayList<Modification> getModificationsOfProduct(long productID, int sequenceNumber, boolean onlyActive, int languageID) {
+		return find(Modification.class, m -> m.getProduct().getID() == productID && m.getSequenceNumber() == sequenceNumber);
+	}
+
+	@Override
+	public int getPLPCBillingMethod(long customerID, long productID, long sizeID, long finishingMethodID) {
+		ProductListPerCustomer plpc = loadPLPForWeb(productID, sizeID, finishingMethodID, customerID);
+		return plpc == null ? 0 : plpc.getBillingMethod();
+	}
+
+	@Override
+	public SupplierProduct getSupplierProductForWeb(long productID) {
+		return store.getAll(SupplierProduct.class).stream().filter(sp -> sp.getProduct().getID() == productID).findFirst().orElse(null);
+	}
+
+	@Override
+	public DTOProductConversion getProductConversionDTO(long customerID, long productID, boolean all, int type) {
+		return null;
+	}
+
+	@Override
+	public boolean checkProductConversionForMoveWearerEmployment(long customerID, long wearerEmploymentID) {
+		return false;
+	}
+
+	@Override
+	public String existsCustomerOwnedOrLeaseItemsInCirculation(long wearerInventoryID) {
+		return null;
+	}
+
+	@Override
+	public AutomaticFlag getAutomaticFlagForFlagID(long flagID) {
+		return store.getAll(AutomaticFlag.class).stream().filter(af -> af.getFlag().getID() == flagID).findFirst().orElse(null);
 	}
 }

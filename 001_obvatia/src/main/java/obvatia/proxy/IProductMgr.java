@@ -1,0 +1,43 @@
+package obvatia.proxy;
+
+import java.util.ArrayList;
+import obvatia.bl.product.Modification;
+import obvatia.bl.product.ProductFinishingMethod;
+import obvatia.bl.product.ProductModificationGroup;
+import obvatia.bl.product.ProductSize;
+import obvatia.bl.product.SupplierProduct;
+import obvatia.dto.product.DTOProductConversion;
+import obvatia.exceptions.ServerArchipelException;
+
+/**
+ * products, their sizes, finishing methods and modifications
+ */
+public interface IProductMgr {
+
+	/** the product's sizes the customer has, described in the language */
+	ArrayList<ProductSize> getSizeDefinitionsForWeb(long productID, long customerID, long languageID, int sizeSelection) throws ServerArchipelException;
+
+	/** the product's finishing methods the customer has in the size, described in the language */
+	ArrayList<ProductFinishingMethod> getFinishingMethodsForWeb(long customerID, long productID, long sizeID, long languageID) throws ServerArchipelException;
+
+	ArrayList<ProductModificationGroup> getAllModificationGroupsForProduct(long productID, boolean withModifications) throws ServerArchipelException;
+
+	/**
+	 * the product's modifications in the group of the sequence number
+	 *
+	 * @param languageID -1 for all descriptions
+	 */
+	ArrayList<Modification> getModificationsOfProduct(long productID, int sequenceNumber, boolean onlyActive, int languageID) throws ServerArchipelException;
+
+	/** how the customer pays the product in the size and finishing (1: per piece in use), or 0 */
+	int getPLPCBillingMethod(long customerID, long productID, long sizeID, long finishingMethodID) throws ServerArchipelException;
+
+	/** the product as its supplier knows it, or null */
+	SupplierProduct getSupplierProductForWeb(long productID) throws ServerArchipelException;
+
+	/** the customer's conversion of the product, or null */
+	DTOProductConversion getProductConversionDTO(long customerID, long productID, boolean all, int type) throws ServerArchipelException;
+
+	/** the customer converts products of the employment's inventory */
+	boolean checkProductConversionForMoveWearerEmployment(long customerID, long wearerEmploymentID) throws ServerArchipelException;
+}
