@@ -57,20 +57,26 @@ public class WEBUtilities {
 	public static void sortCollection(List<?> list, String property) {
 		if (list == null || list.isEmpty()) return;
 		try {
-			Method getter = null;
-			for (PropertyDescriptor descriptor : Introspector.getBeanInfo(list.get(0).getClass()).getPropertyDescriptors()) {
-				if (descriptor.getName().equals(property)) getter = descriptor.getReadMethod();
-			}
-			Method read = getter;
-			list.sort(Comparator.comparing(o -> {
-				try {
-					return (Comparable) read.invoke(o);
-				} catch (ReflectiveOperationException ex) {
-					throw new IllegalArgumentException(ex);
-				}
-			}, Comparator.nullsFirst(Comparator.naturalOrder())));
+			list.sort(Comparator.comparing(o -> (Comparable) read(o, property), Comparator.nullsFirst(Comparator.naturalOrder())));
 		} catch (Exception ex) {
 			Logger.log("Sorting by " + property, ex);
+		}
+	}
+
+	/** the value of the object's property, as "product.code" for its product's code; null when a step is null */
+	private static Object read(Object object, String property) {
+		try {
+			for (String step : property.split("\\.")) {
+				if (object == null) return null;
+				Method getter = null;
+				for (PropertyDescriptor descriptor : Introspector.getBeanInfo(object.getClass()).getPropertyDescriptors()) {
+					if (descriptor.getName().equals(step)) getter = descriptor.getReadMethod();
+				}
+				object = getter.invoke(object);
+			}
+			return object;
+		} catch (ReflectiveOperationException | java.beans.IntrospectionException ex) {
+			throw new IllegalArgumentException(ex);
 		}
 	}
 

@@ -23,8 +23,6 @@ public class WearerDetailsForm implements Serializable {
 	private WearerEmployment currentWearerEmployment;
 	private DeliveryPoint deliveryPoint;
 	private String usesTypeString;
-	/** the date the wearer quits */
-	private Date dateInactive;
 	private boolean allowWebPortalReleaseLockerAtQuitWearer;
 	private boolean webPortalReleaseLockerAtQuitWearer;
 
@@ -78,12 +76,13 @@ public class WearerDetailsForm implements Serializable {
 		return usesTypeString;
 	}
 
+	/** the date the wearer quits: its end date */
 	public Date getDateInactive() {
-		return dateInactive;
+		return wearer == null ? null : wearer.getDateInactive();
 	}
 
 	public void setDateInactive(Date dateInactive) {
-		this.dateInactive = dateInactive;
+		wearer.setDateInactive(dateInactive == null ? null : new java.sql.Date(dateInactive.getTime()));
 	}
 
 	public boolean isAllowWebPortalReleaseLockerAtQuitWearer() {
