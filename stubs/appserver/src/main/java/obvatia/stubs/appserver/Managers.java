@@ -900,7 +900,12 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public void updateColumn(String className, String column, long id, java.sql.Date value) throws ServerArchipelException {
 		try {
-			put(store.load(id, Class.forName("obvatia.bl.garment." + className).asSubclass(PersistentObject.class)), column, value);
+			PersistentObject object = store.load(id, Class.forName("obvatia.bl.garment." + className).asSubclass(PersistentObject.class));
+			for (Class<?> c = object.getClass(); c != Object.class; c = c.getSuperclass()) {
+				for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+					if (f.getName().equalsIgnoreCase(column)) put(object, f.getName(), value);
+				}
+			}
 		} catch (ClassNotFoundException ex) {
 			throw new ServerArchipelException("No class " + className);
 		}
