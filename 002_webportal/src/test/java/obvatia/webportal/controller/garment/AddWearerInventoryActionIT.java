@@ -88,6 +88,16 @@ class AddWearerInventoryActionIT extends PortalTest {
 			HtmlPage replace = click(edit, "towel", "changeSize");
 			assertTrue(replace.getHtmlElementById("replaceWarning").asNormalizedText().contains("an open work order line waits for the product"),
 					replace.asNormalizedText());
+
+			HtmlPage smith = ((HtmlPage) Portal.clickInRow(search, "wearers", "SMITH")).getHtmlElementById("inventoriesForm:addProduct").click();
+			change(smith, "product", "141");
+			HtmlPage held = (HtmlPage) Portal.post(smith, "inventoryForm", "inventoryForm:product_input", "141", "inventoryForm:size_input", "151",
+					"inventoryForm:finishingMethod_input", "161", "inventoryForm:maxInventory", "4", "inventoryForm:changesPerWeek", "1",
+					"inventoryForm:startDate_input", date, "inventoryForm:save", "");
+			assertEquals(java.sql.Date.valueOf("2025-06-30"), store().load(2603, WearerInventory.class).getDateInActive(), "asked first");
+			held.getHtmlElementById("reactivateForm:yes").click();
+			assertEquals(java.sql.Date.valueOf("9999-12-31"), store().load(2603, WearerInventory.class).getDateInActive());
+			assertEquals(4, store().load(2603, WearerInventory.class).getMaxInventory());
 		}
 	}
 }

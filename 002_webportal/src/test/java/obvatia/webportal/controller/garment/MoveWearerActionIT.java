@@ -29,7 +29,7 @@ class MoveWearerActionIT extends PortalTest {
 		try (WebClient browser = Portal.browser()) {
 			HtmlPage dashboard = Portal.choose(portal.logIn(browser, "anna", "anna-pw"), "City hospital");
 			HtmlPage jones = details(dashboard, "JONES").getHtmlElementById("detailsForm:move").click();
-			assertTrue(jones.getHtmlElementById("detailsForm:moveEmploymentMsg").asNormalizedText().contains("garment orders not yet done"));
+			assertTrue(jones.getHtmlElementById("moveEmploymentMsg").asNormalizedText().contains("garment orders not yet done"));
 
 			HtmlPage move = details(dashboard, "BROWN").getHtmlElementById("detailsForm:move").click();
 			assertEquals("", ((org.htmlunit.html.HtmlInput) move.getHtmlElementById("moveForm:wearerNumber")).getValue(), "1003 is taken there");
