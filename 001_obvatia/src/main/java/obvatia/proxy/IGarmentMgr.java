@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import obvatia.bl.customer.DistributionPoint;
 import obvatia.bl.garment.EmblemTemplate;
 import obvatia.bl.garment.Flag;
+import obvatia.bl.garment.Garment;
 import obvatia.bl.garment.GarmentDispenser;
 import obvatia.bl.garment.StandardInventory;
 import obvatia.bl.garment.Wearer;
@@ -235,7 +236,7 @@ public interface IGarmentMgr {
 	boolean existsCustomerOwnedGarmentsPerWearer(long wearerID, short sequenceNumber) throws ServerArchipelException;
 
 	/** the employment's garments in circulation that carry a flag */
-	ArrayList<?> getGarmentsInCirc(long wearerEmploymentID) throws ServerArchipelException;
+	ArrayList<Garment> getGarmentsInCirc(long wearerEmploymentID) throws ServerArchipelException;
 
 	/**
 	 * moves the wearer's employment to the customer, distribution point, function and locker, dispenser or delivery point
@@ -251,4 +252,7 @@ public interface IGarmentMgr {
 	/** makes a work order for the inventories, needed on the date (as 20261231); returns its ID */
 	long createWorkOrderForWEB(long wearerEmploymentID, ArrayList<Long> wearerInventoryIDs, long neededDate, String referenceNumber, long webUserID)
 			throws ServerArchipelException;
+
+	/** the garments of the wearer's employments */
+	ArrayList<Garment> getWearerGarmentsForWEB(long wearerID) throws ServerArchipelException;
 }

@@ -1,9 +1,14 @@
 package obvatia.webportal.controller.garment;
 
+import obvatia.bl.garment.Garment;
 import obvatia.bl.garment.Wearer;
+import obvatia.proxy.ProxyAppServer;
+import obvatia.webportal.util.WEBUtilities;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
+import javax.faces.context.FacesContext;
 import javax.faces.view.ViewScoped;
 import javax.inject.Named;
 
@@ -15,27 +20,24 @@ import javax.inject.Named;
 @ViewScoped
 public class WearerGarmentsAction implements Serializable {
 
-	/** the wearer whose garments are shown */
+	/** the wearer and its garments */
 	public static class Form implements Serializable {
 
 		private Wearer wearer;
 		/** true: the garments are not searched until asked for */
 		private boolean notSearchForGarments;
-
-		public Wearer getWearer() {
-			return wearer;
-		}
+		private ArrayList<Garment> garments = new ArrayList<>();
 
 		public void setWearer(Wearer wearer) {
 			this.wearer = wearer;
 		}
 
-		public boolean isNotSearchForGarments() {
-			return notSearchForGarments;
-		}
-
 		public void setNotSearchForGarments(boolean notSearchForGarments) {
 			this.notSearchForGarments = notSearchForGarments;
+		}
+
+		public ArrayList<Garment> getGarments() {
+			return garments;
 		}
 	}
 
@@ -46,5 +48,17 @@ public class WearerGarmentsAction implements Serializable {
 	}
 
 	public void initializeGarments() {
+		if (!form.notSearchForGarments) {
+			searchAction();
+		}
+	}
+
+	/** the garments of the wearer's employments */
+	public void searchAction() {
+		try {
+			form.garments = ProxyAppServer.getInstance().getGarmentMgr().getWearerGarmentsForWEB(form.wearer.getID());
+		} catch (Exception e) {
+			WEBUtilities.handleException("Wearer garments", e, FacesContext.getCurrentInstance());
+		}
 	}
 }

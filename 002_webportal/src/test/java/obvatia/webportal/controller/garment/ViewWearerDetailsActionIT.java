@@ -39,6 +39,8 @@ class ViewWearerDetailsActionIT extends PortalTest {
 			assertEquals("1001 Mary Jones", text(page, "detailsForm:wearer"));
 			assertEquals("Surgery costs", text(page, "detailsForm:costCenter"));
 			assertTrue(text(page, "inventoriesForm:inventories").contains("SHIRT Surgical shirt M FOLD 5 2 5 0"), text(page, "inventoriesForm:inventories"));
+			HtmlPage garments = page.getHtmlElementById("garmentsForm:showGarments").click();
+			assertEquals("G-0001 SHIRT M Yes G-0002 TOWEL M Yes LEAVEG-0003 SHIRT M No", text(garments, "garmentsForm:garments_data"));
 			HtmlPage orders = page.getHtmlElementById("ordersForm:showOrders").click();
 			assertEquals("7001 R-1 New 2026-11-16 SHIRT 3 TOWEL 5 7003 R-3 Waiting for the customer's approval 2026-12-04 TOWEL 2",
 					text(orders, "ordersForm:orders_data"));

@@ -55,6 +55,7 @@ import obvatia.util.SelectionCriteria;
 import obvatia.bl.DescriptionObject;
 import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.garment.EmblemTemplate;
+import obvatia.bl.garment.Garment;
 import obvatia.bl.garment.GarmentDispenser;
 import obvatia.bl.garment.LockerAlreadyExistsException;
 import obvatia.bl.garment.ReasonCode;
@@ -1126,8 +1127,11 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	}
 
 	@Override
-	public boolean hasWearerInventorySubstitutes(long wearerInventoryID) {
-		return false;
+	public boolean hasWearerInventorySubstitutes(long wearerInventoryID) throws ServerArchipelException {
+		WearerInventory replaced = store.load(wearerInventoryID, WearerInventory.class);
+		return store.getAll(WearerInventory.class).stream().anyMatch(wi -> wi.getID() != wearerInventoryID
+				&& wi.getWearerEmployment().getID() == replaced.getWearerEmployment().getID() && wi.getProduct().getID() == replaced.getProduct().getID()
+				&& ABSUtil.compareSQLDates(wi.getDateActive(), ABSUtil.getTruncSysdate()) > 0);
 	}
 
 	@Override
@@ -1199,12 +1203,18 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public boolean existsCustomerOwnedGarmentsPerWearer(long wearerID, short sequenceNumber) {
-		return false;
+		return store.getAll(Garment.class).stream().anyMatch(g -> g.isCustomerOwned() && g.getWearerEmployment().getWearer().getID() == wearerID
+				&& g.getWearerEmployment().getSequenceNumber() == sequenceNumber);
 	}
 
 	@Override
-	public ArrayList<?> getGarmentsInCirc(long wearerEmploymentID) {
-		return new ArrayList<>();
+	public ArrayList<Garment> getGarmentsInCirc(long wearerEmploymentID) {
+		return find(Garment.class, g -> g.getWearerEmployment().getID() == wearerEmploymentID && g.isInCirculation() && g.getFlag() != null);
+	}
+
+	@Override
+	public ArrayList<Garment> getWearerGarmentsForWEB(long wearerID) {
+		return find(Garment.class, g -> g.getWearerEmployment().getWearer().getID() == wearerID);
 	}
 
 	@Override
@@ -1328,7 +1338,8 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public String existsCustomerOwnedOrLeaseItemsInCirculation(long wearerInventoryID) {
-		return null;
+		List<Garment> garments = find(Garment.class, g -> g.isInCirculation() && g.getWearerInventory() != null && g.getWearerInventory().getID() == wearerInventoryID);
+		return garments.stream().anyMatch(Garment::isCustomerOwned) ? "A" : garments.stream().anyMatch(Garment::isLeased) ? "B" : null;
 	}
 
 	@Override
