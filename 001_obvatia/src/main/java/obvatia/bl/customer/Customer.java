@@ -37,6 +37,11 @@ public class Customer extends PersistentObject {
 	private int allowRecalcPlannedData;
 	/** a stock count may be below zero */
 	private boolean allowNegativeStockCount;
+	private int garmentRentSpecification;
+	private boolean usesGarmentDispenser;
+	/** every wearer must use a garment dispenser */
+	private boolean useDispenserObligated;
+	private CustomerLockerManagement customerLockerManagement;
 
 	public long getNumber() {
 		return number;
@@ -117,6 +122,29 @@ public class Customer extends PersistentObject {
 	@Override
 	public String toString() {
 		return number + " " + name;
+	}
+
+	public Customer() {
+	}
+
+	public Customer(long ID) {
+		super(ID);
+	}
+
+	public int getGarmentRentSpecification() {
+		return garmentRentSpecification;
+	}
+
+	public boolean isUsesGarmentDispenser() {
+		return usesGarmentDispenser;
+	}
+
+	public boolean isUseDispenserObligated() {
+		return useDispenserObligated;
+	}
+
+	public CustomerLockerManagement getCustomerLockerManagement() {
+		return customerLockerManagement;
 	}
 
 	public boolean isAllowNegativeStockCount() {

@@ -20,6 +20,8 @@ public class CustomerInternetOptions implements Serializable {
 	private boolean orderLinen;
 	private boolean orderGarments;
 	private boolean orderSalesItems;
+	/** wearers' inventories follow their functions */
+	private boolean garmentsUseFunctions;
 
 	public boolean isGarmentsWebPortal() {
 		return garmentsWebPortal;
@@ -51,6 +53,10 @@ public class CustomerInternetOptions implements Serializable {
 
 	public boolean isMaintainStockLevels() {
 		return maintainStockLevels;
+	}
+
+	public boolean isGarmentsUseFunctions() {
+		return garmentsUseFunctions;
 	}
 
 	public boolean isOrderLinen() {

@@ -34,6 +34,11 @@ public class Department extends PersistentObject {
 		return number + " " + name;
 	}
 
+	/** its name */
+	public String getDescription() {
+		return name;
+	}
+
 	public short getOccupancy() {
 		return occupancy;
 	}

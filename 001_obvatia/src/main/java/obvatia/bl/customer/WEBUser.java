@@ -42,8 +42,15 @@ public class WEBUser extends PersistentObject {
 	private boolean accessSalesItems;
 	/** 1 when the user's counted orders are confirmed as they are saved, as system setting AUTOCONFIRMWEBORDER decides */
 	private int autoConfirmWebOrders;
-	/** order reports show the product's description without its code */
+	private ArrayList<WEBUserCustomer> allCustomers;
+	private int allowCreateBudgetTransactions;
+	private int allowMoveWearer;
+	/** products show their description without their code */
 	private boolean productDescriptionOnly;
+	/** 1: sizes without the standard length highlighted */
+	private int sizeSelection;
+	/** 1: may not remove employments holding unique garments */
+	private int wearerAccess;
 
 	public String getLoginName() {
 		return loginName;
@@ -154,6 +161,30 @@ public class WEBUser extends PersistentObject {
 		this.lastLogOffTimestamp = lastLogOffTimestamp;
 	}
 
+	public ArrayList<WEBUserCustomer> getAllCustomers() {
+		return allCustomers;
+	}
+
+	public int getAllowCreateBudgetTransactions() {
+		return allowCreateBudgetTransactions;
+	}
+
+	public int getAllowMoveWearer() {
+		return allowMoveWearer;
+	}
+
+	public boolean isProductDescriptionOnly() {
+		return productDescriptionOnly;
+	}
+
+	public int getSizeSelection() {
+		return sizeSelection;
+	}
+
+	public int getWearerAccess() {
+		return wearerAccess;
+	}
+
 	public boolean isAccessNonGarments() {
 		return accessNonGarments;
 	}
@@ -168,9 +199,5 @@ public class WEBUser extends PersistentObject {
 
 	public int getAutoConfirmWebOrders() {
 		return autoConfirmWebOrders;
-	}
-
-	public boolean isProductDescriptionOnly() {
-		return productDescriptionOnly;
 	}
 }

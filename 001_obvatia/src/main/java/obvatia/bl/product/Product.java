@@ -1,8 +1,9 @@
 package obvatia.bl.product;
 
-import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
-
+import obvatia.bl.garment.Image;
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.customer.Language;
 import java.util.ArrayList;
 
 /**
@@ -12,6 +13,9 @@ public class Product extends PersistentObject {
 
 	private String code;
 	private String description;
+	/** the description in the user's language */
+	private String strDescription;
+	private Image image;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 	/** the most that one order may ask for */
 	private int maxQtyToDeliver;
@@ -27,6 +31,23 @@ public class Product extends PersistentObject {
 	@Override
 	public String toString() {
 		return code + " " + description;
+	}
+
+	public String getStrDescription() {
+		return strDescription;
+	}
+
+	public Image getImage() {
+		return image;
+	}
+
+	public void setImage(Image image) {
+		this.image = image;
+	}
+
+	/** the description in the language, or null */
+	public DescriptionObject getDescription(Language language) {
+		return DescriptionObject.inLanguage(allDescriptions, language);
 	}
 
 	public ArrayList<DescriptionObject> getAllDescriptions() {
