@@ -1,5 +1,9 @@
 package obvatia.proxy;
 
+import java.util.ArrayList;
+import obvatia.util.SelectionCriteria;
+import obvatia.bl.applicationaccess.UniqueIdConfiguration;
+import obvatia.bl.POUpdateInfo;
 import obvatia.bl.applicationaccess.Workstation;
 import obvatia.bl.garment.Flag;
 import obvatia.exceptions.ServerArchipelException;
@@ -23,4 +27,12 @@ public interface IConfigurationMgr {
 
 	/** the short name of the company that runs the installation, such as ABS */
 	String getCompanyShortName() throws ServerArchipelException;
+
+	ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(SelectionCriteria criteria) throws ServerArchipelException;
+
+	/** who changed the table's row with the ID last, and when */
+	POUpdateInfo getPOUpdateInfo(String tableName, long id) throws ServerArchipelException;
+
+	/** who changed the table's row whose column holds the ID last, and when */
+	POUpdateInfo getPOUpdateInfo(String tableName, String columnName, long id) throws ServerArchipelException;
 }

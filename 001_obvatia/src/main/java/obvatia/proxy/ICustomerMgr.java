@@ -1,5 +1,8 @@
 package obvatia.proxy;
 
+import obvatia.bl.customer.Department;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.pwb.DepartmentRoom;
 import obvatia.bl.customer.CostCenter;
 import obvatia.bl.customer.DeliveryPoint;
 import obvatia.bl.customer.DistributionPoint;
@@ -60,4 +63,12 @@ public interface ICustomerMgr {
 	ArrayList<DeliveryPoint> getAllDeliveryPointsPerCustomer(long customerID, String onlyActive, boolean withMainCustomer) throws ServerArchipelException;
 
 	ArrayList<DistributionPoint> getAllDistributionPointsForCustomer(long customerID) throws ServerArchipelException;
+
+	/** @param activeOnly true: only the customer's departments that have active rooms */
+	ArrayList<Department> getDepartmentsWithActiveRooms(long customerID, boolean activeOnly) throws ServerArchipelException;
+
+	ArrayList<DepartmentRoom> getDepartmentRoomsByDepartment(long departmentID) throws ServerArchipelException;
+
+	/** the business unit of the plant that prints the customer's labels, or null */
+	BusinessUnit getProcessingBUFOrWebLabelPrinter(long plantID, long customerID) throws ServerArchipelException;
 }

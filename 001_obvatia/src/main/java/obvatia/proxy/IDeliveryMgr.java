@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import obvatia.bl.delivery.Status;
 import obvatia.bl.PersistentObject;
 import obvatia.exceptions.ServerArchipelException;
 
@@ -28,4 +29,7 @@ public interface IDeliveryMgr {
 	 * @param date as 20261231
 	 */
 	boolean existsNewPackingNoteforDistribPoint(long distributionPointID, long date) throws ServerArchipelException;
+
+	/** the state of the type (such as UR for residential items) with the code */
+	Status getStatus(String statusType, String code) throws ServerArchipelException;
 }

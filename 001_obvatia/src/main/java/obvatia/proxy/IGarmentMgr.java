@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import obvatia.bl.garment.Flag;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.CustomerBudgetDefinition;
 import obvatia.bl.garment.Locker;
@@ -90,4 +91,11 @@ public interface IGarmentMgr {
 	/** the customers' active activities, described in the language (else the plant's) */
 	ArrayList<Activity> getAllActiveActivitiesPerCustomers(ArrayList<Long> customerIDs, long languageID, long plantLanguageID)
 			throws ServerArchipelException;
+
+	/**
+	 * the flags of a level (4: clients) that a web user may set
+	 *
+	 * @param withAutoFlags true: the automatic flags too
+	 */
+	ArrayList<Flag> getAllFlagsForWeb(int flagLevel, long languageID, boolean withAutoFlags) throws ServerArchipelException;
 }

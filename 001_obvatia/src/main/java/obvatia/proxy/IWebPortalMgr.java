@@ -79,4 +79,7 @@ public interface IWebPortalMgr {
 	ArrayList<ProductListPerDistributionPoint> getPLPDForReportWebPlannedData(long webUserID, ArrayList<Long> customerIDs, long fromDate, long toDate,
 			ArrayList<Long> costCenterIDs, ArrayList<Long> departmentIDs, ArrayList<Long> distributionPointIDs, ArrayList<Long> productGroupIDs,
 			ArrayList<Long> productIDs, ArrayList<Long> activityIDs) throws ServerArchipelException;
+
+	/** the customer's residential products */
+	ArrayList<Product> getResidentialItemsForWeb(long customerID, long languageID) throws ServerArchipelException;
 }

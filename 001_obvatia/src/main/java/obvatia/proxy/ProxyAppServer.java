@@ -38,6 +38,7 @@ public class ProxyAppServer {
 	private BusinessUnit currentBusinessUnit;
 	private Language currentLanguage;
 	private HashMap<String, HashMap<Long, Serializable>> systemSettings;
+	private String stationNumber;
 
 	/**
 	 * connects to the first server of the list that answers and becomes the instance
@@ -118,6 +119,7 @@ public class ProxyAppServer {
 	 */
 	public void loginABSWeb(String userName, String password, boolean encryptedPassword, String stationNumber) throws ServerArchipelException {
 		sysUserProfile = getManager(ISessionMgr.class).loginABSWeb(userName, password, encryptedPassword, stationNumber);
+		this.stationNumber = stationNumber;
 	}
 
 	public SysUserProfile getSysUserProfile() {
@@ -199,6 +201,11 @@ public class ProxyAppServer {
 		return values == null || plant == null || !values.containsKey(plant.getID());
 	}
 
+	/** true when the plant of the current business unit has no value of its own for the setting */
+	public boolean isSettingUsedAsDefault(String name) {
+		return isSettingUsedAsDefaultNoMsg(getCurrentPlant(), name);
+	}
+
 	private Plant getCurrentPlant() {
 		return currentBusinessUnit == null ? null : currentBusinessUnit.getPlant();
 	}
@@ -248,5 +255,18 @@ public class ProxyAppServer {
 
 	public IContractMgr getContractMgr() {
 		return getManager(IContractMgr.class);
+	}
+
+	public IPWBMgr getPWBMgr() {
+		return getManager(IPWBMgr.class);
+	}
+
+	public IProductMgr getProductMgr() {
+		return getManager(IProductMgr.class);
+	}
+
+	/** the ID of the workstation the program logged in from */
+	public long getWorkstationID() throws ServerArchipelException {
+		return getConfigurationMgr().getWorkstation(stationNumber).getID();
 	}
 }

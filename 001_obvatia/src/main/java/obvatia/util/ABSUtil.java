@@ -78,6 +78,23 @@ public class ABSUtil {
 		return servers;
 	}
 
+	/** the date so many days later (earlier when negative) */
+	public static java.sql.Date getDatePlusDays(java.sql.Date date, int days) {
+		return java.sql.Date.valueOf(date.toLocalDate().plusDays(days));
+	}
+
+	/** the text cut or padded on the right with the character to the length */
+	public static String rightPadAndTrim(String text, int length, char pad) {
+		StringBuilder builder = new StringBuilder(text.length() > length ? text.substring(0, length) : text);
+		while (builder.length() < length) builder.append(pad);
+		return builder.toString();
+	}
+
+	/** the charset of the system setting EXPORTCHARSET: 1 UTF-8, 2 the DOS code page 850, else ISO-8859-1 */
+	public static String getCharsetForSystemSetting(int setting) {
+		return setting == 1 ? "UTF-8" : setting == 2 ? "IBM850" : "ISO-8859-1";
+	}
+
 	public static double round(double value, int decimals) {
 		return BigDecimal.valueOf(value).setScale(decimals, RoundingMode.HALF_UP).doubleValue();
 	}
@@ -149,13 +166,13 @@ public class ABSUtil {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** compares the days of two dates, whatever their times: below 0, 0 or above 0 */
+	/** compares the days of two dates, whatever their times, no date as the last day: below 0, 0 or above 0 */
 	public static int compareSQLDates(Date date1, Date date2) {
 		return toDay(date1).compareTo(toDay(date2));
 	}
 
 	private static LocalDate toDay(Date date) {
-		return new java.sql.Date(date.getTime()).toLocalDate();
+		return new java.sql.Date((date == null ? getABSMaxDate() : date).getTime()).toLocalDate();
 	}
 
 	/** compares the times of day of two times, whatever their dates: below 0, 0 or above 0 */

@@ -21,6 +21,11 @@ public class SelectionCriteria implements Serializable {
 		conditions.add(new Condition(field, operator, value, group));
 	}
 
+	/** removes every condition */
+	public void resetConditions() {
+		conditions.clear();
+	}
+
 	public ArrayList<Condition> getConditions() {
 		return conditions;
 	}

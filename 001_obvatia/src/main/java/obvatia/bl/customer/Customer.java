@@ -1,6 +1,7 @@
 package obvatia.bl.customer;
 
 import obvatia.bl.PersistentObject;
+import obvatia.bl.billing.Currency;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.pwb.CustomerResidentialSettings;
 
@@ -35,6 +36,7 @@ public class Customer extends PersistentObject {
 	private boolean lockerManagement;
 	/** 1 when the customer's planned data may be recalculated and reported */
 	private int allowRecalcPlannedData;
+	private Currency currency;
 
 	public long getNumber() {
 		return number;
@@ -110,6 +112,10 @@ public class Customer extends PersistentObject {
 
 	public int getAllowRecalcPlannedData() {
 		return allowRecalcPlannedData;
+	}
+
+	public Currency getCurrency() {
+		return currency;
 	}
 
 	@Override

@@ -36,6 +36,12 @@ public class WEBUser extends PersistentObject {
 	private ArrayList<WebMenuGroup> webMenuGroups = new ArrayList<>();
 	private Timestamp lastinLogTimestamp;
 	private Timestamp lastLogOffTimestamp;
+	/** the system user that the web user's changes are saved as */
+	private long systemUserID;
+	/** 1 when the user may move clients to another of his customers */
+	private int allowMoveClient;
+	/** products are shown by description, without their codes */
+	private boolean productDescriptionOnly;
 
 	public String getLoginName() {
 		return loginName;
@@ -144,5 +150,17 @@ public class WEBUser extends PersistentObject {
 
 	public void setLastLogOffTimestamp(Timestamp lastLogOffTimestamp) {
 		this.lastLogOffTimestamp = lastLogOffTimestamp;
+	}
+
+	public long getSystemUserID() {
+		return systemUserID;
+	}
+
+	public int getAllowMoveClient() {
+		return allowMoveClient;
+	}
+
+	public boolean isProductDescriptionOnly() {
+		return productDescriptionOnly;
 	}
 }

@@ -1,11 +1,14 @@
 package obvatia.bl.delivery;
 
-import java.io.Serializable;
+import obvatia.bl.PersistentObject;
 
 /**
  * a state that an order or an item is in, known by its code
  */
-public class Status implements Serializable {
+public class Status extends PersistentObject {
+
+	/** what the state is of, such as UR for residential items */
+	private String statusType;
 
 	private String code;
 	private String description;
@@ -16,5 +19,9 @@ public class Status implements Serializable {
 
 	public String getDescription() {
 		return description;
+	}
+
+	public String getStatusType() {
+		return statusType;
 	}
 }

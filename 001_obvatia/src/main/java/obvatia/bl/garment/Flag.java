@@ -17,6 +17,16 @@ public class Flag extends PersistentObject {
 	private int autoFlagType;
 	private Plant plant;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
+	private String description;
+	/** what the flag is put on, such as 4 for clients */
+	private int flagLevel;
+
+	public Flag() {
+	}
+
+	public Flag(long ID) {
+		super(ID);
+	}
 
 	public String getCode() {
 		return code;
@@ -42,5 +52,24 @@ public class Flag extends PersistentObject {
 
 	public Plant getPlant() {
 		return plant;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** the flag's description, in that language only */
+	public void setAllDescriptions(Language language, String description) {
+		allDescriptions = new ArrayList<>();
+		allDescriptions.add(new DescriptionObject('X', language, description));
+	}
+
+	/** the first of its descriptions, or null */
+	public DescriptionObject getFirstDescription() {
+		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
+	}
+
+	public int getFlagLevel() {
+		return flagLevel;
 	}
 }

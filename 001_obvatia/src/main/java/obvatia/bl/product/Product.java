@@ -1,6 +1,9 @@
 package obvatia.bl.product;
 
+import obvatia.bl.DescriptionObject;
 import obvatia.bl.PersistentObject;
+
+import java.util.ArrayList;
 
 /**
  * an article of the laundry: a garment or a linen product
@@ -9,6 +12,7 @@ public class Product extends PersistentObject {
 
 	private String code;
 	private String description;
+	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 
 	public String getCode() {
 		return code;
@@ -16,6 +20,15 @@ public class Product extends PersistentObject {
 
 	public String getDescription() {
 		return description;
+	}
+
+	public String getStrDescription() {
+		return description;
+	}
+
+	/** the first of its descriptions in the languages, or null */
+	public DescriptionObject getFirstDescription() {
+		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
 	}
 
 	@Override

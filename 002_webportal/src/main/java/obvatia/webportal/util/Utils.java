@@ -2,6 +2,8 @@ package obvatia.webportal.util;
 
 import obvatia.bl.applicationaccess.WebEventType;
 import obvatia.bl.applicationaccess.WebUserEvent;
+import obvatia.bl.customer.Language;
+import obvatia.bl.customer.WEBUser;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.webportal.converter.DateFormatConverter;
 
@@ -24,6 +26,21 @@ public class Utils {
 	public static String translate(String key) {
 		FacesContext context = FacesContext.getCurrentInstance();
 		return getMessageResourceString(context.getApplication().getMessageBundle(), key, null, DateFormatConverter.getLocale(context));
+	}
+
+	/** the key's text, its {0}, {1}, ... filled with the parameters */
+	public static String translate(String key, String[] parameters) {
+		FacesContext context = FacesContext.getCurrentInstance();
+		return getMessageResourceString(context.getApplication().getMessageBundle(), key, parameters, DateFormatConverter.getLocale(context));
+	}
+
+	/** the web user logged in */
+	public static WEBUser getCurrentWebUser() {
+		return (WEBUser) getSession().getAttribute("webuser");
+	}
+
+	public static Language currentWebUserLanguage() {
+		return getCurrentWebUser().getLanguage();
 	}
 
 	/** the key's text in the bundle and locale, its {0}, {1}, ... filled with the parameters; the key itself when there is none */

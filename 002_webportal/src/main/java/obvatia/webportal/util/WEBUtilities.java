@@ -42,11 +42,16 @@ public class WEBUtilities {
 	}
 
 	/** logs the exception and shows the error page, with the text and the exception's message */
-	public static void handleException(String text, Exception ex, FacesContext context) {
+	public static void handleException(String text, Throwable ex, FacesContext context) {
 		Logger.log(text, ex);
 		Faces.setFlashAttribute("errorMessage", (text == null || text.isEmpty() ? "" : text + ": ") + ex.getMessage());
 		UtilsController.navigateFromPage("/error/error");
 		context.responseComplete();
+	}
+
+	/** as handleException, the text under the title of what failed */
+	public static void handleException(String text, Throwable ex, FacesContext context, String title) {
+		handleException(title + " - " + text, ex, context);
 	}
 
 	/** sorts the list by the values of a property of its elements, nulls first */

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * The stand-in's search: whether an object meets a search's criteria, its fields read by their getters.
+ * The stand-in's search: whether an object meets a search's criteria, its fields read by their getters (a field named in any case, as the database names its columns).
  */
 class Criteria {
 
@@ -36,7 +36,7 @@ class Criteria {
 	private static Object read(Object object, String field) throws ServerArchipelException {
 		try {
 			for (PropertyDescriptor property : Introspector.getBeanInfo(object.getClass()).getPropertyDescriptors()) {
-				if (property.getName().equals(field) && property.getReadMethod() != null) return property.getReadMethod().invoke(object);
+				if (property.getName().equalsIgnoreCase(field) && property.getReadMethod() != null) return property.getReadMethod().invoke(object);
 			}
 		} catch (IntrospectionException | IllegalAccessException | InvocationTargetException ex) {
 			throw new ServerArchipelException(ex.toString());

@@ -71,11 +71,41 @@ import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
+import obvatia.bl.POUpdateInfo;
+import obvatia.bl.applicationaccess.IPrintQueue;
+import obvatia.bl.applicationaccess.PrintQueueResidentialItem;
+import obvatia.bl.applicationaccess.UniqueIdConfiguration;
+import obvatia.bl.billing.InvoiceHeader;
+import obvatia.bl.customer.CustomerProdSizeFM;
+import obvatia.bl.delivery.Status;
+import obvatia.bl.garment.Stay;
+import obvatia.bl.product.Color;
+import obvatia.bl.product.FinishingMethod;
+import obvatia.bl.product.SizeDefinition;
+import obvatia.bl.product.WashingProcess;
+import obvatia.bl.pwb.Client;
+import obvatia.bl.pwb.ClientCategory;
+import obvatia.bl.pwb.ClientContactPerson;
+import obvatia.bl.pwb.ClientDeliveryNote;
+import obvatia.bl.pwb.ClientInvoiceCategory;
+import obvatia.bl.pwb.ClientResident;
+import obvatia.bl.pwb.DepartmentRoom;
+import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.bl.pwb.UniqueResidentialItemProduct;
+import obvatia.dto.pwb.DTOUniqueResidentialItemWeb;
+import obvatia.proxy.IPWBMgr;
+import obvatia.proxy.IProductMgr;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.lang.reflect.Field;
 /**
  * The stand-in application server's managers: each answer is computed from, or changes, the data store.
  */
 public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConfigurationMgr, IWebPortalMgr, IApplicationAccessMgr,
-		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr, IContractMgr {
+		IStockCountingMgr, IDeliveryMgr, IGarmentMgr, IHelperMgr, IContractMgr, IPWBMgr, IProductMgr {
 
 	/** how a password kept as its hash starts */
 	private static final String HASHED = "{SHA-256}";
@@ -725,5 +755,408 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		long customerID = store.load(distributionPointID, DistributionPoint.class).getCustomer().getID();
 		return store.getAll(PackingNote.class).stream()
 				.anyMatch(pn -> pn.getCustomer().getID() == customerID && ABSUtil.fromDateToLong(pn.getDeliveryDate()) == date);
+	}
+
+	// residential
+
+	/** a copy of the object, as the server would read it again from its database */
+	@SuppressWarnings("unchecked")
+	private static <T extends Serializable> T copy(T object) throws ServerArchipelException {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+				out.writeObject(object);
+			}
+			try (ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()))) {
+				return (T) in.readObject();
+			}
+		} catch (IOException | ClassNotFoundException ex) {
+			throw new ServerArchipelException(ex.toString());
+		}
+	}
+
+	/** whether one of the object's fields is the stored object with the ID */
+	private static boolean refersTo(Object object, long id) {
+		for (Class<?> c = object.getClass(); c != Object.class; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (!PersistentObject.class.isAssignableFrom(field.getType())) continue;
+				field.setAccessible(true);
+				try {
+					Object value = field.get(object);
+					if (value != null && ((PersistentObject) value).getID() == id) return true;
+				} catch (IllegalAccessException ex) {
+					throw new IllegalStateException(ex);
+				}
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public <T extends PersistentObject> ArrayList<T> genericLoadAll(long parentID, Class<T> type) {
+		return find(type, o -> refersTo(o, parentID));
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void genericUpdate(PersistentObject object) throws ServerArchipelException {
+		List<PersistentObject> list = (List<PersistentObject>) store.getAll(object.getClass());
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getID() == object.getID()) {
+				list.set(i, object);
+				return;
+			}
+		}
+		throw new ServerArchipelException(object.getClass().getSimpleName() + " " + object.getID() + " not found");
+	}
+
+	@Override
+	public void genericDelete(long id, Class<? extends PersistentObject> type) throws ServerArchipelException {
+		if (!store.getAll(type).removeIf(o -> o.getID() == id)) throw new ServerArchipelException(type.getSimpleName() + " " + id + " not found");
+	}
+
+	private ArrayList<ClientResident> clientsOf(long customerID) {
+		ArrayList<ClientResident> clients = find(ClientResident.class, c -> c.getCustomer().getID() == customerID);
+		clients.sort(Comparator.comparingLong(ClientResident::getClientNumber));
+		return clients;
+	}
+
+	@Override
+	public long getNextClientNumber(long customerID) {
+		return clientsOf(customerID).stream().mapToLong(ClientResident::getClientNumber).max().orElse(0) + 1;
+	}
+
+	@Override
+	public long getNextCPNumber(long clientID) {
+		return find(ClientContactPerson.class, cp -> cp.getClientID() == clientID).stream().mapToLong(ClientContactPerson::getNumber).max().orElse(0) + 1;
+	}
+
+	@Override
+	public boolean existsClientNoForCustomer(long customerID, long clientNumber) {
+		return clientsOf(customerID).stream().anyMatch(c -> c.getClientNumber() == clientNumber);
+	}
+
+	/** the client's references to other objects, to the stored ones */
+	private void linkClient(ClientResident client) throws ServerArchipelException {
+		client.setCustomer(store.load(client.getCustomer().getID(), Customer.class));
+		if (client.getDepartmentRoom() == null || client.getDepartmentRoom().getID() <= 0) throw new ServerArchipelException("The client has no room");
+		client.setDepartmentRoom(store.load(client.getDepartmentRoom().getID(), DepartmentRoom.class));
+		if (client.getClientCategory() != null) client.setClientCategory(store.load(client.getClientCategory().getID(), ClientCategory.class));
+		if (client.getFlag() != null) client.setFlag(store.load(client.getFlag().getID(), Flag.class));
+		if (client.getBillingInfo() != null && client.getBillingInfo().getInvoiceCategory() != null) {
+			client.getBillingInfo().setInvoiceCategory(store.load(client.getBillingInfo().getInvoiceCategory().getID(), ClientInvoiceCategory.class));
+		}
+		Timestamp now = new Timestamp(System.currentTimeMillis());
+		client.setTimestamp(now);
+		if (client.getBillingInfo() != null) {
+			client.getBillingInfo().setSystemUserID(client.getSystemUserID());
+			client.getBillingInfo().setTimestamp(now);
+		}
+	}
+
+	@Override
+	public ClientResident addClientResidentForWeb(ClientResident client) throws ServerArchipelException {
+		if (existsClientNoForCustomer(client.getCustomer().getID(), client.getClientNumber())) {
+			throw new ServerArchipelException("Client number " + client.getClientNumber() + " is already in use");
+		}
+		linkClient(client);
+		store.add(client);
+		return client;
+	}
+
+	@Override
+	public ClientResident updateClientResidentForWeb(ClientResident client) throws ServerArchipelException {
+		client.setAllContactPersons(null);
+		linkClient(client);
+		genericUpdate(client);
+		return client;
+	}
+
+	@Override
+	public void updateClientResidentInfoForWeb(ClientResident client) throws ServerArchipelException {
+		ClientResident stored = store.load(client.getID(), ClientResident.class);
+		stored.setDateInactive(client.getDateInactive());
+		stored.setDeceseadDate(client.getDeceseadDate());
+		stored.setFlag(client.getFlag() == null ? null : store.load(client.getFlag().getID(), Flag.class));
+		stored.setTimestamp(new Timestamp(System.currentTimeMillis()));
+	}
+
+	@Override
+	public Client getClient(long clientID) throws ServerArchipelException {
+		return store.load(clientID, ClientResident.class);
+	}
+
+	@Override
+	public ArrayList<Client> getAllClientsForCustomer(long customerID) {
+		return new ArrayList<>(clientsOf(customerID));
+	}
+
+	@Override
+	public ArrayList<ClientInvoiceCategory> getAllClientInvoiceCategoryForWeb(long customerID, boolean activeOnly) {
+		return find(ClientInvoiceCategory.class, c -> c.getCustomer().getID() == customerID);
+	}
+
+	@Override
+	public ArrayList<ClientContactPerson> getAllClientContactPersons(long clientID) {
+		ArrayList<ClientContactPerson> contacts = find(ClientContactPerson.class, cp -> cp.getClientID() == clientID);
+		contacts.sort(Comparator.comparingLong(ClientContactPerson::getNumber));
+		return contacts;
+	}
+
+	private ArrayList<UniqueResidentialItemProduct> itemsOf(long clientID) {
+		return find(UniqueResidentialItemProduct.class, i -> i.getClient() != null && i.getClient().getID() == clientID);
+	}
+
+	@Override
+	public ArrayList<CustomerProdSizeFM> getProductsInfoPerClient(long clientID, long languageID) throws ServerArchipelException {
+		long customerID = store.load(clientID, ClientResident.class).getCustomer().getID();
+		Map<String, List<UniqueResidentialItemProduct>> groups = itemsOf(clientID).stream().collect(Collectors.groupingBy(
+				i -> (i.getProduct() == null ? 0 : i.getProduct().getID()) + "/" + (i.getFinishingMethod() == null ? 0 : i.getFinishingMethod().getID())));
+		ArrayList<CustomerProdSizeFM> result = new ArrayList<>();
+		for (List<UniqueResidentialItemProduct> items : groups.values()) {
+			UniqueResidentialItemProduct item = items.get(0);
+			long id = item.getProduct() == null ? 0 : store.getAll(CustomerProdSizeFM.class).stream()
+					.filter(c -> c.getCustomer().getID() == customerID && c.getProduct().getID() == item.getProduct().getID())
+					.mapToLong(CustomerProdSizeFM::getID).findFirst().orElse(0);
+			result.add(new CustomerProdSizeFM(id, item.getProduct(), item.getFinishingMethod(), items.size()));
+		}
+		return result;
+	}
+
+	@Override
+	public ArrayList<ClientDeliveryNote> getClientDeliveryNotes(long clientID) {
+		return find(ClientDeliveryNote.class, n -> n.getClient().getID() == clientID);
+	}
+
+	@Override
+	public ArrayList<String> getOutscanWorkstationsCodes(long clientDeliveryNoteID) throws ServerArchipelException {
+		return store.load(clientDeliveryNoteID, ClientDeliveryNote.class).getOutscanWorkstations();
+	}
+
+	@Override
+	public boolean clientHasInvoices(long clientID) {
+		return !getClientInvoices(clientID).isEmpty();
+	}
+
+	@Override
+	public ArrayList<InvoiceHeader> getClientInvoices(long clientID) {
+		return find(InvoiceHeader.class, i -> i.getClientID() == clientID);
+	}
+
+	private static DTOUniqueResidentialItemWeb toWeb(UniqueResidentialItemProduct item) {
+		DTOUniqueResidentialItemWeb dto = new DTOUniqueResidentialItemWeb(item.getID(), item.getPrimaryid(), item.getClient().getID(),
+				item.getProduct() == null ? null : item.getProduct().getCode(), item.getProduct() == null ? null : item.getProduct().getDescription(),
+				item.getStatus() == null ? null : item.getStatus().getDescription(), item.getStay() == null ? null : item.getStay().getDescription(),
+				item.getLastChangeDate());
+		dto.setClientNumber(item.getClient().getClientNumber());
+		dto.setClientName(item.getClient().getName());
+		return dto;
+	}
+
+	/** @param delayedOnly true: the items at the laundry (stay 10), unchanged for more than a week */
+	@Override
+	public ArrayList<DTOUniqueResidentialItemWeb> getGarmentsPerClient(long clientID, boolean delayedOnly, long languageID) {
+		long weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+		return itemsOf(clientID).stream()
+				.filter(i -> !delayedOnly || i.getStay() != null && i.getStay().getStayNr() == 10 && i.getLastChangeDate() != null && i.getLastChangeDate().getTime() < weekAgo)
+				.map(Managers::toWeb).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public UniqueResidentialItem getUniqueResidentialItem(String primaryID) {
+		return store.getAll(UniqueResidentialItemProduct.class).stream().filter(i -> primaryID.equals(i.getPrimaryid())).findFirst().orElse(null);
+	}
+
+	/** queues the item's label: its ID code, client and product */
+	private PrintQueueResidentialItem queueLabel(UniqueResidentialItemProduct item, long labelPrinterID, long labelLayoutID, String userName) {
+		String text = item.getPrimaryid() + ";" + item.getClient().getClientNumber() + ";" + item.getClient().getLabelName() + ";"
+				+ (item.getProduct() == null ? "" : item.getProduct().getCode());
+		PrintQueueResidentialItem queued = new PrintQueueResidentialItem(item.getPrimaryid(), text, labelPrinterID, labelLayoutID, userName);
+		store.add(queued);
+		return queued;
+	}
+
+	@Override
+	public PrintQueueResidentialItem reprintLabelWEB(long uniqueResidentialItemID, String userName) throws ServerArchipelException {
+		UniqueResidentialItemProduct item = store.load(uniqueResidentialItemID, UniqueResidentialItemProduct.class);
+		CustomerResidentialSettingsOf settings = new CustomerResidentialSettingsOf(item.getClient().getCustomer());
+		return queueLabel(item, settings.printerID, settings.layoutID, userName);
+	}
+
+	/** the label printer and layout of a customer's residential settings */
+	private static class CustomerResidentialSettingsOf {
+		final long printerID, layoutID;
+
+		CustomerResidentialSettingsOf(Customer customer) {
+			printerID = customer.getCustomerResidentialSettings().getLabelPrinter() == null ? -1 : customer.getCustomerResidentialSettings().getLabelPrinter().getID();
+			layoutID = customer.getCustomerResidentialSettings().getLabelLayout() == null ? -1 : customer.getCustomerResidentialSettings().getLabelLayout().getID();
+		}
+	}
+
+	@Override
+	public ArrayList<IPrintQueue> createUniqueResidentialItemsForWeb(UniqueResidentialItemProduct item, int quantity, boolean onlyPrint, long labelPrinterID,
+			long labelLayoutID, String userName) throws ServerArchipelException {
+		UniqueIdConfiguration configuration = store.getAll(UniqueIdConfiguration.class).stream()
+				.filter(c -> c.getPackageType() == 5 && c.isGenerateIDCodes() && c.getBusinessUnit().getID() == item.getBusinessunit().getID()).findFirst()
+				.orElseThrow(() -> new ServerArchipelException("No ID codes are made for residential items in business unit " + item.getBusinessunit().getID()));
+		item.setClient(store.load(item.getClient().getID(), ClientResident.class));
+		if (item.getProduct() != null) item.setProduct(store.load(item.getProduct().getID(), Product.class));
+		item.setStatus(store.load(item.getStatus().getID(), Status.class));
+		item.setStay(store.load(item.getStay().getID(), Stay.class));
+		ArrayList<IPrintQueue> queued = new ArrayList<>();
+		for (int i = 0; i < quantity; i++) {
+			UniqueResidentialItemProduct label = i == 0 ? item : copy(item);
+			if (i > 0) {
+				label.setClient(item.getClient());
+				label.setProduct(item.getProduct());
+				label.setStatus(item.getStatus());
+				label.setStay(item.getStay());
+			}
+			label.setPrimaryid(configuration.getPrefix() + String.format("%06d", store.nextID()));
+			if (!onlyPrint) store.add(label);
+			queued.add(queueLabel(label, labelPrinterID, labelLayoutID, userName));
+		}
+		return queued;
+	}
+
+	@Override
+	public ArrayList<Customer> getAllCustomerForMoveClientOnWeb(long excludedCustomerID, long webUserID) {
+		return store.getAll(WEBUserCustomer.class).stream().filter(wc -> wc.getWebUser().getID() == webUserID).map(WEBUserCustomer::getCustomer)
+				.filter(c -> c.getID() != excludedCustomerID && c.isActive() && c.getCustomerResidentialSettings() != null)
+				.collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<DepartmentRoom> getAllActiveDepartmentRooms(long departmentID) {
+		return find(DepartmentRoom.class, r -> r.getDepartment().getID() == departmentID && r.isActive());
+	}
+
+	@Override
+	public ArrayList<DepartmentRoom> getDepartmentRoomsByDepartment(long departmentID) {
+		return getAllActiveDepartmentRooms(departmentID);
+	}
+
+	@Override
+	public ArrayList<Department> getDepartmentsWithActiveRooms(long customerID, boolean activeOnly) {
+		return find(Department.class, d -> d.getCustomer().getID() == customerID
+				&& store.getAll(DepartmentRoom.class).stream().anyMatch(r -> r.getDepartment().getID() == d.getID() && (r.isActive() || !activeOnly)));
+	}
+
+	/** the products the customer has for residential items */
+	private ArrayList<Product> residentialProductsOf(long customerID) {
+		return store.getAll(CustomerProdSizeFM.class).stream().filter(c -> c.getCustomer().getID() == customerID).map(CustomerProdSizeFM::getProduct)
+				.distinct().collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<Product> getResidentialItemsForWeb(long customerID, long languageID) {
+		return residentialProductsOf(customerID);
+	}
+
+	/** the products of the client's items that the customer moved to does not have */
+	@Override
+	public String validateClientMoveOnWeb(long clientID, long fromCustomerID, long toCustomerID, long toCustomerNumber) {
+		List<Product> products = residentialProductsOf(toCustomerID);
+		String missing = itemsOf(clientID).stream().map(UniqueResidentialItemProduct::getProduct).filter(p -> p != null && !products.contains(p))
+				.map(Product::getCode).distinct().collect(Collectors.joining(", "));
+		return missing.isEmpty() ? null : "Customer " + toCustomerNumber + " does not have the products " + missing + ".";
+	}
+
+	@Override
+	public String moveClientOnWeb(long clientID, long toCustomerID, long roomID, long invoiceCategoryID, long clientNumber, long flagID, String adminNumber)
+			throws ServerArchipelException {
+		ClientResident client = store.load(clientID, ClientResident.class);
+		Customer customer = store.load(toCustomerID, Customer.class);
+		DepartmentRoom room = store.load(roomID, DepartmentRoom.class);
+		if (room.getDepartment().getCustomer().getID() != toCustomerID) throw new ServerArchipelException("Room " + room.getRoomNumber() + " is not at customer " + customer.getNumber());
+		if (existsClientNoForCustomer(toCustomerID, clientNumber)) throw new ServerArchipelException("Client number " + clientNumber + " is already in use");
+		java.sql.Date today = java.sql.Date.valueOf(LocalDate.now());
+		ClientResident moved = copy(client);
+		moved.setCustomer(customer);
+		moved.setDepartmentRoom(room);
+		moved.setClientNumber(clientNumber);
+		moved.setDateActive(today);
+		moved.setDateInactive(ABSUtil.getABSMaxDate());
+		moved.setDeceseadDate(null);
+		moved.setFlag(flagID > 0 ? store.load(flagID, Flag.class) : client.getFlag());
+		if (moved.getBillingInfo() != null) {
+			moved.getBillingInfo().setInvoiceCategory(invoiceCategoryID > 0 ? store.load(invoiceCategoryID, ClientInvoiceCategory.class) : null);
+		}
+		store.add(moved);
+		client.setDateInactive(today);
+		itemsOf(clientID).forEach(i -> i.setClient(moved));
+		return "Client " + client.getClientNumber() + " is client " + clientNumber + " of customer " + customer.getNumber() + " from " + today + ".";
+	}
+
+	@Override
+	public BusinessUnit getProcessingBUFOrWebLabelPrinter(long plantID, long customerID) {
+		return store.getAll(BusinessUnit.class).stream().filter(bu -> bu.getPlant().getID() == plantID).findFirst().orElse(null);
+	}
+
+	@Override
+	public BusinessUnit getProcessingBUByProductGroup(long productID, long customerID) throws ServerArchipelException {
+		return store.load(customerID, Customer.class).getDefaultBU();
+	}
+
+	@Override
+	public ArrayList<UniqueIdConfiguration> getAllUniqueIdConfigurations(SelectionCriteria criteria) throws ServerArchipelException {
+		ArrayList<UniqueIdConfiguration> result = new ArrayList<>();
+		for (UniqueIdConfiguration c : store.getAll(UniqueIdConfiguration.class)) {
+			if (Criteria.meets(c, criteria)) result.add(c);
+		}
+		return result;
+	}
+
+	@Override
+	public POUpdateInfo getPOUpdateInfo(String tableName, long id) throws ServerArchipelException {
+		if (!"CLIENT".equals(tableName)) throw new ServerArchipelException("No table " + tableName);
+		ClientResident client = store.load(id, ClientResident.class);
+		return new POUpdateInfo(client.getSystemUserID(), client.getTimestamp());
+	}
+
+	@Override
+	public POUpdateInfo getPOUpdateInfo(String tableName, String columnName, long id) throws ServerArchipelException {
+		if (!"CLIENTBILLINGINFO".equals(tableName) || !"CLIENT_ID".equals(columnName)) throw new ServerArchipelException("No table " + tableName);
+		ClientResident client = store.load(id, ClientResident.class);
+		return new POUpdateInfo(client.getBillingInfo().getSystemUserID(), client.getBillingInfo().getTimestamp());
+	}
+
+	@Override
+	public Status getStatus(String statusType, String code) throws ServerArchipelException {
+		return store.getAll(Status.class).stream().filter(s -> statusType.equals(s.getStatusType()) && code.equals(s.getCode())).findFirst()
+				.orElseThrow(() -> new ServerArchipelException("No status " + statusType + " " + code));
+	}
+
+	@Override
+	public ArrayList<Flag> getAllFlagsForWeb(int flagLevel, long languageID, boolean withAutoFlags) {
+		return find(Flag.class, f -> f.getFlagLevel() == flagLevel && (withAutoFlags || !f.isAutoFlag()));
+	}
+
+	@Override
+	public long getFirstSizeNotStar(long customerID, long customerProductID, long finishingMethodID) throws ServerArchipelException {
+		long productID = store.load(customerProductID, CustomerProdSizeFM.class).getProduct().getID();
+		return store.getAll(SizeDefinition.class).stream().filter(s -> s.getProduct().getID() == productID && !"*".equals(s.getCode()))
+				.mapToLong(SizeDefinition::getID).findFirst().orElse(-1);
+	}
+
+	@Override
+	public SizeDefinition getFirstSize(long productID) {
+		return store.getAll(SizeDefinition.class).stream().filter(s -> s.getProduct().getID() == productID).findFirst().orElse(null);
+	}
+
+	@Override
+	public ArrayList<FinishingMethod> getFinishingMethodsPerProductForClientFilter(long customerID, long productID, long languageID, long clientID) {
+		return store.getAll(CustomerProdSizeFM.class).stream().filter(c -> c.getCustomer().getID() == customerID && c.getProduct().getID() == productID)
+				.map(CustomerProdSizeFM::getFinishingMethod).distinct().collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<WashingProcess> getAllWashingProcesForWeb(long languageID, long productID) {
+		return new ArrayList<>(store.getAll(WashingProcess.class));
+	}
+
+	@Override
+	public ArrayList<Color> getAllColorsForWeb(long languageID, boolean withEmpty) {
+		return new ArrayList<>(store.getAll(Color.class));
 	}
 }

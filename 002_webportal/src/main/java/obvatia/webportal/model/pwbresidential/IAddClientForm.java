@@ -1,0 +1,7 @@
+package obvatia.webportal.model.pwbresidential;
+
+/**
+ * the form of a client's data being entered
+ */
+public interface IAddClientForm {
+}
