@@ -97,5 +97,5 @@ public interface IGarmentMgr {
 	 *
 	 * @param withAutoFlags true: the automatic flags too
 	 */
-	ArrayList<Flag> getAllFlagsForWeb(int flagLevel, long languageID, boolean withAutoFlags) throws ServerArchipelException;
+	ArrayList<Flag> getAllFlagsForWeb(int flagType, long languageID, boolean withAutoFlags) throws ServerArchipelException;
 }

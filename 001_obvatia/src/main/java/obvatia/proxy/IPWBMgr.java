@@ -1,5 +1,7 @@
 package obvatia.proxy;
 
+import obvatia.dto.pwb.DTOResidentialItemScan;
+import obvatia.bl.pwb.UniqueResidentialItemFlag;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.IPrintQueue;
 import obvatia.bl.applicationaccess.PrintQueueResidentialItem;
@@ -109,4 +111,15 @@ public interface IPWBMgr {
 
 	/** the codes of the workstations that scanned the delivery note's items out */
 	ArrayList<String> getOutscanWorkstationsCodes(long clientDeliveryNoteID) throws ServerArchipelException;
+
+	/** the scans of the residential item, the first first */
+	ArrayList<DTOResidentialItemScan> getScansForUniqueItem(long uniqueResidentialItemID) throws ServerArchipelException;
+
+	/** @param languageID -1: the plant's language */
+	DTOUniqueResidentialItemWeb loadUniqueResidentialItemForWeb(long uniqueResidentialItemID, long languageID) throws ServerArchipelException;
+
+	ArrayList<UniqueResidentialItemFlag> loadResidentialFlagsForWeb(long uniqueResidentialItemID, long languageID) throws ServerArchipelException;
+
+	/** true when there are flags a web user may put on residential items */
+	boolean areFlagsForWebAvailable() throws ServerArchipelException;
 }

@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import obvatia.dto.pwb.DTOUniqueResidentialItemWeb;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.WebMenuGroup;
 import obvatia.bl.billing.CustomerInvoiceAppendix;
@@ -82,4 +83,18 @@ public interface IWebPortalMgr {
 
 	/** the customer's residential products */
 	ArrayList<Product> getResidentialItemsForWeb(long customerID, long languageID) throws ServerArchipelException;
+
+	/**
+	 * the residential items that meet the criteria
+	 *
+	 * @param filters null, or what the filter is on (1: departments) and the IDs picked, separated by commas
+	 */
+	int countUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) throws ServerArchipelException;
+
+	ArrayList<DTOUniqueResidentialItemWeb> getUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) throws ServerArchipelException;
+
+	void genericUpdate(PersistentObject object) throws ServerArchipelException;
+
+	/** deletes the object that belongs to a parent, such as a flag on an item */
+	void genericChildDelete(PersistentObject child, Class<? extends PersistentObject> type) throws ServerArchipelException;
 }

@@ -18,8 +18,10 @@ public class Flag extends PersistentObject {
 	private Plant plant;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 	private String description;
-	/** what the flag is put on, such as 4 for clients */
-	private int flagLevel;
+	/** what the flag is put on, such as 4 for residential clients and items */
+	private int flagType;
+	/** offered in the web applications */
+	private boolean useInWebApplication;
 
 	public Flag() {
 	}
@@ -69,7 +71,11 @@ public class Flag extends PersistentObject {
 		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
 	}
 
-	public int getFlagLevel() {
-		return flagLevel;
+	public int getFlagType() {
+		return flagType;
+	}
+
+	public boolean isUseInWebApplication() {
+		return useInWebApplication;
 	}
 }

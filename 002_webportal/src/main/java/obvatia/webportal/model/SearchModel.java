@@ -19,6 +19,9 @@ public class SearchModel implements Serializable {
 	/** what the pick list filters on, numbered by the screen */
 	private int filterOn;
 	private PickListModel<AbsSelectItem> filterPickListModel = new PickListModel<>();
+	/** how the filter's date is compared (SelectionCriteria's operators) */
+	private int filterType = 1;
+	private Date searchFilterDate;
 
 	public int getSearchFor() {
 		return searchFor;
@@ -62,5 +65,21 @@ public class SearchModel implements Serializable {
 
 	public PickListModel<AbsSelectItem> getFilterPickListModel() {
 		return filterPickListModel;
+	}
+
+	public int getFilterType() {
+		return filterType;
+	}
+
+	public void setFilterType(int filterType) {
+		this.filterType = filterType;
+	}
+
+	public Date getSearchFilterDate() {
+		return searchFilterDate;
+	}
+
+	public void setSearchFilterDate(Date searchFilterDate) {
+		this.searchFilterDate = searchFilterDate;
 	}
 }

@@ -54,6 +54,11 @@ public class WEBUtilities {
 		handleException(title + " - " + text, ex, context);
 	}
 
+	/** as handleException, under the title of what failed; the summary and severity of the message are those of the error page */
+	public static void handleException(String text, Throwable ex, FacesContext context, String title, String summary, FacesMessage.Severity severity) {
+		handleException(text, ex, context, title);
+	}
+
 	/** sorts the list by the values of a property of its elements, nulls first */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public static void sortCollection(List<?> list, String property) {

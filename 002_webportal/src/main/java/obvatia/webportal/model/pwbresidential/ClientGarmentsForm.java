@@ -3,6 +3,7 @@ package obvatia.webportal.model.pwbresidential;
 import obvatia.bl.pwb.ClientResident;
 import obvatia.dto.pwb.DTOUniqueResidentialItemWeb;
 import obvatia.webportal.model.GenericForm;
+import obvatia.webportal.model.SearchModel;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,8 @@ public class ClientGarmentsForm extends GenericForm<DTOUniqueResidentialItemWeb>
 
 	private ArrayList<DTOUniqueResidentialItemWeb> list = new ArrayList<>();
 	private ClientResident client;
+	private boolean forSearchScreen;
+	private SearchModel searchModel = new SearchModel();
 
 	public ClientResident getClient() {
 		return client;
@@ -48,5 +51,23 @@ public class ClientGarmentsForm extends GenericForm<DTOUniqueResidentialItemWeb>
 
 	public void setList(ArrayList<DTOUniqueResidentialItemWeb> list) {
 		this.list = list;
+	}
+
+	public boolean isForSearchScreen() {
+		return forSearchScreen;
+	}
+
+	public void setForSearchScreen(boolean forSearchScreen) {
+		this.forSearchScreen = forSearchScreen;
+	}
+
+	public SearchModel getSearchModel() {
+		return searchModel;
+	}
+
+	/** forgets the items found and the one selected */
+	public void resetAllSelected() {
+		list = new ArrayList<>();
+		clearSelectedObject();
 	}
 }

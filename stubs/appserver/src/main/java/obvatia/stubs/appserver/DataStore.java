@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The stand-in application server's data, in memory, loaded from a JSON file: "settings" (name to
  * value), "sysUsers" (name to password), "systemSettings" (the installation's settings, name to
  * default value), "plantSettings" (plant ID to the settings that plant sets otherwise) and "objects"
- * (business class name to a list of objects, dates as 2026-12-31; an object refers to another, stored one by a stub that
+ * (business class name to a list of objects, dates as 2026-12-31, times as 2026-12-31 08:30:00; an object refers to another, stored one by a stub that
  * holds only its "ID", and is linked to it on loading).
  */
 public class DataStore {
@@ -46,6 +46,7 @@ public class DataStore {
 	public DataStore(Path dataFile) throws IOException, ClassNotFoundException {
 		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC) // transient fields are data too
 				.registerTypeAdapter(java.sql.Date.class, (JsonDeserializer<java.sql.Date>) (json, type, context) -> java.sql.Date.valueOf(json.getAsString()))
+				.registerTypeAdapter(java.sql.Timestamp.class, (JsonDeserializer<java.sql.Timestamp>) (json, type, context) -> java.sql.Timestamp.valueOf(json.getAsString()))
 				.create();
 		JsonObject data;
 		try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {

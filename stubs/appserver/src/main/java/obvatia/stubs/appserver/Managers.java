@@ -91,7 +91,10 @@ import obvatia.bl.pwb.ClientInvoiceCategory;
 import obvatia.bl.pwb.ClientResident;
 import obvatia.bl.pwb.DepartmentRoom;
 import obvatia.bl.pwb.UniqueResidentialItem;
+import obvatia.bl.pwb.UniqueResidentialItemFlag;
 import obvatia.bl.pwb.UniqueResidentialItemProduct;
+import obvatia.bl.pwb.ResidentialItemScan;
+import obvatia.dto.pwb.DTOResidentialItemScan;
 import obvatia.dto.pwb.DTOUniqueResidentialItemWeb;
 import obvatia.proxy.IPWBMgr;
 import obvatia.proxy.IProductMgr;
@@ -187,7 +190,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public long genericCreate(PersistentObject object) {
-		return store.add(object);
+		return object instanceof UniqueResidentialItemFlag ? addItemFlag((UniqueResidentialItemFlag) object) : store.add(object);
 	}
 
 	@Override
@@ -802,7 +805,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	public void genericUpdate(PersistentObject object) throws ServerArchipelException {
 		List<PersistentObject> list = (List<PersistentObject>) store.getAll(object.getClass());
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getID() == object.getID()) {
+			if (same(list.get(i), object)) {
 				list.set(i, object);
 				return;
 			}
@@ -1128,8 +1131,8 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	}
 
 	@Override
-	public ArrayList<Flag> getAllFlagsForWeb(int flagLevel, long languageID, boolean withAutoFlags) {
-		return find(Flag.class, f -> f.getFlagLevel() == flagLevel && (withAutoFlags || !f.isAutoFlag()));
+	public ArrayList<Flag> getAllFlagsForWeb(int flagType, long languageID, boolean withAutoFlags) {
+		return find(Flag.class, f -> f.getFlagType() == flagType && (withAutoFlags || !f.isAutoFlag()));
 	}
 
 	@Override
@@ -1158,5 +1161,93 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public ArrayList<Color> getAllColorsForWeb(long languageID, boolean withEmpty) {
 		return new ArrayList<>(store.getAll(Color.class));
+	}
+
+	/** the same stored object: a flag on an item is known by the item and the flag */
+	private static boolean same(PersistentObject stored, PersistentObject object) {
+		return stored.getID() == object.getID() && (!(object instanceof UniqueResidentialItemFlag)
+				|| ((UniqueResidentialItemFlag) stored).getUniqueResidentialItemID() == ((UniqueResidentialItemFlag) object).getUniqueResidentialItemID());
+	}
+
+	/** puts the flag on its item, unless it is there */
+	private long addItemFlag(UniqueResidentialItemFlag flag) {
+		List<UniqueResidentialItemFlag> flags = store.getAll(UniqueResidentialItemFlag.class);
+		if (flags.stream().noneMatch(f -> same(f, flag))) flags.add(flag);
+		return flag.getID();
+	}
+
+	@Override
+	public void genericChildDelete(PersistentObject child, Class<? extends PersistentObject> type) throws ServerArchipelException {
+		if (!store.getAll(type).removeIf(o -> same(o, child))) throw new ServerArchipelException(type.getSimpleName() + " " + child.getID() + " not found");
+	}
+
+	@Override
+	public ArrayList<UniqueResidentialItemFlag> loadResidentialFlagsForWeb(long uniqueResidentialItemID, long languageID) throws ServerArchipelException {
+		ArrayList<UniqueResidentialItemFlag> flags = find(UniqueResidentialItemFlag.class, f -> f.getUniqueResidentialItemID() == uniqueResidentialItemID);
+		for (UniqueResidentialItemFlag flag : flags) flag.setCode(store.load(flag.getID(), Flag.class).getCode());
+		return flags;
+	}
+
+	@Override
+	public boolean areFlagsForWebAvailable() {
+		return store.getAll(Flag.class).stream().anyMatch(f -> f.getFlagType() == 4 && f.isUseInWebApplication() && !f.isAutoFlag());
+	}
+
+	private ArrayList<ResidentialItemScan> scansOf(long uniqueResidentialItemID) {
+		ArrayList<ResidentialItemScan> scans = find(ResidentialItemScan.class, s -> s.getUniqueResidentialItem().getID() == uniqueResidentialItemID);
+		scans.sort(Comparator.comparing(ResidentialItemScan::getScanTimestamp));
+		return scans;
+	}
+
+	@Override
+	public ArrayList<DTOResidentialItemScan> getScansForUniqueItem(long uniqueResidentialItemID) {
+		return scansOf(uniqueResidentialItemID).stream().map(s -> new DTOResidentialItemScan(s.getScanTimestamp(),
+				s.getTransactionType() == null ? null : s.getTransactionType().getDescription(), s.getScanStation())).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public DTOUniqueResidentialItemWeb loadUniqueResidentialItemForWeb(long uniqueResidentialItemID, long languageID) throws ServerArchipelException {
+		return toWeb(store.load(uniqueResidentialItemID, UniqueResidentialItemProduct.class));
+	}
+
+	/** the date of the item's last scan of the transaction (In, Out), or null */
+	private java.sql.Date lastScan(UniqueResidentialItemProduct item, String transaction) {
+		return scansOf(item.getID()).stream().filter(s -> s.getTransactionType() != null && transaction.equals(s.getTransactionType().getDescription()))
+				.map(s -> new java.sql.Date(s.getScanTimestamp().getTime())).reduce((first, second) -> second).orElse(null);
+	}
+
+	/** the residential items that meet the criteria on their fields, their client's and their product's, and the filter */
+	private ArrayList<UniqueResidentialItemProduct> garments(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) {
+		List<String> departments = filters == null || !Integer.valueOf(1).equals(filters.get(0)) ? null : Arrays.asList(String.valueOf(filters.get(1)).split(","));
+		ArrayList<UniqueResidentialItemProduct> result = new ArrayList<>();
+		for (UniqueResidentialItemProduct item : store.getAll(UniqueResidentialItemProduct.class)) {
+			ClientResident client = item.getClient();
+			Map<String, Object> fields = new HashMap<>();
+			fields.put("customer", client.getCustomer().getID());
+			fields.put("primaryid", item.getPrimaryid());
+			fields.put("code", item.getProduct() == null ? null : item.getProduct().getCode());
+			fields.put("description", item.getProduct() == null ? null : item.getProduct().getDescription());
+			fields.put("clientResidentNumber", client.getClientNumber());
+			fields.put("searchName", client.getSearchName());
+			fields.put("name", client.getName());
+			fields.put("departmentRoomNo", client.getDepartmentRoom().getRoomNumber());
+			fields.put("lastInScanDate", lastScan(item, "In"));
+			fields.put("lastOutScanDate", lastScan(item, "Out"));
+			if (Criteria.meets(fields, criteria)
+					&& (departments == null || departments.contains(String.valueOf(client.getDepartmentRoom().getDepartment().getID())))) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	@Override
+	public int countUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) {
+		return garments(criteria, filters).size();
+	}
+
+	@Override
+	public ArrayList<DTOUniqueResidentialItemWeb> getUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) {
+		return garments(criteria, filters).stream().map(Managers::toWeb).collect(Collectors.toCollection(ArrayList::new));
 	}
 }
