@@ -25,4 +25,9 @@ public class FinishingMethod extends PersistentObject {
 	public DescriptionObject getFirstDescription() {
 		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
 	}
+
+	@Override
+	public String toString() {
+		return code;
+	}
 }

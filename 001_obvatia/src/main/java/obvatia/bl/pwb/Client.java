@@ -42,4 +42,9 @@ public class Client extends PersistentObject {
 	public void setCustomer(Customer customer) {
 		this.customer = customer;
 	}
+
+	@Override
+	public String toString() {
+		return clientNumber + " " + name;
+	}
 }
