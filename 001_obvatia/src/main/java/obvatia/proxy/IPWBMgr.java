@@ -122,4 +122,10 @@ public interface IPWBMgr {
 
 	/** true when there are flags a web user may put on residential items */
 	boolean areFlagsForWebAvailable() throws ServerArchipelException;
+
+	/** the client of the residential item, or null */
+	Client getClientInfoForUniqueResidentialItem(long uniqueResidentialItemID) throws ServerArchipelException;
+
+	/** stores a new residential item, with the ID code scanned, and returns its ID */
+	long addUniqueResidentialItem(UniqueResidentialItemProduct item) throws ServerArchipelException;
 }

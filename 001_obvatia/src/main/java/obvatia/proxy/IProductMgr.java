@@ -30,4 +30,7 @@ public interface IProductMgr {
 
 	/** @param withEmpty true: with the choice of no colour */
 	ArrayList<Color> getAllColorsForWeb(long languageID, boolean withEmpty) throws ServerArchipelException;
+
+	/** as getProcessingBUByProductGroup; when no business unit processes the product's group, that of the ID (-1: none) */
+	BusinessUnit getProcessingBUByProductGroup(long productID, long customerID, long defaultBusinessUnitID) throws ServerArchipelException;
 }

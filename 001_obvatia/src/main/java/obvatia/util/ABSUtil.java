@@ -200,6 +200,16 @@ public class ABSUtil {
 		return day.getYear() * 10000L + day.getMonthValue() * 100 + day.getDayOfMonth();
 	}
 
+	/** the ISO week of the date */
+	public static int getWeekNumber(Date date) {
+		return toDay(date).get(IsoFields.WEEK_OF_WEEK_BASED_YEAR);
+	}
+
+	/** the day of the week, 1 Monday to 7 Sunday */
+	public static int getABSDayOfWeek(Date date) {
+		return toDay(date).getDayOfWeek().getValue();
+	}
+
 	public static int getYearNumber(Date date) {
 		return toDay(date).getYear();
 	}

@@ -10,6 +10,13 @@ public class BusinessUnit extends PersistentObject {
 	private String code;
 	private Plant plant;
 
+	public BusinessUnit() {
+	}
+
+	public BusinessUnit(long ID) {
+		super(ID);
+	}
+
 	public String getCode() {
 		return code;
 	}

@@ -25,4 +25,10 @@ public class WashingProcess extends PersistentObject {
 	public DescriptionObject getFirstDescription() {
 		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
 	}
+
+	/** the text of its first description, or null */
+	public String getStrDescription() {
+		DescriptionObject description = getFirstDescription();
+		return description == null ? null : description.getDescription();
+	}
 }

@@ -28,6 +28,9 @@ public class UniqueResidentialItem extends PersistentObject {
 	private double price;
 	private String remark;
 	private long systemUserID;
+	private int numberOfWashes;
+	private int numberOfRewashes;
+	private int numberOfRepairs;
 
 	public UniqueResidentialItem() {
 	}
@@ -126,5 +129,17 @@ public class UniqueResidentialItem extends PersistentObject {
 
 	public void setSystemUserID(long systemUserID) {
 		this.systemUserID = systemUserID;
+	}
+
+	public void setNumberOfWashes(int numberOfWashes) {
+		this.numberOfWashes = numberOfWashes;
+	}
+
+	public void setNumberOfRewashes(int numberOfRewashes) {
+		this.numberOfRewashes = numberOfRewashes;
+	}
+
+	public void setNumberOfRepairs(int numberOfRepairs) {
+		this.numberOfRepairs = numberOfRepairs;
 	}
 }

@@ -55,4 +55,16 @@ public class UniqueResidentialItemProduct extends UniqueResidentialItem {
 	public void setAssignDate(Date assignDate) {
 		this.assignDate = assignDate;
 	}
+
+	public Color getSpecificColor() {
+		return specificColor;
+	}
+
+	public WashingProcess getSpecificWashingProcess() {
+		return specificWashingProcess;
+	}
+
+	public Date getAssignDate() {
+		return assignDate;
+	}
 }

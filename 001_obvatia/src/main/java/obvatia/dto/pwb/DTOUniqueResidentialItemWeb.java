@@ -14,18 +14,18 @@ public class DTOUniqueResidentialItemWeb extends PersistentObject {
 	private long clientNumber;
 	private String clientName;
 	private String productCode;
-	private String productDescription;
+	private String productDesc;
 	private String statusDescription;
 	private String stayDescription;
 	private Date lastChangeDate;
 
-	public DTOUniqueResidentialItemWeb(long ID, String primaryID, long clientID, String productCode, String productDescription,
+	public DTOUniqueResidentialItemWeb(long ID, String primaryID, long clientID, String productCode, String productDesc,
 			String statusDescription, String stayDescription, Date lastChangeDate) {
 		super(ID);
 		this.primaryID = primaryID;
 		this.clientID = clientID;
 		this.productCode = productCode;
-		this.productDescription = productDescription;
+		this.productDesc = productDesc;
 		this.statusDescription = statusDescription;
 		this.stayDescription = stayDescription;
 		this.lastChangeDate = lastChangeDate;
@@ -63,8 +63,8 @@ public class DTOUniqueResidentialItemWeb extends PersistentObject {
 		return productCode;
 	}
 
-	public String getProductDescription() {
-		return productDescription;
+	public String getProductDesc() {
+		return productDesc;
 	}
 
 	public String getStatusDescription() {

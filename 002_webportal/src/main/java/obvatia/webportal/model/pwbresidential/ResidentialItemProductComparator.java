@@ -13,7 +13,7 @@ public class ResidentialItemProductComparator implements Comparator<DTOUniqueRes
 
 	@Override
 	public int compare(DTOUniqueResidentialItemWeb o1, DTOUniqueResidentialItemWeb o2) {
-		int result = TEXT.compare(o1.getProductDescription(), o2.getProductDescription());
+		int result = TEXT.compare(o1.getProductDesc(), o2.getProductDesc());
 		return result != 0 ? result : TEXT.compare(o1.getPrimaryID(), o2.getPrimaryID());
 	}
 }

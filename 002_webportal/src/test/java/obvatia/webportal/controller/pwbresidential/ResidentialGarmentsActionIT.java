@@ -42,7 +42,7 @@ class ResidentialGarmentsActionIT extends PortalTest {
 		try (WebClient browser = Portal.browser()) {
 			HtmlPage page = (HtmlPage) Portal.menu(Portal.choose(portal.logIn(browser, "ella", "ella-pw"), "Sunny care home"), "Residential garments");
 			page = search(page, "searchForm:searchFor_input", "6", "searchForm:searchType_input", "2", "searchForm:value", "jensen");
-			assertTrue(text(page, "garmentsForm:garments_data").matches("R000101 BLOUSE Blouse 1 Martha Jensen .*R000102 TROUSERS Trousers .*"),
+			assertTrue(text(page, "garmentsForm:garments_data").matches(".*R000101 BLOUSE Blouse 1 Martha Jensen .*R000102 TROUSERS Trousers .*"),
 					text(page, "garmentsForm:garments_data"));
 			page = search(page, "searchForm:value", "nobody");
 			assertTrue(page.asNormalizedText().contains("No residential garments found."));
@@ -69,7 +69,7 @@ class ResidentialGarmentsActionIT extends PortalTest {
 			assertEquals(List.of("7064 null"), flags());
 			assertTrue(click(page, "tabsForm:back").getUrl().getPath().endsWith("residentialGarments.xhtml"));
 
-			page = click(click(clients(browser), "clientsForm:clients:0:view"), "garmentsForm:garments:0:view");
+			page = click(click(clients(browser), "clientsForm:clients:0:view"), "garmentsForm:garments:1:view");
 			assertEquals("R000101", text(page, "primaryID"));
 			assertTrue(click(page, "tabsForm:back").getUrl().getPath().endsWith("viewClient.xhtml"));
 		}

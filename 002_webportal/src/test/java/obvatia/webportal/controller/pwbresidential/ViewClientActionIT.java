@@ -67,7 +67,7 @@ class ViewClientActionIT extends PortalTest {
 			fill(page, "printForm:quantity", "2");
 			page = click(page, "printForm:print");
 			assertEquals(3, store().getAll(UniqueResidentialItemProduct.class).stream().filter(i -> i.getClient().getID() == 7101
-					&& i.getProduct().getID() == 7121).count());
+					&& i.getProduct() != null && i.getProduct().getID() == 7121).count());
 			fill(page, "labelsForm:scanID", "R000101");
 			click(page, "labelsForm:reprint");
 			assertEquals(3, store().getAll(PrintQueueResidentialItem.class).size());

@@ -136,9 +136,16 @@ public class DataStore {
 		return (List<T>) objects.computeIfAbsent(type.getName(), k -> new CopyOnWriteArrayList<>());
 	}
 
+	/** the object of the class, or of a subclass, with the ID */
+	@SuppressWarnings("unchecked")
 	public <T extends PersistentObject> T load(long id, Class<T> type) throws ServerArchipelException {
 		for (T o : getAll(type)) {
 			if (o.getID() == id) return o;
+		}
+		for (List<PersistentObject> list : objects.values()) {
+			for (PersistentObject o : list) {
+				if (o.getID() == id && type.isInstance(o)) return (T) o;
+			}
 		}
 		throw new ServerArchipelException(type.getSimpleName() + " " + id + " not found");
 	}

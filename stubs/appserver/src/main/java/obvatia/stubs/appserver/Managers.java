@@ -190,7 +190,8 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public long genericCreate(PersistentObject object) {
-		return object instanceof UniqueResidentialItemFlag ? addItemFlag((UniqueResidentialItemFlag) object) : store.add(object);
+		return object instanceof UniqueResidentialItemFlag ? addItemFlag((UniqueResidentialItemFlag) object)
+				: object instanceof UniqueResidentialItemProduct && object.getID() > 0 ? assignProduct((UniqueResidentialItemProduct) object) : store.add(object);
 	}
 
 	@Override
@@ -1249,5 +1250,47 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public ArrayList<DTOUniqueResidentialItemWeb> getUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) {
 		return garments(criteria, filters).stream().map(Managers::toWeb).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	/** assigns the product, size, finishing method and the rest to the stored item of the same ID */
+	private long assignProduct(UniqueResidentialItemProduct assigned) {
+		UniqueResidentialItemProduct item = store.getAll(UniqueResidentialItemProduct.class).stream().filter(i -> i.getID() == assigned.getID()).findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("No residential item " + assigned.getID()));
+		try {
+			item.setProduct(store.load(assigned.getProduct().getID(), Product.class));
+			item.setFinishingMethod(store.load(assigned.getFinishingMethod().getID(), FinishingMethod.class));
+			item.setSizeDefinition(assigned.getSizeDefinition() == null ? null : store.load(assigned.getSizeDefinition().getID(), SizeDefinition.class));
+			item.setSpecificColor(assigned.getSpecificColor() == null ? null : store.load(assigned.getSpecificColor().getID(), Color.class));
+			item.setSpecificWashingProcess(assigned.getSpecificWashingProcess() == null ? null
+					: store.load(assigned.getSpecificWashingProcess().getID(), WashingProcess.class));
+		} catch (ServerArchipelException ex) {
+			throw new IllegalArgumentException(ex.getMessage());
+		}
+		item.setAssignDate(assigned.getAssignDate());
+		item.setPrice(assigned.getPrice());
+		item.setRemark(assigned.getRemark());
+		item.setLastChangeDate(assigned.getAssignDate());
+		return item.getID();
+	}
+
+	@Override
+	public Client getClientInfoForUniqueResidentialItem(long uniqueResidentialItemID) throws ServerArchipelException {
+		return store.load(uniqueResidentialItemID, UniqueResidentialItemProduct.class).getClient();
+	}
+
+	@Override
+	public long addUniqueResidentialItem(UniqueResidentialItemProduct item) throws ServerArchipelException {
+		if (getUniqueResidentialItem(item.getPrimaryid()) != null) throw new ServerArchipelException("ID code " + item.getPrimaryid() + " is already in use");
+		item.setClient(store.load(item.getClient().getID(), ClientResident.class));
+		item.setProduct(store.load(item.getProduct().getID(), Product.class));
+		item.setStatus(store.load(item.getStatus().getID(), Status.class));
+		item.setStay(store.load(item.getStay().getID(), Stay.class));
+		return store.add(item);
+	}
+
+	@Override
+	public BusinessUnit getProcessingBUByProductGroup(long productID, long customerID, long defaultBusinessUnitID) throws ServerArchipelException {
+		BusinessUnit processing = getProcessingBUByProductGroup(productID, customerID);
+		return processing != null || defaultBusinessUnitID <= 0 ? processing : store.load(defaultBusinessUnitID, BusinessUnit.class);
 	}
 }
