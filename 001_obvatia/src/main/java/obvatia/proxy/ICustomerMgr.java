@@ -11,6 +11,8 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.Department;
 import obvatia.bl.customer.ProductListPerCustomer;
 import obvatia.bl.garment.ReasonCode;
+import obvatia.bl.plant.BusinessUnit;
+import obvatia.bl.pwb.DepartmentRoom;
 
 /**
  * customers and their web users
@@ -100,4 +102,12 @@ public interface ICustomerMgr {
 
 	/** the customer's terms for the product in the size and finishing, or null */
 	ProductListPerCustomer loadPLPForWeb(long productID, long sizeID, long finishingMethodID, long customerID) throws ServerArchipelException;
+
+	/** @param activeOnly true: only the customer's departments that have active rooms */
+	ArrayList<Department> getDepartmentsWithActiveRooms(long customerID, boolean activeOnly) throws ServerArchipelException;
+
+	ArrayList<DepartmentRoom> getDepartmentRoomsByDepartment(long departmentID) throws ServerArchipelException;
+
+	/** the business unit of the plant that prints the customer's labels, or null */
+	BusinessUnit getProcessingBUFOrWebLabelPrinter(long plantID, long customerID) throws ServerArchipelException;
 }

@@ -231,9 +231,6 @@ public interface IGarmentMgr {
 	/** the number after the customer's highest wearer number */
 	long getMaxWearerNumber(long customerID) throws ServerArchipelException;
 
-	/** the flags the web may set (type 1: wearers'), described in the language */
-	ArrayList<Flag> getAllFlagsForWeb(int type, long languageID, boolean onlyActive) throws ServerArchipelException;
-
 	/** the employment's inventories that the customer has no terms for (with the finishing method too if checkFinishingMethod) */
 	ArrayList<WearerInventory> checkWearerInventoriesForMoveWearer(long wearerEmploymentID, long customerID, boolean checkFinishingMethod)
 			throws ServerArchipelException;
@@ -264,4 +261,11 @@ public interface IGarmentMgr {
 
 	/** the garments of the wearer's employments */
 	ArrayList<Garment> getWearerGarmentsForWEB(long wearerID) throws ServerArchipelException;
+
+	/**
+	 * the flags of a level (1: wearers, 4: clients) that a web user may set, described in the language
+	 *
+	 * @param withAutoFlags true: the automatic flags too
+	 */
+	ArrayList<Flag> getAllFlagsForWeb(int flagType, long languageID, boolean withAutoFlags) throws ServerArchipelException;
 }

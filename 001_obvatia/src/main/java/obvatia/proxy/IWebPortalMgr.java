@@ -15,6 +15,7 @@ import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
 import java.util.ArrayList;
+import obvatia.dto.pwb.DTOUniqueResidentialItemWeb;
 
 /**
  * what the web portal reads and changes
@@ -82,4 +83,21 @@ public interface IWebPortalMgr {
 
 	/** the customer a wearer moves to, with its settings */
 	Customer loadCustomerForMoveWearer(long customerID) throws ServerArchipelException;
+
+	/** the customer's residential products */
+	ArrayList<Product> getResidentialItemsForWeb(long customerID, long languageID) throws ServerArchipelException;
+
+	/**
+	 * the residential items that meet the criteria
+	 *
+	 * @param filters null, or what the filter is on (1: departments) and the IDs picked, separated by commas
+	 */
+	int countUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) throws ServerArchipelException;
+
+	ArrayList<DTOUniqueResidentialItemWeb> getUniqueGarmentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters) throws ServerArchipelException;
+
+	void genericUpdate(PersistentObject object) throws ServerArchipelException;
+
+	/** deletes the object that belongs to a parent, such as a flag on an item */
+	void genericChildDelete(PersistentObject child, Class<? extends PersistentObject> type) throws ServerArchipelException;
 }

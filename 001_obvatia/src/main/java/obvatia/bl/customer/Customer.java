@@ -3,6 +3,7 @@ package obvatia.bl.customer;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.pwb.CustomerResidentialSettings;
+import obvatia.bl.billing.Currency;
 
 /**
  * a customer of the laundry; its bill-to customer (debtor), master account and common customer are customers too
@@ -42,6 +43,7 @@ public class Customer extends PersistentObject {
 	/** every wearer must use a garment dispenser */
 	private boolean useDispenserObligated;
 	private CustomerLockerManagement customerLockerManagement;
+	private Currency currency;
 
 	public long getNumber() {
 		return number;
@@ -149,5 +151,9 @@ public class Customer extends PersistentObject {
 
 	public boolean isAllowNegativeStockCount() {
 		return allowNegativeStockCount;
+	}
+
+	public Currency getCurrency() {
+		return currency;
 	}
 }

@@ -51,6 +51,10 @@ public class WEBUser extends PersistentObject {
 	private int sizeSelection;
 	/** 1: may not remove employments holding unique garments */
 	private int wearerAccess;
+	/** the system user that the web user's changes are saved as */
+	private long systemUserID;
+	/** 1 when the user may move clients to another of his customers */
+	private int allowMoveClient;
 
 	public String getLoginName() {
 		return loginName;
@@ -199,5 +203,13 @@ public class WEBUser extends PersistentObject {
 
 	public int getAutoConfirmWebOrders() {
 		return autoConfirmWebOrders;
+	}
+
+	public long getSystemUserID() {
+		return systemUserID;
+	}
+
+	public int getAllowMoveClient() {
+		return allowMoveClient;
 	}
 }

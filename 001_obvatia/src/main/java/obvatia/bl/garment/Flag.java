@@ -22,6 +22,10 @@ public class Flag extends PersistentObject {
 	/** what moving a flagged wearer does: 0 and 3 forbid it */
 	private int transfer;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
+	/** what the flag is put on, such as 4 for residential clients and items */
+	private int flagType;
+	/** offered in the web applications */
+	private boolean useInWebApplication;
 
 	public String getCode() {
 		return code;
@@ -75,5 +79,23 @@ public class Flag extends PersistentObject {
 	/** the first of its descriptions, or null */
 	public DescriptionObject getFirstDescription() {
 		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	/** the flag's description, in that language only */
+	public void setAllDescriptions(Language language, String description) {
+		allDescriptions = new ArrayList<>();
+		allDescriptions.add(new DescriptionObject('X', language, description));
+	}
+
+	public int getFlagType() {
+		return flagType;
+	}
+
+	public boolean isUseInWebApplication() {
+		return useInWebApplication;
 	}
 }

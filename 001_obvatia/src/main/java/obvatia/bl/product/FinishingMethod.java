@@ -28,4 +28,14 @@ public class FinishingMethod extends PersistentObject {
 	public DescriptionObject getDescription(Language language) {
 		return DescriptionObject.inLanguage(allDescriptions, language);
 	}
+
+	/** the first of its descriptions, or null */
+	public DescriptionObject getFirstDescription() {
+		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
+	}
+
+	@Override
+	public String toString() {
+		return code;
+	}
 }

@@ -19,6 +19,12 @@ public class Product extends PersistentObject {
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
 	/** the most that one order may ask for */
 	private int maxQtyToDeliver;
+	/** made to measure: its sizes are its own */
+	private boolean specialSize;
+	/** its size when it comes in one */
+	private SizeDefinition sizeType;
+	private Color color;
+	private WashingProcess washingProcess;
 
 	public String getCode() {
 		return code;
@@ -56,5 +62,26 @@ public class Product extends PersistentObject {
 
 	public int getMaxQtyToDeliver() {
 		return maxQtyToDeliver;
+	}
+
+	/** the first of its descriptions in the languages, or null */
+	public DescriptionObject getFirstDescription() {
+		return allDescriptions.isEmpty() ? null : allDescriptions.get(0);
+	}
+
+	public boolean isSpecialSize() {
+		return specialSize;
+	}
+
+	public SizeDefinition getSizeType() {
+		return sizeType;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	public WashingProcess getWashingProcess() {
+		return washingProcess;
 	}
 }

@@ -13,6 +13,7 @@ public class SizeDefinition extends PersistentObject {
 	private String code;
 	private String description;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
+	private Product product;
 
 	public SizeDefinition() {
 	}
@@ -40,5 +41,9 @@ public class SizeDefinition extends PersistentObject {
 	/** the description in the language, or null */
 	public DescriptionObject getDescription(Language language) {
 		return DescriptionObject.inLanguage(allDescriptions, language);
+	}
+
+	public Product getProduct() {
+		return product;
 	}
 }

@@ -150,4 +150,14 @@ public class WEBUtilities {
 		sortCollection(objects, "strDescription");
 		return objects;
 	}
+
+	/** as handleException, the text under the title of what failed */
+	public static void handleException(String text, Throwable ex, FacesContext context, String title) {
+		handleException(title + " - " + text, ex, context);
+	}
+
+	/** as handleException, under the title of what failed; the summary and severity of the message are those of the error page */
+	public static void handleException(String text, Throwable ex, FacesContext context, String title, String summary, FacesMessage.Severity severity) {
+		handleException(text, ex, context, title);
+	}
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The stand-in application server's data, in memory, loaded from a JSON file: "settings" (name to
  * value), "sysUsers" (name to password), "systemSettings" (the installation's settings, name to
  * default value), "plantSettings" (plant ID to the settings that plant sets otherwise) and "objects"
- * (business class name to a list of objects, dates as 2026-12-31, times as 10:00:00; an object refers to another, stored one by a stub that
+ * (business class name to a list of objects, dates as 2026-12-31, times as 10:00:00, timestamps as 2026-12-31 08:30:00; an object refers to another, stored one by a stub that
  * holds only its "ID", and is linked to it on loading).
  */
 public class DataStore {
@@ -47,6 +47,7 @@ public class DataStore {
 		Gson gson = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC) // transient fields are data too
 				.registerTypeAdapter(java.sql.Date.class, (JsonDeserializer<java.sql.Date>) (json, type, context) -> java.sql.Date.valueOf(json.getAsString()))
 				.registerTypeAdapter(java.sql.Time.class, (JsonDeserializer<java.sql.Time>) (json, type, context) -> java.sql.Time.valueOf(json.getAsString()))
+				.registerTypeAdapter(java.sql.Timestamp.class, (JsonDeserializer<java.sql.Timestamp>) (json, type, context) -> java.sql.Timestamp.valueOf(json.getAsString()))
 				.create();
 		JsonObject data;
 		try (Reader in = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -141,9 +142,16 @@ public class DataStore {
 		return (List<T>) objects.computeIfAbsent(type.getName(), k -> new CopyOnWriteArrayList<>());
 	}
 
+	/** the object of the class, or of a subclass, with the ID */
+	@SuppressWarnings("unchecked")
 	public <T extends PersistentObject> T load(long id, Class<T> type) throws ServerArchipelException {
 		for (T o : getAll(type)) {
 			if (o.getID() == id) return o;
+		}
+		for (List<PersistentObject> list : objects.values()) {
+			for (PersistentObject o : list) {
+				if (o.getID() == id && type.isInstance(o)) return (T) o;
+			}
 		}
 		throw new ServerArchipelException(type.getSimpleName() + " " + id + " not found");
 	}
