@@ -128,4 +128,29 @@ public interface IPWBMgr {
 
 	/** stores a new residential item, with the ID code scanned, and returns its ID */
 	long addUniqueResidentialItem(UniqueResidentialItemProduct item) throws ServerArchipelException;
+
+	/**
+	 * the customer's residential item with the ID code
+	 *
+	 * @param withInactiveClients true: of an inactive client too
+	 * @throws ServerArchipelException when the customer has none
+	 */
+	UniqueResidentialItem existsUniqueResidentialItemForIDcode(String idCode, long customerID, boolean withInactiveClients) throws ServerArchipelException;
+
+	/**
+	 * the residents that meet the criteria
+	 *
+	 * @param filters null, or what the filter is on and the IDs picked
+	 * @param withInactive true: the inactive ones too
+	 */
+	ArrayList<ClientResident> getAllResidentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters, boolean withInactive) throws ServerArchipelException;
+
+	/**
+	 * moves the residential item to the client, with the flags to put on it
+	 *
+	 * @param reprintLabel true: the item's new label is queued for printing
+	 * @return the item's new label
+	 */
+	IPrintQueue moveUniqueResidentialItemFromWeb(long clientID, long uniqueResidentialItemID, long flagID, ArrayList<UniqueResidentialItemFlag> flags,
+			String loginName, boolean reprintLabel) throws ServerArchipelException;
 }

@@ -17,7 +17,12 @@ public class Flag extends PersistentObject {
 	private int autoFlagType;
 	private Plant plant;
 	private ArrayList<DescriptionObject> allDescriptions = new ArrayList<>();
-	private String description;
+	/** its description in the language it is shown in */
+	private String strDescription;
+	/** what saving does with it, as for other edited rows: I inserted */
+	private char dbFlag;
+	/** an automatic flag that a user may put too */
+	private boolean autoNotSelectableFlag;
 	/** what the flag is put on, such as 4 for residential clients and items */
 	private int flagType;
 	/** offered in the web applications */
@@ -57,13 +62,25 @@ public class Flag extends PersistentObject {
 	}
 
 	public void setDescription(String description) {
-		this.description = description;
+		this.strDescription = description;
+	}
+
+	public String getStrDescription() {
+		return strDescription;
 	}
 
 	/** the flag's description, in that language only */
 	public void setAllDescriptions(Language language, String description) {
 		allDescriptions = new ArrayList<>();
 		allDescriptions.add(new DescriptionObject('X', language, description));
+	}
+
+	public ArrayList<DescriptionObject> getAllDescriptions() {
+		return allDescriptions;
+	}
+
+	public void setAllDescriptions(ArrayList<DescriptionObject> allDescriptions) {
+		this.allDescriptions = allDescriptions;
 	}
 
 	/** the first of its descriptions, or null */
@@ -77,5 +94,17 @@ public class Flag extends PersistentObject {
 
 	public boolean isUseInWebApplication() {
 		return useInWebApplication;
+	}
+
+	public void setFlagType(int flagType) {
+		this.flagType = flagType;
+	}
+
+	public void setDbFlag(char dbFlag) {
+		this.dbFlag = dbFlag;
+	}
+
+	public boolean isAutoNotSelectableFlag() {
+		return autoNotSelectableFlag;
 	}
 }

@@ -15,6 +15,13 @@ public class UniqueResidentialItemFlag extends Flag implements IUniqueItemFlag {
 	private String remark;
 	private boolean autoFlag;
 
+	public UniqueResidentialItemFlag() {
+	}
+
+	public UniqueResidentialItemFlag(long ID) {
+		super(ID);
+	}
+
 	public long getUniqueResidentialItemID() {
 		return uniqueResidentialItemID;
 	}

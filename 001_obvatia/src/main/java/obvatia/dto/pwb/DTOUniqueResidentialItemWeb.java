@@ -15,6 +15,7 @@ public class DTOUniqueResidentialItemWeb extends PersistentObject {
 	private String clientName;
 	private String productCode;
 	private String productDesc;
+	private String finishingMethodDesc;
 	private String statusDescription;
 	private String stayDescription;
 	private Date lastChangeDate;
@@ -65,6 +66,14 @@ public class DTOUniqueResidentialItemWeb extends PersistentObject {
 
 	public String getProductDesc() {
 		return productDesc;
+	}
+
+	public String getFinishingMethodDesc() {
+		return finishingMethodDesc;
+	}
+
+	public void setFinishingMethodDesc(String finishingMethodDesc) {
+		this.finishingMethodDesc = finishingMethodDesc;
 	}
 
 	public String getStatusDescription() {

@@ -1,5 +1,8 @@
 package obvatia.webportal.util;
 
+import obvatia.bl.DescriptionObject;
+import obvatia.bl.customer.Language;
+import obvatia.bl.garment.Flag;
 import obvatia.newprintingengine.ReportEngineNew;
 import obvatia.webportal.controller.UtilsController;
 
@@ -57,6 +60,15 @@ public class WEBUtilities {
 	/** as handleException, under the title of what failed; the summary and severity of the message are those of the error page */
 	public static void handleException(String text, Throwable ex, FacesContext context, String title, String summary, FacesMessage.Severity severity) {
 		handleException(text, ex, context, title);
+	}
+
+	/** gives each flag its description in the language, or else in the second language, or else the default */
+	public static void prepareMLCollection(List<Flag> flags, Language language, Language secondLanguage, String defaultDescription) {
+		for (Flag flag : flags) {
+			DescriptionObject description = flag.getDescription(language);
+			if (description == null) description = flag.getDescription(secondLanguage);
+			flag.setDescription(description == null ? defaultDescription : description.getDescription());
+		}
 	}
 
 	/** sorts the list by the values of a property of its elements, nulls first */

@@ -953,6 +953,9 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 				item.getStatus() == null ? null : item.getStatus().getDescription(), item.getStay() == null ? null : item.getStay().getDescription(),
 				item.getLastChangeDate());
 		dto.setClientNumber(item.getClient().getClientNumber());
+		if (item.getFinishingMethod() != null && item.getFinishingMethod().getFirstDescription() != null) {
+			dto.setFinishingMethodDesc(item.getFinishingMethod().getFirstDescription().getDescription());
+		}
 		dto.setClientName(item.getClient().getName());
 		return dto;
 	}
@@ -971,11 +974,16 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		return store.getAll(UniqueResidentialItemProduct.class).stream().filter(i -> primaryID.equals(i.getPrimaryid())).findFirst().orElse(null);
 	}
 
-	/** queues the item's label: its ID code, client and product */
-	private PrintQueueResidentialItem queueLabel(UniqueResidentialItemProduct item, long labelPrinterID, long labelLayoutID, String userName) {
+	/** the item's label: its ID code, client and product */
+	private static PrintQueueResidentialItem label(UniqueResidentialItemProduct item, long labelPrinterID, long labelLayoutID, String userName) {
 		String text = item.getPrimaryid() + ";" + item.getClient().getClientNumber() + ";" + item.getClient().getLabelName() + ";"
 				+ (item.getProduct() == null ? "" : item.getProduct().getCode());
-		PrintQueueResidentialItem queued = new PrintQueueResidentialItem(item.getPrimaryid(), text, labelPrinterID, labelLayoutID, userName);
+		return new PrintQueueResidentialItem(item.getPrimaryid(), text, labelPrinterID, labelLayoutID, userName);
+	}
+
+	/** queues the item's label */
+	private PrintQueueResidentialItem queueLabel(UniqueResidentialItemProduct item, long labelPrinterID, long labelLayoutID, String userName) {
+		PrintQueueResidentialItem queued = label(item, labelPrinterID, labelLayoutID, userName);
 		store.add(queued);
 		return queued;
 	}
@@ -1292,5 +1300,41 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	public BusinessUnit getProcessingBUByProductGroup(long productID, long customerID, long defaultBusinessUnitID) throws ServerArchipelException {
 		BusinessUnit processing = getProcessingBUByProductGroup(productID, customerID);
 		return processing != null || defaultBusinessUnitID <= 0 ? processing : store.load(defaultBusinessUnitID, BusinessUnit.class);
+	}
+
+	@Override
+	public UniqueResidentialItem existsUniqueResidentialItemForIDcode(String idCode, long customerID, boolean withInactiveClients) throws ServerArchipelException {
+		UniqueResidentialItem item = getUniqueResidentialItem(idCode);
+		if (item == null || item.getClient().getCustomer().getID() != customerID) throw new ServerArchipelException("No residential item " + idCode);
+		return item;
+	}
+
+	/** the customer's residents; a condition on client_ID names the client whose item is moved, who is left out */
+	@Override
+	public ArrayList<ClientResident> getAllResidentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters, boolean withInactive) {
+		long customerID = criteria.getConditions().stream().filter(c -> c.getField().equals("customer")).mapToLong(c -> ((Number) c.getValue()).longValue())
+				.findFirst().orElse(-1);
+		long leftOut = criteria.getConditions().stream().filter(c -> c.getField().equals("client_ID")).mapToLong(c -> ((Number) c.getValue()).longValue())
+				.findFirst().orElse(-1);
+		java.sql.Date today = java.sql.Date.valueOf(LocalDate.now());
+		ArrayList<ClientResident> residents = clientsOf(customerID);
+		residents.removeIf(c -> c.getID() == leftOut || !withInactive && ABSUtil.compareSQLDates(c.getDateInactive(), today) < 0);
+		return residents;
+	}
+
+	@Override
+	public IPrintQueue moveUniqueResidentialItemFromWeb(long clientID, long uniqueResidentialItemID, long flagID, ArrayList<UniqueResidentialItemFlag> flags,
+			String loginName, boolean reprintLabel) throws ServerArchipelException {
+		UniqueResidentialItemProduct item = store.load(uniqueResidentialItemID, UniqueResidentialItemProduct.class);
+		item.setClient(store.load(clientID, ClientResident.class));
+		item.setLastChangeDate(java.sql.Date.valueOf(LocalDate.now()));
+		for (UniqueResidentialItemFlag flag : flags) {
+			flag.setID(flagID);
+			addItemFlag(flag);
+		}
+		CustomerResidentialSettingsOf settings = new CustomerResidentialSettingsOf(item.getClient().getCustomer());
+		PrintQueueResidentialItem label = label(item, settings.printerID, settings.layoutID, loginName);
+		if (reprintLabel) store.add(label);
+		return label;
 	}
 }
