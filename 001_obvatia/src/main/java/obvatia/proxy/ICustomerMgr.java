@@ -71,4 +71,7 @@ public interface ICustomerMgr {
 
 	/** the business unit of the plant that prints the customer's labels, or null */
 	BusinessUnit getProcessingBUFOrWebLabelPrinter(long plantID, long customerID) throws ServerArchipelException;
+
+	/** the customer's departments with rooms that the web user may see (-1: any web user) */
+	ArrayList<Department> getAllDepartmentsForPwbWeb(long customerID, long webUserID) throws ServerArchipelException;
 }

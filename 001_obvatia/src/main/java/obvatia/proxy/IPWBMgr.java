@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import java.util.List;
 import obvatia.dto.pwb.DTOResidentialItemScan;
 import obvatia.bl.pwb.UniqueResidentialItemFlag;
 import obvatia.bl.PersistentObject;
@@ -153,4 +154,7 @@ public interface IPWBMgr {
 	 */
 	IPrintQueue moveUniqueResidentialItemFromWeb(long clientID, long uniqueResidentialItemID, long flagID, ArrayList<UniqueResidentialItemFlag> flags,
 			String loginName, boolean reprintLabel) throws ServerArchipelException;
+
+	/** the customer's clients in the departments, or in all of them when none is given */
+	ArrayList<Client> getAllClientsForWebReporting(long customerID, List<Long> departmentIDs) throws ServerArchipelException;
 }

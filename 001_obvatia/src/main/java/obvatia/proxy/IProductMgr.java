@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import obvatia.bl.product.Product;
 import obvatia.bl.plant.BusinessUnit;
 import obvatia.bl.product.Color;
 import obvatia.bl.product.FinishingMethod;
@@ -33,4 +34,7 @@ public interface IProductMgr {
 
 	/** as getProcessingBUByProductGroup; when no business unit processes the product's group, that of the ID (-1: none) */
 	BusinessUnit getProcessingBUByProductGroup(long productID, long customerID, long defaultBusinessUnitID) throws ServerArchipelException;
+
+	/** the customer's products for residential items */
+	ArrayList<Product> getAllResidentialProductsForPwbWeb(long customerID, long languageID) throws ServerArchipelException;
 }

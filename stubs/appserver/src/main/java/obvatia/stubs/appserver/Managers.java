@@ -1337,4 +1337,25 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		if (reprintLabel) store.add(label);
 		return label;
 	}
+
+	@Override
+	public ArrayList<Department> getAllDepartmentsForPwbWeb(long customerID, long webUserID) {
+		ArrayList<Department> departments = getDepartmentsWithActiveRooms(customerID, false);
+		List<Long> own = store.getAll(WEBUserCustomer.class).stream().filter(wc -> wc.getWebUser().getID() == webUserID && wc.getCustomer().getID() == customerID
+				&& wc.getDepartments() != null && !wc.getDepartments().isEmpty()).flatMap(wc -> wc.getDepartments().stream()).map(Department::getID)
+				.collect(Collectors.toList());
+		if (!own.isEmpty()) departments.removeIf(d -> !own.contains(d.getID()));
+		return departments;
+	}
+
+	@Override
+	public ArrayList<Client> getAllClientsForWebReporting(long customerID, List<Long> departmentIDs) {
+		return clientsOf(customerID).stream().filter(c -> departmentIDs == null || departmentIDs.isEmpty()
+				|| departmentIDs.contains(c.getDepartmentRoom().getDepartment().getID())).collect(Collectors.toCollection(ArrayList::new));
+	}
+
+	@Override
+	public ArrayList<Product> getAllResidentialProductsForPwbWeb(long customerID, long languageID) {
+		return residentialProductsOf(customerID);
+	}
 }
