@@ -1,5 +1,6 @@
 package obvatia.proxy;
 
+import java.util.List;
 import obvatia.dto.pwb.DTOResidentialItemScan;
 import obvatia.bl.pwb.UniqueResidentialItemFlag;
 import obvatia.bl.PersistentObject;
@@ -128,4 +129,32 @@ public interface IPWBMgr {
 
 	/** stores a new residential item, with the ID code scanned, and returns its ID */
 	long addUniqueResidentialItem(UniqueResidentialItemProduct item) throws ServerArchipelException;
+
+	/**
+	 * the customer's residential item with the ID code
+	 *
+	 * @param withInactiveClients true: of an inactive client too
+	 * @throws ServerArchipelException when the customer has none
+	 */
+	UniqueResidentialItem existsUniqueResidentialItemForIDcode(String idCode, long customerID, boolean withInactiveClients) throws ServerArchipelException;
+
+	/**
+	 * the residents that meet the criteria
+	 *
+	 * @param filters null, or what the filter is on and the IDs picked
+	 * @param withInactive true: the inactive ones too
+	 */
+	ArrayList<ClientResident> getAllResidentsForWeb(SelectionCriteria criteria, ArrayList<Comparable<?>> filters, boolean withInactive) throws ServerArchipelException;
+
+	/**
+	 * moves the residential item to the client, with the flags to put on it
+	 *
+	 * @param reprintLabel true: the item's new label is queued for printing
+	 * @return the item's new label
+	 */
+	IPrintQueue moveUniqueResidentialItemFromWeb(long clientID, long uniqueResidentialItemID, long flagID, ArrayList<UniqueResidentialItemFlag> flags,
+			String loginName, boolean reprintLabel) throws ServerArchipelException;
+
+	/** the customer's clients in the departments, or in all of them when none is given */
+	ArrayList<Client> getAllClientsForWebReporting(long customerID, List<Long> departmentIDs) throws ServerArchipelException;
 }

@@ -13,6 +13,7 @@ import obvatia.bl.product.Color;
 import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.WashingProcess;
+import obvatia.bl.product.Product;
 
 /**
  * products, their sizes, finishing methods and modifications
@@ -65,4 +66,7 @@ public interface IProductMgr {
 
 	/** as getProcessingBUByProductGroup; when no business unit processes the product's group, that of the ID (-1: none) */
 	BusinessUnit getProcessingBUByProductGroup(long productID, long customerID, long defaultBusinessUnitID) throws ServerArchipelException;
+
+	/** the customer's products for residential items */
+	ArrayList<Product> getAllResidentialProductsForPwbWeb(long customerID, long languageID) throws ServerArchipelException;
 }

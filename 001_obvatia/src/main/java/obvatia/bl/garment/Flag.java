@@ -26,6 +26,10 @@ public class Flag extends PersistentObject {
 	private int flagType;
 	/** offered in the web applications */
 	private boolean useInWebApplication;
+	/** what saving does with it, as for other edited rows: I inserted */
+	private char dbFlag;
+	/** an automatic flag that a user may put too */
+	private boolean autoNotSelectableFlag;
 
 	public String getCode() {
 		return code;
@@ -97,5 +101,25 @@ public class Flag extends PersistentObject {
 
 	public boolean isUseInWebApplication() {
 		return useInWebApplication;
+	}
+
+	public ArrayList<DescriptionObject> getAllDescriptions() {
+		return allDescriptions;
+	}
+
+	public void setAllDescriptions(ArrayList<DescriptionObject> allDescriptions) {
+		this.allDescriptions = allDescriptions;
+	}
+
+	public void setFlagType(int flagType) {
+		this.flagType = flagType;
+	}
+
+	public void setDbFlag(char dbFlag) {
+		this.dbFlag = dbFlag;
+	}
+
+	public boolean isAutoNotSelectableFlag() {
+		return autoNotSelectableFlag;
 	}
 }
