@@ -65,7 +65,7 @@ class ViewWearerDetailsActionIT extends PortalTest {
 	}
 
 	@Test
-	void aProductAndTheWearerAreQuitButNotBeforeTheyStart() throws Exception {
+	void productsAreQuitOrReplacedAndTheWearerQuitButNotBeforeTheyStart() throws Exception {
 		try (WebClient browser = Portal.browser()) {
 			HtmlPage page = details(browser, "SMITH");
 			type(page, "detailsForm:dateInactive_input", "01/01/2020");
@@ -86,8 +86,15 @@ class ViewWearerDetailsActionIT extends PortalTest {
 
 			HtmlPage shirt = Portal.clickInRow(page, "inventoriesForm:inventories", "SHIRT");
 			type(shirt, "inventoryForm:endDate_input", "20/12/2026");
-			shirt.getHtmlElementById("inventoryForm:quitProduct").click();
+			HtmlPage quit = shirt.getHtmlElementById("inventoryForm:quitProduct").click();
 			assertEquals(Date.valueOf("2026-12-20"), store().load(2601, WearerInventory.class).getDateInActive());
+
+			HtmlPage replace = quit.getHtmlElementById("inventoriesForm:inventories:1:changeSize").click();
+			Portal.post(replace, "inventoryForm", "inventoryForm:product_input", "141", "inventoryForm:size_input", "152", "inventoryForm:finishingMethod_input",
+					"161", "inventoryForm:maxInventory", "5", "inventoryForm:changesPerWeek", "2", "inventoryForm:startDate_input",
+					((org.htmlunit.html.HtmlInput) replace.getHtmlElementById("inventoryForm:startDate_input")).getValue(), "inventoryForm:save", "");
+			assertEquals(new Date(System.currentTimeMillis()).toString(), store().load(2601, WearerInventory.class).getDateInActive().toString(), "replaced");
+			assertTrue(store().getAll(WearerInventory.class).stream().anyMatch(wi -> wi.getWearerEmployment().getID() == 2101 && wi.getSizeDefinition().getID() == 152));
 		}
 	}
 
