@@ -5,6 +5,8 @@ import obvatia.bl.product.FinishingMethod;
 import obvatia.bl.product.Product;
 import obvatia.bl.product.SizeDefinition;
 
+import java.sql.Date;
+
 /**
  * a product in a size and finishing that a customer rents or buys, with its price terms
  */
@@ -20,6 +22,8 @@ public class ProductListPerCustomer extends PersistentObject {
 	private boolean automaticSales;
 	private boolean allowModificationsForSales;
 	private boolean allowModificationsForRent;
+	/** the day the customer's product is phased out (converted), or null */
+	private Date phaseOutDate;
 
 	public ProductListPerCustomer() {
 	}

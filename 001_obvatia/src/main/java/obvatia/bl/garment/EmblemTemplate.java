@@ -2,6 +2,9 @@ package obvatia.bl.garment;
 
 import obvatia.bl.PersistentObject;
 import obvatia.bl.customer.Customer;
+import obvatia.bl.product.Product;
+
+import java.util.ArrayList;
 
 /**
  * an emblem a customer has put on its wearers' garments
@@ -11,6 +14,8 @@ public class EmblemTemplate extends PersistentObject {
 	private Customer customer;
 	private String code;
 	private String description;
+	/** the products it is put on unless chosen otherwise */
+	private ArrayList<Product> defaultProducts = new ArrayList<>();
 
 	public EmblemTemplate() {
 	}

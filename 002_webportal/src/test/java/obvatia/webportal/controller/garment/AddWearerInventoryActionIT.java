@@ -63,6 +63,14 @@ class AddWearerInventoryActionIT extends PortalTest {
 					"inventoryForm:startDate_input", date, "inventoryForm:save", "");
 			assertTrue(twice.asNormalizedText().contains("The wearer holds this product in this size already."), twice.asNormalizedText());
 
+			change(twice, "product", "142");
+			HtmlPage phasedOut = (HtmlPage) Portal.post(twice, "inventoryForm", "inventoryForm:product_input", "142", "inventoryForm:size_input", "151",
+					"inventoryForm:finishingMethod_input", "161", "inventoryForm:maxInventory", "2", "inventoryForm:changesPerWeek", "1",
+					"inventoryForm:startDate_input", date, "inventoryForm:save", "");
+			assertTrue(phasedOut.asNormalizedText().contains("Product TOWEL Hand towel is phased out since 2026-12-01."), phasedOut.asNormalizedText());
+			assertEquals(2, store().getAll(WearerInventory.class).stream().filter(wi -> wi.getWearerEmployment().getID() == 2101).count());
+			change(twice, "product", "141");
+
 			HtmlPage image = twice.getHtmlElementById("inventoryForm:image").click();
 			assertTrue(image.getHtmlElementById("inventoryForm:productImage").getAttribute("src").contains("base64,iVBOR"));
 			Page chart = twice.getHtmlElementById("inventoryForm:sizeChart").click();

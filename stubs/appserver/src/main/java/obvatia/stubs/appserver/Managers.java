@@ -770,6 +770,22 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		throw new IllegalArgumentException("No field " + field + " in " + object.getClass().getSimpleName());
 	}
 
+	/** a field of a business object, as the real server's persistence reads it */
+	private static Object get(Object object, String field) {
+		for (Class<?> c = object.getClass(); c != Object.class; c = c.getSuperclass()) {
+			try {
+				java.lang.reflect.Field f = c.getDeclaredField(field);
+				f.setAccessible(true);
+				return f.get(object);
+			} catch (NoSuchFieldException ex) {
+				// in the superclass
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException(ex);
+			}
+		}
+		throw new IllegalArgumentException("No field " + field + " in " + object.getClass().getSimpleName());
+	}
+
 	/** copies the source's fields (those its class has) into the target */
 	private static <T> T copyInto(T target, Object source) {
 		for (Class<?> c = source.getClass(); c != Object.class; c = c.getSuperclass()) {
@@ -1112,7 +1128,8 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public EmblemTemplate getDefaultEmblemTemplate(long customerID, long wearerFunctionID, long productID, long sizeID) {
-		return null;
+		return store.getAll(EmblemTemplate.class).stream().filter(et -> et.getCustomer().getID() == customerID
+				&& ((List<?>) get(et, "defaultProducts")).stream().anyMatch(p -> ((Product) p).getID() == productID)).findFirst().orElse(null);
 	}
 
 	@Override
@@ -1326,14 +1343,27 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		return store.getAll(SupplierProduct.class).stream().filter(sp -> sp.getProduct().getID() == productID).findFirst().orElse(null);
 	}
 
+	/** the customer's terms that phase the product out */
+	private Optional<ProductListPerCustomer> phaseOut(long customerID, long productID) {
+		return plpcs(customerID).stream().filter(plpc -> plpc.getProduct().getID() == productID && get(plpc, "phaseOutDate") != null).findFirst();
+	}
+
 	@Override
 	public DTOProductConversion getProductConversionDTO(long customerID, long productID, boolean all, int type) {
-		return null;
+		return phaseOut(customerID, productID).map(plpc -> {
+			DTOProductConversion conversion = new DTOProductConversion();
+			put(conversion, "type", 1);
+			put(conversion, "code", plpc.getProduct().getCode());
+			put(conversion, "startDate", get(plpc, "phaseOutDate"));
+			put(conversion, "allDescriptions", get(plpc.getProduct(), "allDescriptions"));
+			return conversion;
+		}).orElse(null);
 	}
 
 	@Override
 	public boolean checkProductConversionForMoveWearerEmployment(long customerID, long wearerEmploymentID) {
-		return false;
+		return store.getAll(WearerInventory.class).stream()
+				.anyMatch(wi -> wi.getWearerEmployment().getID() == wearerEmploymentID && phaseOut(customerID, wi.getProduct().getID()).isPresent());
 	}
 
 	@Override
