@@ -61,6 +61,11 @@ class ViewWearerDetailsActionIT extends PortalTest {
 			employment.getHtmlElementById("wearerForm:saveEmployment").click();
 			assertEquals(2, wearer.getWearerEmployments().size());
 			assertEquals(181, wearer.getWearerEmployments().get(1).getDistributionPoint().getID());
+
+			HtmlPage second = details(browser, "JONES").getHtmlElementById("detailsForm:employments:1:showEmployment").click();
+			assertEquals("1001/2", text(second, "detailsForm:employment"));
+			second.getHtmlElementById("detailsForm:removeEmployment").click();
+			assertEquals(1, wearer.getWearerEmployments().size());
 		}
 	}
 
