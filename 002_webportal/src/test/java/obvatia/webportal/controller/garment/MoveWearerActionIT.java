@@ -33,6 +33,10 @@ class MoveWearerActionIT extends PortalTest {
 
 			HtmlPage move = details(dashboard, "BROWN").getHtmlElementById("detailsForm:move").click();
 			assertEquals("", ((org.htmlunit.html.HtmlInput) move.getHtmlElementById("moveForm:wearerNumber")).getValue(), "1003 is taken there");
+			String lists = Portal.post(move, "moveForm", "javax.faces.partial.ajax", "true", "javax.faces.source", "moveForm:customer",
+					"javax.faces.partial.execute", "moveForm:customer", "javax.faces.partial.render", "moveForm", "javax.faces.behavior.event", "valueChange",
+					"moveForm:customer_input", "102").getWebResponse().getContentAsString();
+			assertTrue(lists.contains("Care home costs") && lists.contains("Ward A cupboard") && lists.contains("Reception"), "the lists of the customer");
 			type(move, "moveForm:wearerNumber", "1003");
 			HtmlPage taken = move.getHtmlElementById("moveForm:moveWearer").click();
 			assertTrue(taken.asNormalizedText().contains("The wearer cannot be moved: the customer has a wearer with this number already."),
