@@ -166,7 +166,7 @@ public class ABSUtil {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
-	/** compares the days of two dates, whatever their times, no date as the last day: below 0, 0 or above 0 */
+	/** compares the days of two dates, whatever their times, no date as the last day: -1, 0 or 1 */
 	public static int compareSQLDates(Date date1, Date date2) {
 		return Integer.signum(toDay(date1).compareTo(toDay(date2)));
 	}
