@@ -262,6 +262,9 @@ public interface IGarmentMgr {
 	/** the garments of the wearer's employments */
 	ArrayList<Garment> getWearerGarmentsForWEB(long wearerID) throws ServerArchipelException;
 
+	/** the garments of the customer's wearers whose code contains the text (all for a blank one) */
+	ArrayList<Garment> getCustomerGarmentsForWEB(long customerID, String code) throws ServerArchipelException;
+
 	/**
 	 * the flags of a level (1: wearers, 4: clients) that a web user may set, described in the language
 	 *

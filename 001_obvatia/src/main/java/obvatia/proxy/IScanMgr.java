@@ -13,4 +13,10 @@ public interface IScanMgr {
 
 	/** the automatic flag that sets the flag, or null */
 	AutomaticFlag getAutomaticFlagForFlagID(long flagID) throws ServerArchipelException;
+
+	/** whether the garment carries the repair pointer, the automatic flag of type 3 */
+	boolean hasAutoFlagForRepairPointerWEB(long uniqueItemID) throws ServerArchipelException;
+
+	/** puts the repair pointer on the garment, with the text of what to repair */
+	void storeAutoFlagForRepairPointerWEB(long uniqueItemID, String freeText) throws ServerArchipelException;
 }

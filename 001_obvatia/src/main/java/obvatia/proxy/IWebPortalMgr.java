@@ -11,6 +11,7 @@ import obvatia.bl.customer.WEBUser;
 import obvatia.bl.delivery.ConsignmentNote;
 import obvatia.bl.delivery.PackingNote;
 import obvatia.bl.product.Product;
+import obvatia.bl.scan.UniqueItemFlag;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.util.SelectionCriteria;
 
@@ -100,4 +101,7 @@ public interface IWebPortalMgr {
 
 	/** deletes the object that belongs to a parent, such as a flag on an item */
 	void genericChildDelete(PersistentObject child, Class<? extends PersistentObject> type) throws ServerArchipelException;
+
+	/** the garment's flags, their descriptions in the language */
+	ArrayList<UniqueItemFlag> getAllUniqueItemFlagsForWebPortal(long uniqueItemID, long languageID) throws ServerArchipelException;
 }

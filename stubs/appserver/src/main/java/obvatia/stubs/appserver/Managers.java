@@ -74,6 +74,7 @@ import obvatia.bl.product.SizeDefinition;
 import obvatia.bl.product.Supplier;
 import obvatia.bl.product.SupplierProduct;
 import obvatia.bl.scan.AutomaticFlag;
+import obvatia.bl.scan.UniqueItemFlag;
 import obvatia.dto.product.DTOProductConversion;
 import obvatia.proxy.IPlantMgr;
 import obvatia.proxy.IProductMgr;
@@ -213,7 +214,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public long genericCreate(PersistentObject object) {
-		return object instanceof UniqueResidentialItemFlag ? addItemFlag((UniqueResidentialItemFlag) object)
+		return object instanceof UniqueResidentialItemFlag || object instanceof UniqueItemFlag ? addItemFlag(object)
 				: object instanceof UniqueResidentialItemProduct && object.getID() > 0 ? assignProduct((UniqueResidentialItemProduct) object) : store.add(object);
 	}
 
@@ -1259,6 +1260,12 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	}
 
 	@Override
+	public ArrayList<Garment> getCustomerGarmentsForWEB(long customerID, String code) {
+		return find(Garment.class, g -> g.getWearerEmployment().getCustomer().getID() == customerID
+				&& (code == null || g.getCode().toLowerCase().contains(code.trim().toLowerCase())));
+	}
+
+	@Override
 	public void moveWearer(long wearerID, long wearerEmploymentID, long customerID, Long wearerNumber, String adminNumber, long newWearerID,
 			DistributionPoint distributionPoint, WearerFunction wearerFunction, long cupboardLockerID, long lockerID, GarmentDispenser garmentDispenser,
 			long deliveryPointID, Long reasonCodeID, long flagID, ArrayList<?> inventoriesOtherFinishing, int moveDate, ArrayList<?> garments)
@@ -1399,6 +1406,25 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	@Override
 	public AutomaticFlag getAutomaticFlagForFlagID(long flagID) {
 		return store.getAll(AutomaticFlag.class).stream().filter(af -> af.getFlag().getID() == flagID).findFirst().orElse(null);
+	}
+
+	@Override
+	public boolean hasAutoFlagForRepairPointerWEB(long uniqueItemID) {
+		return store.getAll(UniqueItemFlag.class).stream().anyMatch(f -> f.getUniqueItemID() == uniqueItemID
+				&& store.getAll(Flag.class).stream().anyMatch(flag -> flag.getID() == f.getID() && flag.getAutoFlagType() == 3));
+	}
+
+	/** the repair pointer of the plant of the garment's customer */
+	@Override
+	public void storeAutoFlagForRepairPointerWEB(long uniqueItemID, String freeText) throws ServerArchipelException {
+		Garment garment = store.load(uniqueItemID, Garment.class);
+		Flag repair = getAutoFlag(3, garment.getWearerEmployment().getCustomer().getDefaultBU().getPlant().getID());
+		UniqueItemFlag flag = new UniqueItemFlag();
+		flag.setID(repair.getID());
+		flag.setUniqueItemID(uniqueItemID);
+		flag.setRemark(freeText);
+		flag.setAutoFlag(true);
+		addItemFlag(flag);
 	}
 
 	// stock counts: each distribution point with products gets an order of the count date, its lines counted or fixed
@@ -1941,12 +1967,14 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	/** the same stored object: a flag on an item is known by the item and the flag */
 	private static boolean same(PersistentObject stored, PersistentObject object) {
 		return stored.getID() == object.getID() && (!(object instanceof UniqueResidentialItemFlag)
-				|| ((UniqueResidentialItemFlag) stored).getUniqueResidentialItemID() == ((UniqueResidentialItemFlag) object).getUniqueResidentialItemID());
+				|| ((UniqueResidentialItemFlag) stored).getUniqueResidentialItemID() == ((UniqueResidentialItemFlag) object).getUniqueResidentialItemID())
+				&& (!(object instanceof UniqueItemFlag) || ((UniqueItemFlag) stored).getUniqueItemID() == ((UniqueItemFlag) object).getUniqueItemID());
 	}
 
 	/** puts the flag on its item, unless it is there */
-	private long addItemFlag(UniqueResidentialItemFlag flag) {
-		List<UniqueResidentialItemFlag> flags = store.getAll(UniqueResidentialItemFlag.class);
+	@SuppressWarnings("unchecked")
+	private long addItemFlag(PersistentObject flag) {
+		List<PersistentObject> flags = (List<PersistentObject>) store.getAll(flag.getClass());
 		if (flags.stream().noneMatch(f -> same(f, flag))) flags.add(flag);
 		return flag.getID();
 	}
@@ -1960,6 +1988,18 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	public ArrayList<UniqueResidentialItemFlag> loadResidentialFlagsForWeb(long uniqueResidentialItemID, long languageID) throws ServerArchipelException {
 		ArrayList<UniqueResidentialItemFlag> flags = find(UniqueResidentialItemFlag.class, f -> f.getUniqueResidentialItemID() == uniqueResidentialItemID);
 		for (UniqueResidentialItemFlag flag : flags) flag.setCode(store.load(flag.getID(), Flag.class).getCode());
+		return flags;
+	}
+
+	@Override
+	public ArrayList<UniqueItemFlag> getAllUniqueItemFlagsForWebPortal(long uniqueItemID, long languageID) throws ServerArchipelException {
+		Language language = store.load(languageID, Language.class);
+		ArrayList<UniqueItemFlag> flags = find(UniqueItemFlag.class, f -> f.getUniqueItemID() == uniqueItemID);
+		for (UniqueItemFlag flag : flags) {
+			Flag stored = store.load(flag.getID(), Flag.class);
+			flag.setCode(stored.getCode());
+			flag.setStrDescription(stored.getDescription(language) != null ? stored.getDescription(language).getDescription() : stored.getCode());
+		}
 		return flags;
 	}
 
