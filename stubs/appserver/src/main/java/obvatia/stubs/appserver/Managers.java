@@ -1240,7 +1240,9 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public int getNumberWearerBudgetTransRecords(long wearerEmploymentID) {
-		return 0;
+		// each of the employment's work orders is booked on its budget
+		return (int) store.getAll(WorkOrder.class).stream()
+				.filter(wo -> wo.getWearerEmployment() != null && wo.getWearerEmployment().getID() == wearerEmploymentID).count();
 	}
 
 	@Override
