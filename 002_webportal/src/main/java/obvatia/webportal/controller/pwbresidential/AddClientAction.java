@@ -368,7 +368,7 @@ public class AddClientAction extends AbstractController {
     }
 
     public String getDepartmentFormattedLabel(Department dep){
-        return ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ') + " " + dep.getName();
+        return ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ') + " " + dep.getDescription();
     }
 
     public String getDepartmentLbl(long departmentId) {

@@ -214,7 +214,7 @@ public class MoveClientAction extends AbstractController {
 			depts.add(new SelectItem(null, Utils.translate("prompt.searchonly")));
 			for (int i = 0; i < departments.size(); i++) {
 				Department dep = departments.get(i);
-				depts.add(new SelectItem(dep.getID(), ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ') + " " + dep.getName()));
+				depts.add(new SelectItem(dep.getID(), ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ') + " " + dep.getDescription()));
 			}
 			this.form.setDepartmentList(depts);
 		} catch (Exception e) {

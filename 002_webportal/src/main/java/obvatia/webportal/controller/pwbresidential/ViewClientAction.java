@@ -1042,7 +1042,7 @@ public class ViewClientAction extends AbstractController {
 			for (int i = 0; i < departments.size(); i++) {
 				Department dep = (Department) departments.get(i);
 				depts.add(new SelectItem(
-						dep.getID(), (ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ')) + " " + dep.getName()));
+						dep.getID(), (ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ')) + " " + dep.getDescription()));
 			}
 			setDepartmentList(depts);
 
