@@ -134,9 +134,7 @@ public class WEBUtilities {
 				description = (DescriptionObject) described.invoke(object, plantLanguage);
 			}
 			String text = description != null ? description.getDescription() : null;
-			if (text == null && property != null) {
-				text = String.valueOf(object.getClass().getMethod("get" + Character.toUpperCase(property.charAt(0)) + property.substring(1)).invoke(object));
-			}
+			if (text == null && property != null) text = String.valueOf(read(object, property));
 			object.getClass().getMethod("setStrDescription", String.class).invoke(object, text);
 		} catch (ReflectiveOperationException ex) {
 			throw new IllegalArgumentException(ex);

@@ -844,12 +844,21 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		return dateInactive == null || ABSUtil.compareSQLDates(ABSUtil.getTruncSysdate(), dateInactive) <= 0;
 	}
 
-	/** the product described in the language, else by its description */
-	private Product described(Product product, long languageID) {
+	/** the language of the ID, to find descriptions in */
+	private static Language language(long languageID) {
 		Language language = new Language();
 		language.setID(languageID);
-		DescriptionObject d = product.getDescription(language);
-		put(product, "strDescription", d != null ? d.getDescription() : product.getDescription());
+		return language;
+	}
+
+	/** the description's text, else the other text */
+	private static String text(DescriptionObject description, String otherwise) {
+		return description != null ? description.getDescription() : otherwise;
+	}
+
+	/** the product described in the language, else by its description */
+	private Product described(Product product, long languageID) {
+		put(product, "strDescription", text(product.getDescription(language(languageID)), product.getDescription()));
 		return product;
 	}
 
@@ -1294,13 +1303,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		}
 		stored(moved, wearer);
 		for (String field : new String[] { "distributionPoint", "costCenter", "department", "wearerFunction", "locker", "deliveryPoint" }) {
-			try {
-				java.lang.reflect.Field f = WearerEmployment.class.getDeclaredField(field);
-				f.setAccessible(true);
-				put(employment, field, f.get(moved));
-			} catch (ReflectiveOperationException ex) {
-				throw new IllegalStateException(ex);
-			}
+			put(employment, field, get(moved, field));
 		}
 	}
 
@@ -1552,7 +1555,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	// residential
 
-	/** a copy of the object, as the server would read it again from its database */
+	/** a copy of the object and of all it holds, as the server would read it again from its database */
 	@SuppressWarnings("unchecked")
 	private static <T extends Serializable> T copy(T object) throws ServerArchipelException {
 		try {
@@ -1806,13 +1809,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		item.setStay(store.load(item.getStay().getID(), Stay.class));
 		ArrayList<IPrintQueue> queued = new ArrayList<>();
 		for (int i = 0; i < quantity; i++) {
-			UniqueResidentialItemProduct label = i == 0 ? item : copy(item);
-			if (i > 0) {
-				label.setClient(item.getClient());
-				label.setProduct(item.getProduct());
-				label.setStatus(item.getStatus());
-				label.setStay(item.getStay());
-			}
+			UniqueResidentialItemProduct label = i == 0 ? item : copyInto(new UniqueResidentialItemProduct(), item);
 			label.setPrimaryid(configuration.getPrefix() + String.format("%06d", store.nextID()));
 			if (!onlyPrint) store.add(label);
 			queued.add(queueLabel(label, labelPrinterID, labelLayoutID, userName));
@@ -1930,10 +1927,8 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public ArrayList<Flag> getAllFlagsForWeb(int flagType, long languageID, boolean withAutoFlags) {
-		Language language = new Language();
-		language.setID(languageID);
 		ArrayList<Flag> flags = find(Flag.class, f -> f.getFlagType() == flagType && (withAutoFlags || !f.isAutoFlag()));
-		flags.forEach(f -> f.setStrDescription(f.getDescription(language) != null ? f.getDescription(language).getDescription() : f.getCode()));
+		flags.forEach(f -> f.setStrDescription(text(f.getDescription(language(languageID)), f.getCode())));
 		return flags;
 	}
 
@@ -2000,7 +1995,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		for (UniqueItemFlag flag : flags) {
 			Flag stored = store.load(flag.getID(), Flag.class);
 			flag.setCode(stored.getCode());
-			flag.setStrDescription(stored.getDescription(language) != null ? stored.getDescription(language).getDescription() : stored.getCode());
+			flag.setStrDescription(text(stored.getDescription(language), stored.getCode()));
 		}
 		return flags;
 	}
