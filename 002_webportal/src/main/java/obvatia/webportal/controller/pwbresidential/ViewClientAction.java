@@ -945,7 +945,7 @@ public class ViewClientAction extends AbstractController {
 		if (publicServiceNoValidation > 0) {
 			boolean isOkValidated = true;
 
-			if (this.form.getClient().getPublicServiceNumber() != null) {
+			if (this.form.getClient().getPublicServiceNumber() != null && !this.form.getClient().getPublicServiceNumber().isEmpty()) {
 				isOkValidated = (AddClientAction.isCorrectDanishCpr(this.form.getClient().getPublicServiceNumber()) == 1 ? true
 						: false);
 				if (!isOkValidated) {
