@@ -29,6 +29,7 @@ import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.JettyWebXmlConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.htmlunit.HttpMethod;
+import org.htmlunit.NicelyResynchronizingAjaxController;
 import org.htmlunit.Page;
 import org.htmlunit.WebClient;
 import org.htmlunit.WebRequest;
@@ -96,6 +97,14 @@ public class Portal implements AutoCloseable {
 		WebClient browser = new WebClient();
 		browser.getOptions().setJavaScriptEnabled(false);
 		browser.getOptions().setCssEnabled(false);
+		return browser;
+	}
+
+	/** a browser with the pages' scripts on, which waits for the requests they make */
+	public static WebClient scriptedBrowser() {
+		WebClient browser = new WebClient();
+		browser.getOptions().setCssEnabled(false);
+		browser.setAjaxController(new NicelyResynchronizingAjaxController());
 		return browser;
 	}
 

@@ -36,9 +36,17 @@ public class AddWearerConfirmOrderAction extends AbstractController {
 	private WearerEmployment wearerEmployment;
 	private ArrayList<WearerInventory> wearerInventoryList;
 
-	/** the inventories to order, needed from today */
+	/** the inventories to order, as the server holds them with the quantities to order, needed from today */
 	public void loadCreateWorkOrderLists() {
-		addWearerConfirmOrderForm.setLines(wearerInventoryList != null ? wearerInventoryList : new ArrayList<>());
+		ArrayList<WearerInventory> lines = new ArrayList<>();
+		try {
+			for (WearerInventory wi : wearerInventoryList != null ? wearerInventoryList : lines) {
+				lines.add(ProxyAppServer.getInstance().getGarmentMgr().getWearerInventory(wi.getID()));
+			}
+		} catch (Exception e) {
+			WEBUtilities.handleException("Load the inventories to order", e, FacesContext.getCurrentInstance());
+		}
+		addWearerConfirmOrderForm.setLines(lines);
 		addWearerConfirmOrderForm.setNeededDate(ABSUtil.getTruncSysdate());
 	}
 

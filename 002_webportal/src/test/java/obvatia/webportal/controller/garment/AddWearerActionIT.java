@@ -10,14 +10,19 @@ import obvatia.bl.garment.WorkOrder;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlInput;
+import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
 import org.junit.jupiter.api.Test;
 
 /**
- * A web user adds a wearer: its information and employment, then its inventory, then the work order that orders it.
+ * A web user adds a wearer: its information and employment, then its inventory, then the work order that orders it, which the garment
+ * orders then list.
  */
 class AddWearerActionIT extends PortalTest {
 
@@ -29,6 +34,7 @@ class AddWearerActionIT extends PortalTest {
 		return ((HtmlInput) page.getHtmlElementById(id)).getValue();
 	}
 
+	/** chooses in the list, which runs its change event's script */
 	static void choose(HtmlPage page, String id, String value) {
 		((HtmlSelect) page.getHtmlElementById(id + "_input")).setSelectedAttribute(value, true);
 	}
@@ -37,46 +43,70 @@ class AddWearerActionIT extends PortalTest {
 		return store().getAll(Wearer.class).stream().filter(w -> fullName.equals(w.getFullName())).findFirst().orElse(null);
 	}
 
+	/** types the wearer's number and names, then chooses its places and function */
+	private static void fill(HtmlPage add, String number) {
+		type(add, "wearerForm:number", number);
+		type(add, "wearerForm:name", "Peter Pan");
+		type(add, "wearerForm:firstName", "Peter");
+		type(add, "wearerForm:searchName", "PAN");
+		choose(add, "wearerForm:costCenter", "131");
+		choose(add, "wearerForm:department", "111");
+		choose(add, "wearerForm:distributionPoint", "182");
+		choose(add, "wearerForm:function", "2541");
+		choose(add, "wearerForm:deliveryPoint", "191");
+	}
+
 	@Test
 	void aWearerIsAddedWithItsEmploymentInventoryAndWorkOrderButNotUnderANumberTaken() throws Exception {
-		try (WebClient browser = Portal.browser()) {
+		try (WebClient browser = Portal.scriptedBrowser()) {
 			HtmlPage search = (HtmlPage) Portal.menu(portal.logIn(browser, "bob", "bob-pw"), "Wearers");
 			HtmlPage add = search.getHtmlElementById("searchForm:add").click();
-			type(add, "wearerForm:name", "Peter Pan");
-			type(add, "wearerForm:searchName", "PAN");
-			type(add, "wearerForm:adminNumber", "E-40");
-			choose(add, "wearerForm:costCenter", "131");
-			choose(add, "wearerForm:department", "111");
-			choose(add, "wearerForm:distributionPoint", "182");
-			choose(add, "wearerForm:deliveryPoint", "191");
-			type(add, "wearerForm:number", "1002");
-			HtmlPage taken = add.getHtmlElementById("wearerForm:save").click();
+			fill(add, "1001");
+			HtmlPage taken = add.getHtmlElementById("wearerForm:saveAndInventory").click();
 			assertTrue(taken.asNormalizedText().contains("The customer has a wearer with this number already."), taken.asNormalizedText());
 			assertEquals(null, wearer("Peter Pan"));
 
-			type(taken, "wearerForm:number", "1004");
+			fill(taken, "1004");
 			HtmlPage inventory = taken.getHtmlElementById("wearerForm:saveAndInventory").click();
 			Wearer wearer = wearer("Peter Pan");
 			WearerEmployment employment = wearer.getWearerEmployments().get(0);
 			assertEquals(1004, wearer.getWearerNumber());
+			assertEquals("PAN", wearer.getSearchName());
 			assertEquals(182, employment.getDistributionPoint().getID());
 			assertEquals(131, employment.getCostCenter().getID());
 			assertEquals(191, employment.getDeliveryPoint().getID());
 
-			Portal.post(inventory, "inventoryForm", "javax.faces.partial.ajax", "true", "javax.faces.source", "inventoryForm:product",
-					"javax.faces.partial.execute", "inventoryForm:product", "javax.faces.behavior.event", "valueChange", "inventoryForm:product_input", "141");
-			HtmlPage order = (HtmlPage) Portal.post(inventory, "inventoryForm", "inventoryForm:product_input", "141", "inventoryForm:size_input", "151",
-					"inventoryForm:finishingMethod_input", "161", "inventoryForm:maxInventory", "4", "inventoryForm:changesPerWeek", "2",
-					"inventoryForm:startDate_input", value(inventory, "inventoryForm:startDate_input"), "inventoryForm:saveAndOrder", "");
+			assertEquals(List.of("", "SHIRT Surgical shirt"), ((HtmlSelect) inventory.getHtmlElementById("inventoryForm:product_input")).getOptions().stream()
+					.map(HtmlOption::getText).collect(Collectors.toList()), "the nurse's products");
+			choose(inventory, "inventoryForm:product", "141");
+			choose(inventory, "inventoryForm:size", "151");
+			choose(inventory, "inventoryForm:finishingMethod", "161");
+			// the changes per week typed while the maximum's change is under way
+			type(inventory, "inventoryForm:maxInventory", "4");
+			type(inventory, "inventoryForm:changesPerWeek", "2");
+			inventory.getHtmlElementById("inventoryForm:maxInventory").fireEvent("change");
+			HtmlPage order = inventory.getHtmlElementById("inventoryForm:saveAndOrder").click();
 			WearerInventory wi = store().getAll(WearerInventory.class).stream().filter(i -> i.getWearerEmployment().getID() == employment.getID()).findFirst().get();
 			assertEquals(141, wi.getProduct().getID());
 			assertEquals(4, wi.getMaxInventory());
+			assertEquals(2, wi.getChangesPerWeek());
+			assertTrue(order.getHtmlElementById("orderForm:lines_data").asNormalizedText().contains("SHIRT Surgical shirt\tM\t4"),
+					order.getHtmlElementById("orderForm:lines_data").asNormalizedText());
 
 			type(order, "orderForm:reference", "NEW-1");
 			order.getHtmlElementById("orderForm:order").click();
 			WorkOrder workOrder = store().getAll(WorkOrder.class).stream().filter(wo -> "NEW-1".equals(wo.getReferenceNumber())).findFirst().get();
 			assertEquals(employment.getID(), workOrder.getWearerEmployment().getID());
 			assertEquals(4, workOrder.getAllWorkOrderLines().get(0).getQuantity());
+
+			HtmlPage orders = (HtmlPage) Portal.menu(search, "Garment orders");
+			choose(orders, "searchForm:searchFor", "5");
+			type(orders, "searchForm:value", "NEW-1");
+			orders = orders.getHtmlElementById("searchForm:search").click();
+			String found = orders.getHtmlElementById("ordersForm:orders_data").asNormalizedText();
+			assertTrue(found.startsWith(workOrder.getWorkOrderNumber() + "\t1004 PAN\tNew wearer\tNew"), found);
+			HtmlPage details = orders.getHtmlElementById("ordersForm:orders:0:open").click();
+			assertTrue(details.getHtmlElementById("lines").asNormalizedText().contains("SHIRT Surgical shirt\t4"), details.asNormalizedText());
 		}
 	}
 }

@@ -97,6 +97,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import obvatia.bl.POUpdateInfo;
 import obvatia.bl.applicationaccess.IPrintQueue;
 import obvatia.bl.applicationaccess.PrintQueueResidentialItem;
@@ -947,7 +948,13 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public ArrayList<ReasonCode> getReasonCodesForWebMoveToEmployment(long languageID) {
-		return new ArrayList<>(store.getAll(ReasonCode.class));
+		return find(ReasonCode.class, rc -> !workOrderReasonCodes().contains(rc.getID()));
+	}
+
+	/** the reason codes that the settings give to the work orders the server makes */
+	private List<Long> workOrderReasonCodes() {
+		return Stream.of("reasonCodeNewWearer", "reasonCodeSizeChange", "reasonCodeReplacement").map(name -> store.getSetting(name).getAsLong())
+				.collect(Collectors.toList());
 	}
 
 	@Override
@@ -1320,8 +1327,11 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 		put(workOrder, "entryDate", ABSUtil.getTruncSysdate());
 		put(workOrder, "neededDate", date(neededDate));
 		put(workOrder, "expectedCompleteDate", ABSUtil.getABSMaxDate());
+		boolean sizeChange = false;
 		for (long id : wearerInventoryIDs) {
 			WearerInventory wi = store.load(id, WearerInventory.class);
+			sizeChange |= store.getAll(WearerInventory.class).stream().anyMatch(other -> other.getWearerEmployment().getID() == wearerEmploymentID
+					&& other.getProduct().getID() == wi.getProduct().getID() && other.getSizeDefinition().getID() != wi.getSizeDefinition().getID());
 			WorkOrderLine line = new WorkOrderLine();
 			put(line, "product", wi.getProduct());
 			put(line, "sizeDefinition", wi.getSizeDefinition());
@@ -1331,6 +1341,9 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 			workOrder.getAllWorkOrderLines().add(line);
 			put(wi, "toBeOrdered", 0);
 		}
+		// the employment's first order is a new wearer's; one of a product that the employment holds in another size too, a size change
+		String reason = getNumberWearerBudgetTransRecords(wearerEmploymentID) == 0 ? "reasonCodeNewWearer" : sizeChange ? "reasonCodeSizeChange" : "reasonCodeReplacement";
+		put(workOrder, "reasonCode", store.load(store.getSetting(reason).getAsLong(), ReasonCode.class));
 		return store.add(workOrder);
 	}
 
