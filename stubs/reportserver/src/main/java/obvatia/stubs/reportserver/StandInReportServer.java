@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +29,10 @@ import java.util.concurrent.atomic.AtomicLong;
  * report; GET on that path gives the report as a plain PDF that lists the template and each
  * parameter with its value, or for the view options 4 (CSV) and 5 (XLS) as the same lines in text,
  * separated by semicolons.
+ *
+ * It stands in for Oracle BI's analytics (the BI server, a renderer outside this project) too: GET
+ * /analytics/saw.dll answers a small HTML page naming the analysis path (Path) and the filter
+ * (P2 column, P1 operator, P3 value) of the query.
  *
  * Start: StandInReportServer [port], by default 50122, on the loopback address.
  */
@@ -51,6 +56,7 @@ public class StandInReportServer {
 	public void start(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/reports", this::handle);
+		server.createContext("/analytics/saw.dll", StandInReportServer::analysis);
 		server.start();
 	}
 
@@ -72,6 +78,18 @@ public class StandInReportServer {
 		} catch (RuntimeException | DocumentException ex) {
 			send(exchange, 400, "text/plain", ex.toString().getBytes(StandardCharsets.UTF_8));
 		}
+	}
+
+	/** the BI analysis that the query names, with its filter */
+	private static void analysis(HttpExchange exchange) throws IOException {
+		Map<String, String> query = new HashMap<>();
+		for (String field : String.valueOf(exchange.getRequestURI().getRawQuery()).split("&")) {
+			int equals = field.indexOf('=');
+			if (equals > 0) query.put(field.substring(0, equals), URLDecoder.decode(field.substring(equals + 1), StandardCharsets.UTF_8)
+					.replace("&", "&amp;").replace("<", "&lt;"));
+		}
+		String page = "<html><body><h1>" + query.get("Path") + "</h1><p>" + query.get("P2") + " " + query.get("P1") + " " + query.get("P3") + "</p></body></html>";
+		send(exchange, 200, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
