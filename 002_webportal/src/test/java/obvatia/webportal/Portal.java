@@ -148,10 +148,16 @@ public class Portal implements AutoCloseable {
 			if (!link.asNormalizedText().equals(item)) continue;
 			List<String> parameters = new ArrayList<>();
 			Matcher parameter = Pattern.compile("\"([^\"]*)\":\"([^\"]*)\"").matcher(link.getAttribute("onclick"));
-			while (parameter.find()) List.of(parameter.group(1), parameter.group(2)).forEach(parameters::add);
+			while (parameter.find()) List.of(parameter.group(1), unescape(parameter.group(2))).forEach(parameters::add);
 			return post(page, "menuForm", parameters.toArray(new String[0]));
 		}
 		throw new AssertionError(item + " is not in the menu of " + page.getUrl());
+	}
+
+	/** the script's string with its escapes (\/, \x26) undone */
+	private static String unescape(String text) {
+		return Pattern.compile("\\\\(?:x(\\p{XDigit}{2})|(.))").matcher(text)
+				.replaceAll(m -> Matcher.quoteReplacement(m.group(1) != null ? String.valueOf((char) Integer.parseInt(m.group(1), 16)) : m.group(2)));
 	}
 
 	@Override

@@ -110,8 +110,8 @@ public class DataStore {
 	}
 
 	/** sets the installation's value of a system setting */
-	public void setSystemSetting(String name, boolean value) {
-		systemSettings.addProperty(name, value);
+	public void setSystemSetting(String name, Serializable value) {
+		systemSettings.add(name, new Gson().toJsonTree(value));
 	}
 
 	/** each system setting's values by plant ID, its default under ID 0 */
