@@ -10,14 +10,18 @@ import obvatia.bl.garment.WorkOrder;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.htmlunit.WebClient;
+import org.htmlunit.WebRequest;
+import org.htmlunit.WebResponse;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.util.WebConnectionWrapper;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -81,9 +85,15 @@ class AddWearerActionIT extends PortalTest {
 			choose(inventory, "inventoryForm:product", "141");
 			choose(inventory, "inventoryForm:size", "151");
 			choose(inventory, "inventoryForm:finishingMethod", "161");
-			// the changes per week typed while the maximum's change is under way
+			new WebConnectionWrapper(browser) {
+				@Override
+				public WebResponse getResponse(WebRequest request) throws IOException {
+					// the user types the changes per week while the maximum's change is on its way
+					if (String.valueOf(request.getRequestBody()).contains("source=inventoryForm%3AmaxInventory")) type(inventory, "inventoryForm:changesPerWeek", "2");
+					return super.getResponse(request);
+				}
+			};
 			type(inventory, "inventoryForm:maxInventory", "4");
-			type(inventory, "inventoryForm:changesPerWeek", "2");
 			inventory.getHtmlElementById("inventoryForm:maxInventory").fireEvent("change");
 			HtmlPage order = inventory.getHtmlElementById("inventoryForm:saveAndOrder").click();
 			WearerInventory wi = store().getAll(WearerInventory.class).stream().filter(i -> i.getWearerEmployment().getID() == employment.getID()).findFirst().get();
