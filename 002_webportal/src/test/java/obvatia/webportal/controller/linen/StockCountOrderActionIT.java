@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.delivery.InternetOrder;
+import obvatia.bl.delivery.StockCountScheduleWeb;
 import obvatia.util.ABSUtil;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
+
+import java.sql.Time;
+import java.time.LocalTime;
 
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlInput;
@@ -116,15 +120,21 @@ class StockCountOrderActionIT extends PortalTest {
 
 	@Test
 	void aCountPastItsOrderingDeadlineIsNotOpenedWhenTheDeadlinesCount() throws Exception {
+		// whole seconds are compared: a deadline of 00:00:00 has passed from 00:00:01 on, till the test would run into the next day
+		while (LocalTime.now().isBefore(LocalTime.of(0, 0, 1)) || LocalTime.now().isAfter(LocalTime.of(23, 59, 50))) Thread.sleep(100);
+		StockCountScheduleWeb count = store().load(3001, StockCountScheduleWeb.class);
+		Time deadline = count.getOrderingDeadline();
+		set(count, "orderingDeadline", Time.valueOf("00:00:00"));
 		// the portal reads the settings anew at a login, for the logins after it
 		store().setSystemSetting("SHOWCOUNTDEADLINESTOCUST", true);
 		try (WebClient browser = Portal.browser()) {
 			portal.logIn(browser, "bob", "bob-pw");
 			HtmlPage schedule = schedule(browser);
-			assertTrue(text(schedule, "scheduleForm:counts_data").contains("10:00:00 passed"));
+			assertTrue(text(schedule, "scheduleForm:counts_data").contains("00:00:00 passed"), text(schedule, "scheduleForm:counts_data"));
 			String answer = ajax(schedule, "scheduleForm", "scheduleForm:counts:1:open", "stockID", "170", "countDay", "121");
 			assertTrue(answer.contains("PF('errorOrderDeadline').show()") && !answer.contains("departmentsforstock"), answer);
 		} finally {
+			set(count, "orderingDeadline", deadline);
 			store().setSystemSetting("SHOWCOUNTDEADLINESTOCUST", false);
 			try (WebClient browser = Portal.browser()) {
 				portal.logIn(browser, "bob", "bob-pw");
