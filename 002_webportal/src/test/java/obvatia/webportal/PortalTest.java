@@ -25,13 +25,6 @@ public abstract class PortalTest {
 		return portal.appServer.getStore();
 	}
 
-	/** sets a field of a stored object, as the stand-in's persistence does */
-	protected static void set(Object object, String field, Object value) throws ReflectiveOperationException {
-		java.lang.reflect.Field f = object.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(object, value);
-	}
-
 	@AfterAll
 	static void stopPortal() throws Exception {
 		portal.close();

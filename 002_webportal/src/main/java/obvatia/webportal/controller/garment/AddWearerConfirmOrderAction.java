@@ -40,8 +40,10 @@ public class AddWearerConfirmOrderAction extends AbstractController {
 	public void loadCreateWorkOrderLists() {
 		ArrayList<WearerInventory> lines = new ArrayList<>();
 		try {
-			for (WearerInventory wi : wearerInventoryList != null ? wearerInventoryList : lines) {
-				lines.add(ProxyAppServer.getInstance().getGarmentMgr().getWearerInventory(wi.getID()));
+			if (wearerInventoryList != null) {
+				for (WearerInventory wi : wearerInventoryList) {
+					lines.add(ProxyAppServer.getInstance().getGarmentMgr().getWearerInventory(wi.getID()));
+				}
 			}
 		} catch (Exception e) {
 			WEBUtilities.handleException("Load the inventories to order", e, FacesContext.getCurrentInstance());

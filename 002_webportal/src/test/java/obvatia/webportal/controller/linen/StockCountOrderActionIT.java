@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import obvatia.bl.delivery.InternetOrder;
 import obvatia.bl.delivery.StockCountScheduleWeb;
+import obvatia.stubs.appserver.Managers;
 import obvatia.util.ABSUtil;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
@@ -124,7 +125,7 @@ class StockCountOrderActionIT extends PortalTest {
 		while (LocalTime.now().isBefore(LocalTime.of(0, 0, 1)) || LocalTime.now().isAfter(LocalTime.of(23, 59, 50))) Thread.sleep(100);
 		StockCountScheduleWeb count = store().load(3001, StockCountScheduleWeb.class);
 		Time deadline = count.getOrderingDeadline();
-		set(count, "orderingDeadline", Time.valueOf("00:00:00"));
+		Managers.put(count, "orderingDeadline", Time.valueOf("00:00:00"));
 		// the portal reads the settings anew at a login, for the logins after it
 		store().setSystemSetting("SHOWCOUNTDEADLINESTOCUST", true);
 		try (WebClient browser = Portal.browser()) {
@@ -134,7 +135,7 @@ class StockCountOrderActionIT extends PortalTest {
 			String answer = ajax(schedule, "scheduleForm", "scheduleForm:counts:1:open", "stockID", "170", "countDay", "121");
 			assertTrue(answer.contains("PF('errorOrderDeadline').show()") && !answer.contains("departmentsforstock"), answer);
 		} finally {
-			set(count, "orderingDeadline", deadline);
+			Managers.put(count, "orderingDeadline", deadline);
 			store().setSystemSetting("SHOWCOUNTDEADLINESTOCUST", false);
 			try (WebClient browser = Portal.browser()) {
 				portal.logIn(browser, "bob", "bob-pw");

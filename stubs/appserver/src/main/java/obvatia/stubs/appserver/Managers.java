@@ -789,7 +789,7 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	// wearers
 
 	/** sets a field of a business object, as the real server's persistence does */
-	private static void put(Object object, String field, Object value) {
+	public static void put(Object object, String field, Object value) {
 		for (Class<?> c = object.getClass(); c != Object.class; c = c.getSuperclass()) {
 			try {
 				java.lang.reflect.Field f = c.getDeclaredField(field);
@@ -948,7 +948,8 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 
 	@Override
 	public ArrayList<ReasonCode> getReasonCodesForWebMoveToEmployment(long languageID) {
-		return find(ReasonCode.class, rc -> !workOrderReasonCodes().contains(rc.getID()));
+		List<Long> forWorkOrders = workOrderReasonCodes();
+		return find(ReasonCode.class, rc -> !forWorkOrders.contains(rc.getID()));
 	}
 
 	/** the reason codes that the settings give to the work orders the server makes */
