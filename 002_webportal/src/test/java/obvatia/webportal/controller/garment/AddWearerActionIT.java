@@ -17,6 +17,7 @@ import java.util.stream.Collectors;
 import org.htmlunit.WebClient;
 import org.htmlunit.WebRequest;
 import org.htmlunit.WebResponse;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlPage;
@@ -110,12 +111,13 @@ class AddWearerActionIT extends PortalTest {
 			assertEquals(4, workOrder.getAllWorkOrderLines().get(0).getQuantity());
 
 			HtmlPage orders = (HtmlPage) Portal.menu(search, "Garment orders");
-			choose(orders, "searchForm:searchFor", "5");
-			type(orders, "searchForm:value", "NEW-1");
 			orders = orders.getHtmlElementById("searchForm:search").click();
 			String found = orders.getHtmlElementById("ordersForm:orders_data").asNormalizedText();
-			assertTrue(found.startsWith(workOrder.getWorkOrderNumber() + "\t1004 PAN\tNew wearer\tNew"), found);
-			HtmlPage details = orders.getHtmlElementById("ordersForm:orders:0:open").click();
+			// 7001 was ordered for the same reason
+			assertTrue(found.startsWith("7001\t1001 JONES\tNew wearer\t"), found);
+			assertTrue(found.contains("7002\t1002 SMITH\tSize change\t"), found);
+			assertTrue(found.contains(workOrder.getWorkOrderNumber() + "\t1004 PAN\tNew wearer\tNew"), found);
+			HtmlPage details = ((HtmlElement) orders.getFirstByXPath("//tr[td='" + workOrder.getWorkOrderNumber() + "']//button")).click();
 			assertTrue(details.getHtmlElementById("lines").asNormalizedText().contains("SHIRT Surgical shirt\t4"), details.asNormalizedText());
 		}
 	}

@@ -558,11 +558,13 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	}
 
 	@Override
-	public ArrayList<?> getCollectionForWeb(SelectionCriteria criteria, boolean withLines, long languageID, boolean countOnly) {
+	public ArrayList<?> getCollectionForWeb(SelectionCriteria criteria, boolean withLines, long languageID, boolean countOnly) throws ServerArchipelException {
 		List<String> statuses = criteria.getConditions().stream().map(c -> WORK_ORDER_STATUSES.get(c.getField())).filter(code -> code != null)
 				.collect(Collectors.toList());
 		ArrayList<WorkOrder> found = find(WorkOrder.class,
 				wo -> Criteria.meets(searchFields(wo), criteria) && (statuses.isEmpty() || statuses.contains(wo.getStatus().getCode())));
+		// each order read on its own, with its own reason
+		for (int i = 0; i < found.size(); i++) found.set(i, copy(found.get(i)));
 		return countOnly ? new ArrayList<>(List.of(found.size())) : cut(found);
 	}
 
