@@ -563,9 +563,11 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 				.collect(Collectors.toList());
 		ArrayList<WorkOrder> found = find(WorkOrder.class,
 				wo -> Criteria.meets(searchFields(wo), criteria) && (statuses.isEmpty() || statuses.contains(wo.getStatus().getCode())));
+		if (countOnly) return new ArrayList<>(List.of(found.size()));
+		ABSArrayList<WorkOrder> rows = cut(found);
 		// each order read on its own, with its own reason
-		for (int i = 0; i < found.size(); i++) found.set(i, copy(found.get(i)));
-		return countOnly ? new ArrayList<>(List.of(found.size())) : cut(found);
+		for (int i = 0; i < rows.size(); i++) rows.set(i, copy(rows.get(i)));
+		return rows;
 	}
 
 	@Override
