@@ -122,7 +122,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	        snmpAgent.getServer().addContext(o);
 	        snmpAgent.finishInit();
         } 
-        catch (IOException ex) {ex.printStackTrace();}
+        catch (IOException ex) {ex.printStackTrace(); snmpAgent = null; return;}
         
         agentStarted = true;
         
@@ -143,7 +143,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	 * by shuting down the agent
 	 * and unregistering the managed objects
 	 */
-	public void shutDownSNMPAgent() {
+	public synchronized void shutDownSNMPAgent() {
 		if (snmpAgent != null) {
 			snmpAgent.stop();
 			snmpAgent.unregisterManagedObjects();
@@ -325,7 +325,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	
 	// method  that is called on each timer event
 	@Override
-	public void run() {
+	public synchronized void run() {
 		logMesssage("RUNNING AGENT REFRESH at " +  new Date(System.currentTimeMillis()));
 		
 		if (!agentStarted && !agentIsDown) {

@@ -35,6 +35,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 import org.snmp4j.CommunityTarget;
 import org.snmp4j.PDU;
 import org.snmp4j.Snmp;
+import org.snmp4j.agent.mo.DefaultMOFactory;
 import org.snmp4j.mp.SnmpConstants;
 import org.snmp4j.smi.Integer32;
 import org.snmp4j.smi.Null;
@@ -240,5 +241,21 @@ class SnmpAgentTest {
 		ABSUtil.stopSNMPAgent(AbsSnmpAgentType.WEBAPP);
 		timer.cancel();
 		assertNull(get(AbsMib.oidWebAppState));
+	}
+
+	@Test
+	void aMibMadeWithAFactoryHoldsTheApplicationServersBranch() {
+		AbsMib mib = new AbsMib(DefaultMOFactory.getInstance());
+		assertEquals(AbsMib.oidSrvState, mib.getSrvState().getOid());
+	}
+
+	@Test
+	void aConfiguredSnmpV3IsKeptAsV3() throws Exception {
+		File configFolder = webAppPath.resolve("WEB-INF").toFile();
+		configFolder.mkdirs();
+		Files.writeString(new File(configFolder, SnmpAgentProperties.SNMPAGENT_PROPERTIES_FILENAME).toPath(), "SNMPVERSION=V3\n");
+		SnmpAgentProperties.getInstance().setWebPath(webAppPath.toString());
+		SnmpAgentProperties.getInstance().fillSnmpAgentSettingsBean(AbsSnmpAgentType.WEBAPP, null);
+		assertEquals(SnmpAgentSettings.SNMP_VERSION_V3, SnmpAgentSettings.getInstance().getSnmpVersion());
 	}
 }

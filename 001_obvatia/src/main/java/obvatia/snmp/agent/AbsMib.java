@@ -354,6 +354,8 @@ public class AbsMib implements MOGroup {
 	}
 
 	public AbsMib(MOFactory moFactory) {
+		this.agentApplicationType = ABSUtil.AbsSnmpAgentType.SERVER;
+
 		createMO(moFactory);
 	}
 

@@ -112,7 +112,7 @@ public class SnmpAgentProperties {
 		int snmpVersionInt = 1;
 		snmpVersion = (snmpVersion == null ? "" : snmpVersion);
 		if(snmpVersion.equalsIgnoreCase("V3")){
-			snmpVersionInt = 1;
+			snmpVersionInt = 3;
 		} else if(snmpVersion.equalsIgnoreCase("V2") || snmpVersion.equalsIgnoreCase("V2C")){
 			snmpVersionInt = 2;
 		} else {
