@@ -1,6 +1,7 @@
 package obvatia.webportal.model;
 
 import obvatia.webportal.util.Logger;
+import obvatia.webportal.util.WEBUtilities;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +15,7 @@ import java.nio.file.Paths;
 import java.util.Date;
 
 import javax.enterprise.context.RequestScoped;
+import javax.faces.context.FacesContext;
 import javax.inject.Named;
 
 import org.primefaces.model.DefaultStreamedContent;
@@ -48,7 +50,7 @@ public class DocumentDetail implements Serializable {
 	private static final String[] FILE_EXT_PPT = { "ppt", "pptx" };
 	private static final String[] FILE_EXT_PDF = { "pdf" };
 	private static final String[] FILE_EXT_HTML = { "html", "htm", "xml" };
-	private static final String[] FILE_EXT_ZIP = { "zip", "rar", "7z", "tar", "gs", "bz2", "arj" };
+	private static final String[] FILE_EXT_ZIP = { "zip", "rar", "7z", "tar", "gz", "bz2", "arj" };
 	private static final String[] FILE_EXT_TEXT = { "txt", "rtf", "properties" };
 	
 	private String documentName = null;
@@ -117,7 +119,8 @@ public class DocumentDetail implements Serializable {
 		Path path = Paths.get(documentPath);
 		String contentType = "application/octet-stream";
 		try {
-			contentType = Files.probeContentType(path);
+			String probedType = Files.probeContentType(path);
+			if (probedType != null) contentType = probedType;
 		} catch (IOException e) {
 			Logger.log("Unable to get content type for path " + path, e);
 		}
@@ -125,7 +128,7 @@ public class DocumentDetail implements Serializable {
 			InputStream stream = new FileInputStream(new File(documentPath)); 
 			file = new DefaultStreamedContent(stream, contentType, documentName);
 		} catch (FileNotFoundException e) { 
-			Logger.log("", e);
+			WEBUtilities.handleException("Unable to open document " + documentName, e, FacesContext.getCurrentInstance());
 		}
 		Logger.debug("\treturns " + file);
         return file;

@@ -149,6 +149,8 @@ public abstract class GenericForm<T extends PersistentObject> extends AbstractBe
 	}
 
 	private void setColumnsOrderFromDB(DataTableState dataTableState) {
+		if (dataTable == null)
+			return;
 		ArrayList<String> columnsInOrder = dataTableState.getColumnsInOrder();
 		List<UIColumn> columns = dataTable.getColumns();
 		if (columnsInOrder == null || columnsInOrder.isEmpty()) {
@@ -233,6 +235,7 @@ public abstract class GenericForm<T extends PersistentObject> extends AbstractBe
 		UIViewRoot viewRoot = FacesContext.getCurrentInstance().getViewRoot();
 		HashMap<String, SortOrderMetaInf> sortingData = dataTableState.getColumnSortings();
 		Set<String> clientIDs = sortingData.keySet();
+		preSortOrder.clear();
 		for (String clientID : clientIDs) {
 			SortMeta sm = new SortMeta();
 			sm.setSortBy((UIColumn) viewRoot.findComponent(clientID));
@@ -327,7 +330,7 @@ public abstract class GenericForm<T extends PersistentObject> extends AbstractBe
 		HSSFWorkbook wb = (HSSFWorkbook) document;  
 		HSSFSheet sheet = wb.getSheetAt(0);
 		HSSFRow titleRow = sheet.getRow(0);
-		sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, titleRow.getPhysicalNumberOfCells()));
+		sheet.addMergedRegion(new CellRangeAddress(0, 0, 0, Math.max(1, titleRow.getPhysicalNumberOfCells() - 1)));
 		HSSFCell titleCell = titleRow.createCell(0);
 		titleCell.setCellValue(getExportTitle());
 		HSSFFont font = wb.createFont();

@@ -133,6 +133,7 @@ public class MainServlet extends HttpServlet implements IAbsSnmpEnabledServlet {
         } catch (Exception e) {
             log("Cannot connect to ABSSolute Server", e);
             this.getServletContext().setAttribute("communication_with_ABS_server_is_ok", false);
+            stopTimers();
             throw new UnavailableException("Cannot connect to ABSSolute Server");
         }
     }
@@ -499,6 +500,7 @@ public class MainServlet extends HttpServlet implements IAbsSnmpEnabledServlet {
 
     public static void LogInfo(String strMessage, Exception e) {
         Logger.log(strMessage);
+        LogStackTrace(e);
     }
 
     public static void updateReportHostAndPort(String hostName, int portNumber) {

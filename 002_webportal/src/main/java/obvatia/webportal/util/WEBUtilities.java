@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import javax.faces.application.FacesMessage;
 import javax.faces.context.FacesContext;
@@ -134,7 +135,7 @@ public class WEBUtilities {
 				description = (DescriptionObject) described.invoke(object, plantLanguage);
 			}
 			String text = description != null ? description.getDescription() : null;
-			if (text == null && property != null) text = String.valueOf(read(object, property));
+			if (text == null && property != null) text = Objects.toString(read(object, property), null);
 			object.getClass().getMethod("setStrDescription", String.class).invoke(object, text);
 		} catch (ReflectiveOperationException ex) {
 			throw new IllegalArgumentException(ex);
