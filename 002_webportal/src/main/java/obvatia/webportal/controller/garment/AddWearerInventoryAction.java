@@ -193,7 +193,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			setVisibilityForMaxInventoryandChangesPerWeek();
 
 		} catch (Exception e) {
-			Logger.log("Exception in initAddWearerInventory()", e);
+			WEBUtilities.handleException("Exception in initAddWearerInventory()", e, FacesContext.getCurrentInstance());
 
 		}
 	}
@@ -422,7 +422,7 @@ public class AddWearerInventoryAction extends AbstractController {
 				addWearerInventoryForm.setBudgetValue(plpc.getWearerGarmentsBudgetValue());
 			}
 
-			addWearerInventoryForm.setModificationsDisabled(isWearerGarmentBudget()
+			addWearerInventoryForm.setModificationsDisabled(isWearerGarmentBudget() && plpc != null
 					&& ((plpc.isAutomaticSales() && !plpc.isAllowModificationsForSales()) || (!plpc.isAutomaticSales() && !plpc.isAllowModificationsForRent())));
 
 		} catch (Exception thr) {
@@ -515,7 +515,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			} else if (addWearerInventoryForm.getMaxInventory() == 0) {
 				addWearerInventoryForm.setChangesPerWeek(0);
 			} else {
-				addWearerInventoryForm.setChangesPerWeek(Math.round((addWearerInventoryForm.getMaxInventory() - 1) / 2));
+				addWearerInventoryForm.setChangesPerWeek(Math.round((addWearerInventoryForm.getMaxInventory() - 1) / 2f));
 			}
 		} else if (systemSettingForChangesWeekRelatedtoMax == 2) {
 			addWearerInventoryForm.setChangesPerWeek(addWearerInventoryForm.getMaxInventory());
@@ -849,7 +849,7 @@ public class AddWearerInventoryAction extends AbstractController {
 				if (s.getID() == addWearerInventoryForm.getSelectedSizeID()) {
 					SizeDefinition sz = new SizeDefinition(s.getID());
 					sz.setCode(s.getCode());
-					sz.setDescription(sz.getDescription());
+					sz.setDescription(s.getDescription());
 					addWearerInventoryForm.getCurrentWearerInventory().setSizeDefinition(sz);
 				}
 			}
@@ -989,13 +989,13 @@ public class AddWearerInventoryAction extends AbstractController {
 		addWearerInventoryForm.setStartDate(inv.getDateActive());
 		addWearerInventoryForm.setCurrentWearerInventory(inv);
 		refreshSizes();
-		refreshBudgetValue();
 		addWearerInventoryForm.setSelectedFinMethodID(inv.getFinishingMethod() != null ? inv.getFinishingMethod().getID() : -1);
 		addWearerInventoryForm.setSelectedMod1ID(inv.getModification((short) 1) != null ? inv.getModification((short) 1).getID() : -1);
 		addWearerInventoryForm.setSelectedMod2ID(inv.getModification((short) 2) != null ? inv.getModification((short) 2).getID() : -1);
 		addWearerInventoryForm.setSelectedMod3ID(inv.getModification((short) 3) != null ? inv.getModification((short) 3).getID() : -1);
 		addWearerInventoryForm.setSelectedProductID(inv.getProduct() != null ? inv.getProduct().getID() : -1);
 		addWearerInventoryForm.setSelectedSizeID(inv.getSizeDefinition() != null ? inv.getSizeDefinition().getID() : -1);
+		refreshBudgetValue();
 		addWearerInventoryForm.setShowCreateOrderButtonForEditMode(false);
 		addWearerInventoryForm.setSelectedEmblemID(inv.getEmblemTemplate() != null ? inv.getEmblemTemplate().getID() : -1);
 

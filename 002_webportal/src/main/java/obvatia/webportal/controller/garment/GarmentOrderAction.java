@@ -198,11 +198,11 @@ public class GarmentOrderAction extends AbstractSearchController {
                     .stream()
                     .filter(wo -> wo.isSelected())
                     .filter(wo -> wo.isWebCheckBoxEnabled())
-                    .peek(wo -> wo.setApprovedByCustomer(true))
                     .map(wo -> wo.getID())
                     .distinct()
                     .collect(Collectors.toCollection(ArrayList::new));
             proxyAppServer.getGarmentMgr().updateApprovedByCustomer(workOrderIDs);
+            form.getWorkOrders().stream().filter(wo -> workOrderIDs.contains(wo.getID())).forEach(wo -> wo.setApprovedByCustomer(true));
             calculateMarkForApproveEnabled();
         } catch(ServerArchipelException ex){
             WEBUtilities.handleException(ex.getMessage(), ex, Faces.getContext());

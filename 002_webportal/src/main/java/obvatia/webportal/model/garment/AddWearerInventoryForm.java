@@ -500,7 +500,7 @@ public class AddWearerInventoryForm extends AbstractBean {
     }
     
     public String getFinishingMethodDisplayDescription() {
-    	if((currentWearerInventory != null) && (currentWearerInventory.getProduct() != null)) {
+    	if((currentWearerInventory != null) && (currentWearerInventory.getProduct() != null) && (currentWearerInventory.getFinishingMethod() != null)) {
     		
     		FinishingMethod fm = currentWearerInventory.getFinishingMethod();
     		ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();

@@ -40,6 +40,9 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
 	@PostConstruct
 	public void init() {
 		this.setSelectedObject((WorkOrder) Utils.getToSetFlashAttribute("selectedObject"));
+		if (getSelectedObject() == null) {
+			return;
+		}
 		if (getSelectedObject() != null && getSelectedObject().getWearerEmployment() != null && getSelectedObject().getWearerEmployment().getWearer() != null) {
             Faces.setFlashAttribute("wearer", getSelectedObject().getWearerEmployment().getWearer().getID());
             Faces.setFlashAttribute("wearerEmployment_id", getSelectedObject().getWearerEmployment().getID());
@@ -77,7 +80,7 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
 	 * @return boolean in case there are more than one wearer employment for wearer
 	 */
 	public boolean isMultipleEmployments() {
-		if( this.getSelectedObject().getWearerEmployment() != null 
+		if( this.getSelectedObject() != null && this.getSelectedObject().getWearerEmployment() != null 
 				&&this.getSelectedObject().getWearerEmployment().getWearer() != null
 				&& this.getSelectedObject().getWearerEmployment().getWearer().getWearerEmployments() != null) { 
 			return this.getSelectedObject().getWearerEmployment().getWearer().getWearerEmployments().size() > 1;
@@ -90,6 +93,9 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
         try{
             ProxyAppServer proxyAppServer = ProxyAppServer.getInstance();
             WorkOrder wo = getSelectedObject();
+            if (wo.getWearerEmployment() == null) {
+                return;
+            }
             wo.setWearerEmployment(proxyAppServer.getGarmentMgr().getWearerEmploymentForWEB(wo.getCustomer().getID(), wo.getWearerEmployment().getID()));
             wo.getWearerEmployment().setWearer((Wearer) proxyAppServer.getHelperMgr().genericLoad(wo.getWearerEmployment().getWearer().getID(), Wearer.class));
         }catch(ServerArchipelException e){
@@ -101,7 +107,7 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
 	 * Getters returning null instead of the ABS max date
 	 */
 	public Date getExpectedCompleteDate() {
-        if(getSelectedObject().getExpectedCompleteDate() == null) {
+        if(getSelectedObject() == null || getSelectedObject().getExpectedCompleteDate() == null) {
             return null;
         }
         if(getSelectedObject().getExpectedCompleteDate().toLocalDate().isEqual(ABSUtil.getABSMaxDate().toLocalDate())) {
@@ -111,10 +117,10 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
     }
     
     public Date getCompletionDate() {
-        if(getSelectedObject().getExpectedCompleteDate() == null) {
+        if(getSelectedObject() == null || getSelectedObject().getCompletionDate() == null) {
             return null;
         }
-        if(getSelectedObject().getExpectedCompleteDate().toLocalDate().isEqual(ABSUtil.getABSMaxDate().toLocalDate())) {
+        if(getSelectedObject().getCompletionDate().toLocalDate().isEqual(ABSUtil.getABSMaxDate().toLocalDate())) {
             return null;
         }
         return getSelectedObject().getCompletionDate();

@@ -87,6 +87,8 @@ class AddWearerInventoryActionIT extends PortalTest {
 			assertEquals(2512, added.getModification((short) 1).getID());
 			assertEquals(2521, added.getEmblemTemplate().getID());
 			assertEquals(3, added.getMaxInventory());
+			HtmlPage own = click(saved, "shirt L HANG", "edit");
+			assertEquals("15", own.getHtmlElementById("inventoryForm:budgetValue").asNormalizedText(), "the line's own size and finishing");
 
 			HtmlPage edit = click(saved, "shirt M FOLD", "edit");
 			type(edit, "inventoryForm:maxInventory", "6");
@@ -106,6 +108,24 @@ class AddWearerInventoryActionIT extends PortalTest {
 			held.getHtmlElementById("reactivateForm:yes").click();
 			assertEquals(java.sql.Date.valueOf("9999-12-31"), store().load(2603, WearerInventory.class).getDateInActive());
 			assertEquals(4, store().load(2603, WearerInventory.class).getMaxInventory());
+		}
+	}
+
+	@Test
+	void theChangesPerWeekFollowTheMaximumWhereASettingRelatesThem() throws Exception {
+		// the portal reads the settings anew at a login
+		store().setSystemSetting("CHANGESWEEKRELATEDTOMAX", 1);
+		try (WebClient browser = Portal.browser()) {
+			HtmlPage search = ((HtmlPage) Portal.menu(portal.logIn(browser, "bob", "bob-pw"), "Wearers")).getHtmlElementById("searchForm:search").click();
+			HtmlPage add = Portal.<HtmlPage> clickInRow(search, "wearers", "JONES").getHtmlElementById("inventoriesForm:addProduct").click();
+			for (String[] maxAndChanges : new String[][] { { "4", "2" }, { "5", "2" }, { "6", "3" } }) {
+				String answer = Portal.post(add, "inventoryForm", "javax.faces.partial.ajax", "true", "javax.faces.source", "inventoryForm:maxInventory",
+						"javax.faces.partial.execute", "inventoryForm:maxInventory", "javax.faces.partial.render", "inventoryForm:changesPerWeek",
+						"javax.faces.behavior.event", "change", "inventoryForm:maxInventory", maxAndChanges[0]).getWebResponse().getContentAsString();
+				assertTrue(answer.contains("value=\"" + maxAndChanges[1] + "\""), maxAndChanges[0] + ": " + answer);
+			}
+		} finally {
+			store().setSystemSetting("CHANGESWEEKRELATEDTOMAX", 0);
 		}
 	}
 }

@@ -4,9 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import obvatia.bl.garment.WorkOrder;
+import obvatia.stubs.appserver.Managers;
+import obvatia.util.ABSUtil;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
 
+import java.sql.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -56,6 +60,27 @@ class GarmentOrderActionIT extends PortalTest {
 			String page = details.asNormalizedText();
 			assertTrue(page.contains("Work order 7001") && page.contains("1001 JONES") && page.contains("SHIRT Surgical shirt\t3")
 					&& page.contains("TOWEL Hand towel\t5"), page);
+		}
+	}
+
+	@Test
+	void anOrderShowsItsOwnCompletionDateAndTheDetailsOpenWithoutAnOrder() throws Exception {
+		WorkOrder unknownExpected = store().load(2201, WorkOrder.class);
+		WorkOrder unknownCompletion = store().load(2202, WorkOrder.class);
+		Managers.put(unknownExpected, "completionDate", Date.valueOf("2026-11-20"));
+		Managers.put(unknownCompletion, "completionDate", ABSUtil.getABSMaxDate());
+		try (WebClient browser = Portal.browser()) {
+			HtmlPage orders = (HtmlPage) Portal.menu(portal.logIn(browser, "bob", "bob-pw"), "Garment orders");
+			HtmlPage none = browser.getPage(portal.url("/pages/garment/garmentOrdersDetails.xhtml"));
+			assertTrue(none.getHtmlElementById("order").asNormalizedText().startsWith("Wearer"), none.asNormalizedText());
+
+			String completed = Portal.<HtmlPage> clickInRow(search(orders, "1", "7001"), "ordersForm:orders", "7001").getHtmlElementById("order").asNormalizedText();
+			assertTrue(completed.endsWith("Completed\t20/11/2026"), completed);
+			String open = Portal.<HtmlPage> clickInRow(search(orders, "1", "7002"), "ordersForm:orders", "7002").getHtmlElementById("order").asNormalizedText();
+			assertTrue(open.contains("Expected complete\t18/11/2026") && open.trim().endsWith("Completed"), open);
+		} finally {
+			Managers.put(unknownExpected, "completionDate", null);
+			Managers.put(unknownCompletion, "completionDate", null);
 		}
 	}
 }
