@@ -41,7 +41,7 @@ public class CustomerBudgetDefinitionAction extends AbstractMenuItemController
 	@Inject
 	private CustomerBudgetDefinitionForm form;
 	ArrayList<WebCustomerBudgetPrice> initialCurrentPricesList = new ArrayList();
-	private static Language language;
+	private Language language;
 	private WebCustomerBudgetPrice lastInsertedRow;
 	private boolean enabledSaveBtn;
 
@@ -114,7 +114,7 @@ public class CustomerBudgetDefinitionAction extends AbstractMenuItemController
 		{
 			price.setSelected(false);
 		}
-		form.getCurrentCustomerBudgetDefinition().setPrices(sortCustomerBudgetPrices(initialCurrentPricesList));
+		form.getCurrentCustomerBudgetDefinition().setPrices(sortCustomerBudgetPrices(new ArrayList<>(initialCurrentPricesList)));
 	}
 
 	private ArrayList<WebCustomerBudgetPrice> sortCustomerBudgetPrices(ArrayList<WebCustomerBudgetPrice> prices)
@@ -212,7 +212,7 @@ public class CustomerBudgetDefinitionAction extends AbstractMenuItemController
 		ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
 		ServletContext servletContext = (ServletContext) context.getContext();
 		ProxyAppServer proxyAppServer = (ProxyAppServer) servletContext.getAttribute("KEY_PROXYAPPSERVER");
-		ArrayList<WebCustomerBudgetPrice> prices = form.getCurrentCustomerBudgetDefinition().getPrices();
+		ArrayList<WebCustomerBudgetPrice> prices = new ArrayList<>(form.getCurrentCustomerBudgetDefinition().getPrices());
 		try
 		{
 

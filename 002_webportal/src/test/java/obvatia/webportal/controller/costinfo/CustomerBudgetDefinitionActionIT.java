@@ -65,6 +65,14 @@ class CustomerBudgetDefinitionActionIT extends PortalTest {
 			HtmlPage deleted = history.getHtmlElementById("historyForm:delete").click();
 			deleted.getHtmlElementById("historyForm:save").click();
 			assertEquals(List.of(1350.0, 1500.0), savedAmounts());
+
+			// a delete after a cancel is saved too
+			history = Portal.clickInRow((HtmlPage) browser.getPage(portal.url("/pages/costinfo/customerbudgetdefinition.xhtml")), "budgetForm:budgets", "SHIRT");
+			cancelled = history.getHtmlElementById("historyForm:cancel").click();
+			((HtmlCheckBoxInput) cancelled.getHtmlElementById("historyForm:prices:1:selected_input")).setChecked(true);
+			deleted = cancelled.getHtmlElementById("historyForm:delete").click();
+			deleted.getHtmlElementById("historyForm:save").click();
+			assertEquals(List.of(1500.0), savedAmounts());
 		}
 	}
 }
