@@ -155,8 +155,8 @@ public class LoginController extends AbstractController
          ProxyAppServer.getInstance().getWebPortalMgr().checkForConvertedPassword(_name, password);
 
          // Check if user authorized to access ABS Group web.
-         if ("ABSWEBTEST".equals(_name) && "TESTABSWEB".equals(password)) {
-            webUser = ProxyAppServer.getInstance().getWebPortalMgr().getWEBUserForABSWEBTEST();
+         if ("ABSWEBTEST".equals(_name)) {
+            webUser = ProxyAppServer.getInstance().getWebPortalMgr().getWEBUserByLoginInfo(_name, password);
             session.setAttribute("isdemologin", true);
          }
          else {
@@ -209,7 +209,8 @@ public class LoginController extends AbstractController
          customers = ProxyAppServer.getInstance().getWebPortalMgr().getAllCustomersForWEBPortalUser(webUser.getID(),true);
          loginBean.setCustomers(customers);
          
-         // Save the user session.
+         // Save the user session, under a new session id.
+         request.changeSessionId();
          WebUserSession wus = new WebUserSession();
          wus.setWebSessionID(session.getId());
          wus.setCustomer(null);
@@ -504,7 +505,7 @@ public class LoginController extends AbstractController
             _error = true;
          }
       }
-      UtilsController.navigateFromPage("/dashboard");
+      UtilsController.navigateFromPage(_error ? "/error/error" : "/dashboard");
    }
 
    private void loadSystemSettingsForWebUserPlant(HttpSession session, Plant plantOfWebUser) throws Exception
@@ -745,6 +746,7 @@ public class LoginController extends AbstractController
     
    private void removeSessionAttributesAtLogOff(HttpSession session)
    {
+      session.removeAttribute("customer");
       session.removeAttribute("webuser");
       session.removeAttribute("plant");
       session.removeAttribute("countordermodel");

@@ -76,7 +76,8 @@ public class MenuController extends AbstractController{
 			if(page != null && !fromSearch) menuActionListener();
 		}
 		
-		return page;
+		// no page when the menu action listener has logged off already (a changed licence)
+		return FacesContext.getCurrentInstance().getResponseComplete() ? null : page;
 	}
 	
 	@SuppressWarnings("rawtypes")

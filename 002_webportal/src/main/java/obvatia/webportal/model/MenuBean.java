@@ -635,6 +635,7 @@ public class MenuBean extends AbstractBean {
 
 		List<String> params1 = mapa.get(KEY_WEB_MENU_DIALOG_ID);
 		List<String> params2 = mapa.get(KEY_WEB_MENU_DIALOG_CODE);
+		List<String> params3 = mapa.get(KEY_BI_URL);
 
 		SearchedMenuItem si = new SearchedMenuItem();
 		si.setTitle(mi.getValue().toString());
@@ -646,6 +647,10 @@ public class MenuBean extends AbstractBean {
 
 		if (params2 != null && !params2.isEmpty()) {
 			si.setWebMenuDialogCode(params2.get(0));
+		}
+
+		if (params3 != null && !params3.isEmpty()) {
+			si.setUrlBI(params3.get(0));
 		}
 
 		return si;

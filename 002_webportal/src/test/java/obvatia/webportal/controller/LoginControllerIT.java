@@ -2,6 +2,7 @@ package obvatia.webportal.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,6 +63,23 @@ class LoginControllerIT extends PortalTest {
 		assertTrue(dashboard.asNormalizedText().contains("ABSWEBTEST - 100 City hospital"), dashboard.asNormalizedText());
 		assertTrue(sessionsOf(205).get(0).getWebUser().isReadOnly());
 		assertNull(store().load(205, WEBUser.class).getLastinLogTimestamp());
+
+		// its password is the one the server keeps, as any user's
+		store().load(205, WEBUser.class).setPassword("demo-pw");
+		try (WebClient other = Portal.browser()) {
+			assertTrue(portal.logIn(other, "ABSWEBTEST", "TESTABSWEB").asNormalizedText().contains("The user name or password is not valid."));
+			assertTrue(portal.logIn(other, "ABSWEBTEST", "demo-pw").asNormalizedText().contains("ABSWEBTEST - 100 City hospital"));
+		}
+	}
+
+	@Test
+	void aLoginInTheBrowserOfAnotherUserGetsANewSessionWithoutHisCustomer() throws Exception {
+		Portal.choose(portal.logIn(browser, "anna", "anna-pw"), "City hospital");
+		String session = browser.getCookieManager().getCookie("JSESSIONID").getValue();
+
+		HtmlPage selection = portal.logIn(browser, "ella", "ella-pw");
+		assertNotEquals(session, browser.getCookieManager().getCookie("JSESSIONID").getValue());
+		assertFalse(selection.asNormalizedText().contains("City hospital"), selection.asNormalizedText());
 	}
 
 	@Test

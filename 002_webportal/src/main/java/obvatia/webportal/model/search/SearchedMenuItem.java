@@ -50,4 +50,8 @@ public class SearchedMenuItem implements Serializable {
 	public String getUrlBI() {
 		return urlBI;
 	}
+
+	public void setUrlBI(String urlBI) {
+		this.urlBI = urlBI;
+	}
 }
