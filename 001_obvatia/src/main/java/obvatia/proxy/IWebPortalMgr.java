@@ -35,9 +35,6 @@ public interface IWebPortalMgr {
 	/** @throws obvatia.exceptions.ExhaustedResultSetException when no user has that name and password */
 	WEBUser getWEBUserByLoginInfo(String loginName, String password) throws ServerArchipelException;
 
-	/** the user of the demo login */
-	WEBUser getWEBUserForABSWEBTEST() throws ServerArchipelException;
-
 	void webUserLoggedIn(long webUserID) throws ServerArchipelException;
 
 	/** the menu groups of the web user, with their screens */

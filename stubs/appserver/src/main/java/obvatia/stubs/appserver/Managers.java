@@ -253,11 +253,6 @@ public class Managers implements ISessionMgr, IAppServerMgr, ICustomerMgr, IConf
 	}
 
 	@Override
-	public WEBUser getWEBUserForABSWEBTEST() throws ServerArchipelException {
-		return findWebUser("ABSWEBTEST").orElseThrow(() -> new ExhaustedResultSetException("No demo web user"));
-	}
-
-	@Override
 	public void webUserLoggedIn(long webUserID) throws ServerArchipelException {
 		store.load(webUserID, WEBUser.class).setLastinLogTimestamp(new Timestamp(System.currentTimeMillis()));
 	}
