@@ -210,7 +210,9 @@ public class AddWearerInformationAction extends AbstractController {
 			wearerEmployment.setWearer(wearer);
 			if (wearer.getID() <= 0) {
 				wearer.setCustomer(customer);
-				wearer.getWearerEmployments().add(wearerEmployment);
+				if (!wearer.getWearerEmployments().contains(wearerEmployment)) {
+					wearer.getWearerEmployments().add(wearerEmployment);
+				}
 				long id = ProxyAppServer.getInstance().getGarmentMgr().addWearer(wearer);
 				wearer = ProxyAppServer.getInstance().getHelperMgr().genericLoad(id, Wearer.class);
 				addWearerForm.setWearer(wearer);

@@ -199,10 +199,10 @@ public class LockerAction extends AbstractSearchController {
                     break;
                 }
             }
+            setDialogType(DLG_TYPE_EDIT);
+            Utils.logWebUserAction(WebEventType.LOCKER_EDIT, form.getSelectedObject().getID() + " was edited");
+            PrimeFaces.current().executeScript("PF('addEditLockerDetailDlg').show()");
         }
-        setDialogType(DLG_TYPE_EDIT);
-        Utils.logWebUserAction(WebEventType.LOCKER_EDIT, form.getSelectedObject().getID() + " was edited");
-        PrimeFaces.current().executeScript("PF('addEditLockerDetailDlg').show()");
     }
 
     public void saveAction() {

@@ -454,7 +454,7 @@ public class MoveWearerAction extends AbstractController {
             StringBuilder labels = new StringBuilder();
             for (int i = 0; i < departmentsAjax.size(); i++) {
                 Department department = departmentsAjax.get(i);
-                if(!labels.toString().contains(String.valueOf(department.getID()))) {
+                if(!(labels + "___").contains("___" + department.getID() + "___")) {
                     SelectItem selectItem = new SelectItem(String.valueOf(department.getID()), department.getDescription());
                     departments.add(selectItem);
                     labels.append("___").append(department.getID());
@@ -1004,7 +1004,7 @@ public class MoveWearerAction extends AbstractController {
             StringBuilder labels = new StringBuilder();
             for (int i = 0; i < costCenters.size(); i++) {
                 CostCenter costCenter = costCenters.get(i);
-                if(!labels.toString().contains(String.valueOf(costCenter.getID()))) {
+                if(!(labels + "___").contains("___" + costCenter.getID() + "___")) {
                     SelectItem selectItem = new SelectItem(String.valueOf(costCenter.getID()), costCenter.getDescription());
                     costCentersItems.add(selectItem);
                     labels.append("___").append(costCenter.getID());
@@ -1111,7 +1111,7 @@ public class MoveWearerAction extends AbstractController {
         HttpServletRequest request = (HttpServletRequest) context.getRequest();
         HttpSession session = request.getSession();
 
-        Customer customer = (Customer) session.getAttribute("customer");
+        Customer customer = form.getCustomer();
 
         long destinationCustomerWearerNumber = -1;
         try {

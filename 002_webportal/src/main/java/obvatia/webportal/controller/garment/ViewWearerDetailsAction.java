@@ -278,7 +278,8 @@ public class ViewWearerDetailsAction extends AbstractController {
                 return;
             }
         } catch (Exception e) {
-            MainServlet.LogStackTrace(e);
+            WEBUtilities.handleException("Move wearer", e, FacesContext.getCurrentInstance());
+            return;
         }
 
 
@@ -309,8 +310,7 @@ public class ViewWearerDetailsAction extends AbstractController {
             moveWearerAction.getForm().setWearerWithMultipleEmployments(form.isWearerWithMultipleEmployments());
             setCurrentWearerDetailsTabView(TAB_WEARER_DETAILS_MOVE);
         } catch (Exception e) {
-            MainServlet.LogStackTrace(e);
-            e.printStackTrace();
+            WEBUtilities.handleException("Move wearer", e, FacesContext.getCurrentInstance());
         }
 
     }

@@ -151,6 +151,7 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 				resParams[1] = String.valueOf(count);
 				Utils.addGlobalWarningMessage("error.search.noofrecords", resParams);
 				resetAllSelected();
+				return null;
 			}
 			if (count <= 0) {
 				Utils.addGlobalErrorMessage("table.message.noinformationfound");
@@ -163,6 +164,7 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 
 			if (wearersFound == null || wearersFound.size() == 0) {
 				resetAllSelected();
+				wearersFound = new ArrayList<>();
 			} else {
 				sortWearerList(wearersFound);
 				form.setFilterActive(form.getSearchOnly().equals("1") ? String.valueOf(true) : (form.getSearchOnly().equals("2") ? String.valueOf(false) : null));
@@ -280,24 +282,24 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 			if (customerNumber1 > customerNumber2) {
 				return 1;
 			}
-			if (detailedNumber1[0] == null)
+		}
+		if (detailedNumber1[0] == null)
+			return -1;
+		if (detailedNumber2[0] == null)
+			return 1;
+		long wearerNumber1 = Long.parseLong(detailedNumber1[0]);
+		long wearerNumber2 = Long.parseLong(detailedNumber2[0]);
+		if (wearerNumber1 < wearerNumber2)
+			return -1;
+		if (wearerNumber1 > wearerNumber2)
+			return 1;
+		if (detailedNumber1.length > 1 && detailedNumber2.length > 1) {
+			long wearerEmployment1 = Long.parseLong(detailedNumber1[1]);
+			long wearerEmployment2 = Long.parseLong(detailedNumber2[1]);
+			if (wearerEmployment1 < wearerEmployment2)
 				return -1;
-			if (detailedNumber2[0] == null)
+			if (wearerEmployment1 > wearerEmployment2)
 				return 1;
-			long wearerNumber1 = Long.parseLong(detailedNumber1[0]);
-			long wearerNumber2 = Long.parseLong(detailedNumber2[0]);
-			if (wearerNumber1 < wearerNumber2)
-				return -1;
-			if (wearerNumber1 > wearerNumber2)
-				return 1;
-			if (detailedNumber1.length > 1 && detailedNumber2.length > 1) {
-				long wearerEmployment1 = Long.parseLong(detailedNumber1[1]);
-				long wearerEmployment2 = Long.parseLong(detailedNumber2[1]);
-				if (wearerEmployment1 < wearerEmployment2)
-					return -1;
-				if (wearerEmployment1 > wearerEmployment2)
-					return 1;
-			}
 		}
 		return 0;
 	}

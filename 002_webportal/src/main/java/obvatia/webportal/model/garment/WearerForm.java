@@ -315,7 +315,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 
 	/** Update the employment with current values from the form. */
 	public void updateEmployment(WearerEmployment wearerEmployment) {
-		Customer customer = new Customer();
+		Customer customer = (Customer) ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession().getAttribute("customer");
 		wearerEmployment.setID(getEmploymentID());
 
 		wearerEmployment.setSequenceNumber(getSeqNo());
@@ -848,7 +848,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 
 	public String getCustomerNoName(){
 
-		Customer customer = new Customer();
+		Customer customer = (Customer) ((HttpServletRequest) FacesContext.getCurrentInstance().getExternalContext().getRequest()).getSession().getAttribute("customer");
 
 		return (customer.getNumber()+ " " + customer.getName());
 	}
@@ -1104,7 +1104,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 				(HttpServletRequest) context.getRequest();
 		HttpSession session = request.getSession();
 		
-		Customer customer = new Customer();
+		Customer customer = (Customer) session.getAttribute("customer");
 		CustomerInternetOptions cio  = customer.getCustomerInternetOptions();
 		
 		return cio.isWearerWebPortal() && (Boolean) session.getAttribute("wearerWeb");

@@ -3,10 +3,13 @@ package obvatia.webportal.controller.garment;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import obvatia.bl.customer.Customer;
+import obvatia.bl.garment.Locker;
 import obvatia.bl.garment.Wearer;
 import obvatia.bl.garment.WearerEmployment;
 import obvatia.bl.garment.WearerInventory;
 import obvatia.bl.garment.WorkOrder;
+import obvatia.stubs.appserver.Managers;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
 
@@ -59,6 +62,25 @@ class AddWearerActionIT extends PortalTest {
 		choose(add, "wearerForm:distributionPoint", "182");
 		choose(add, "wearerForm:function", "2541");
 		choose(add, "wearerForm:deliveryPoint", "191");
+	}
+
+	@Test
+	void aWearerOfACustomerWithLockerManagementGetsTheBankLockerChosen() throws Exception {
+		Customer hospital = store().load(101, Customer.class);
+		Managers.put(hospital, "lockerManagement", true);
+		try (WebClient browser = Portal.scriptedBrowser()) {
+			HtmlPage search = (HtmlPage) Portal.menu(portal.logIn(browser, "bob", "bob-pw"), "Wearers");
+			HtmlPage add = search.getHtmlElementById("searchForm:add").click();
+			fill(add, "1005");
+			type(add, "wearerForm:name", "Wendy Darling");
+			choose(add, "wearerForm:usesType", "1");
+			choose(add, "wearerForm:locker", "1001");
+			add.getHtmlElementById("wearerForm:save").click();
+			assertEquals(1001, wearer("Wendy Darling").getWearerEmployments().get(0).getLocker().getID());
+			assertEquals(Locker.IN_USE, store().load(1001, Locker.class).getLockerStatus());
+		} finally {
+			Managers.put(hospital, "lockerManagement", false);
+		}
 	}
 
 	@Test
