@@ -288,7 +288,7 @@ public class UtilsController extends AbstractController{
         if (orderingDeadlineTime != null) { 
             if (ABSUtil.compareSQLDates(countDate,new java.sql.Date(System.currentTimeMillis())) <= 0) {
                 int result = ABSUtil.compareTimes(orderingDeadlineTime, new Time(System.currentTimeMillis()));
-                return (result < 0);
+                return (result < 0 || ABSUtil.compareSQLDates(countDate,new java.sql.Date(System.currentTimeMillis())) < 0);
             }else{
             	return false;
             }

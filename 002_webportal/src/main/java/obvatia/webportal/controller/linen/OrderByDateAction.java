@@ -454,15 +454,17 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 			showDateInThePastError = (ABSUtil.compareSQLDates(formByDepartment.getDeliveryDate(),	today) < 0);
 
 			showDateWarning = false;
-			boolean ok = proxyAppServer.getContractMgr().
+			try {
+				boolean ok = proxyAppServer.getContractMgr().
 								isCustomerVisited(ABSUtil.fromDateToLong(new Date(formByDepartment.getDeliveryDate().getTime())), 
 														customer.getID(), true);
-			showDateWarning = !ok; 
+				showDateWarning = !ok; 
+			}
+			catch (ServerArchipelException ex) {
+				// the visit check failed: show the date warning
+				showDateWarning = true;
+			}
         } 
-        catch (ServerArchipelException ex) {
-        	// the visit check failed: show the date warning
-        	showDateWarning = true;
-        }	
 		catch (Exception ex) 
         {
             WEBUtilities.handleException("Order By Date action - delivery date listener", ex, facesContext);
@@ -605,6 +607,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
     {
     	if(maxQtyToDeliver > 0 &&
     		value != null &&
+	    	((String)value).matches("\\d+") &&
 	    	Integer.parseInt((String)value) > maxQtyToDeliver &&
 	    	orderLine != null)
     	{

@@ -171,7 +171,9 @@ public class ReportPlannedDataAction extends AbstractMenuItemController implemen
             URLConnection conn = u.openConnection();
             conn.connect();
             java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
-            IOUtils.copy(conn.getInputStream(), baos);
+            try (java.io.InputStream in = conn.getInputStream()) {
+                IOUtils.copy(in, baos);
+            }
             byte[] output= baos.toByteArray();
             String firstCharactersInStringReturnedByURL = new String (output);
             String emptyString="";
@@ -190,8 +192,10 @@ public class ReportPlannedDataAction extends AbstractMenuItemController implemen
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);
                 } finally {
-                    fos.flush();
-                    fos.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
                 }
             }
             if (isExportToXLSChecked && !isPrintReportChecked) {
@@ -411,7 +415,9 @@ public class ReportPlannedDataAction extends AbstractMenuItemController implemen
             URLConnection conn = u.openConnection();
             conn.connect();
             java.io.ByteArrayOutputStream baos = new java.io.ByteArrayOutputStream();
-            IOUtils.copy(conn.getInputStream(), baos);
+            try (java.io.InputStream in = conn.getInputStream()) {
+                IOUtils.copy(in, baos);
+            }
             byte[] output= baos.toByteArray();
             String firstCharactersInStringReturnedByURL = new String (output);
             String emptyString="";
@@ -430,8 +436,10 @@ public class ReportPlannedDataAction extends AbstractMenuItemController implemen
                 } catch (Exception e) {
                     ExceptionHandler.handle(e);
                 } finally {
-                    fos.flush();
-                    fos.close();
+                    if (fos != null) {
+                        fos.flush();
+                        fos.close();
+                    }
                 }
             }
             if (!isPrintReportChecked && !isExportToXLSChecked){
@@ -467,7 +475,7 @@ public class ReportPlannedDataAction extends AbstractMenuItemController implemen
         WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 
         ArrayList<Long> customerIds = new ArrayList<Long>();
-        ArrayList<Customer> customers = null;
+        ArrayList<Customer> customers = new ArrayList<Customer>();
         Customer customer = (Customer) session.getAttribute("customer");
         try {
             customers = ProxyAppServer.getInstance().getWebPortalMgr().getAllCustomersWithWebPlannedData(webUser.getID());

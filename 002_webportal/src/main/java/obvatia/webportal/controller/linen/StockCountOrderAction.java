@@ -107,7 +107,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
     public boolean isDeadlineTimeInThePast(Time orderingDeadlineTime, Date countDate) {
        if (orderingDeadlineTime != null && ABSUtil.compareSQLDates(countDate, new Date(System.currentTimeMillis())) <= 0) {       
               int result = ABSUtil.compareTimes(orderingDeadlineTime, new Time(System.currentTimeMillis()));
-              return result  < 0;
+              return result  < 0 || ABSUtil.compareSQLDates(countDate, new Date(System.currentTimeMillis())) < 0;
        } 
        return false;
     }
@@ -379,7 +379,8 @@ public class StockCountOrderAction extends AbstractMenuItemController {
 		ProxyAppServer proxyAppServer = (ProxyAppServer) servletContext.getAttribute("KEY_PROXYAPPSERVER");
 		if (internetOrderLinesForm.isAutoConfirm()) {
     		saveStockLevels();
-    		processCountOrders();
+    		if (form.isLevelsSavedOK())
+    			processCountOrders();
 		} else {
     		saveStockLevels();
                 
@@ -445,6 +446,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
     
     private void calculateNextNotCountedDepartment(StockCountDepartmentsForm departmentsForm) {
         departmentsForm.setNextNotCountedDep(null);
+        internetOrderLinesForm.setNextNotCountedDep(null);
         ArrayList<DepartmentStockForWeb> departmentList = departmentsForm.getDepartments();
         int index = departmentList.indexOf(departmentsForm.getSelectedDepartment());
         for (int i = index + 1; i < departmentList.size(); i++) {
@@ -826,7 +828,8 @@ public class StockCountOrderAction extends AbstractMenuItemController {
                return;
             }
             saveStockLevels();
-            processCountOrders();
+            if (form.isLevelsSavedOK())
+                processCountOrders();
             Faces.setFlashAttribute("stockID",  departmentsForm.getSelectedIDS());
             Faces.setFlashAttribute("countDay",  departmentsForm.getSelectedDayS());
             Faces.setFlashAttribute("selectedStockLine", departmentsForm.getSelectedStockLine());

@@ -53,7 +53,7 @@ public class StockCountDepartmentsForm extends GenericForm<DepartmentStockForWeb
 		@PostConstruct
 		public void postConstruct() {
 			selectedIDS = Utils.getToSetFlashAttribute("stockID")!=null?Utils.getToSetFlashAttribute("stockID")+"":null;
-			selectedDayS = Utils.getToSetFlashAttribute("stockID")!=null?Utils.getToSetFlashAttribute("countDay")+"":null;
+			selectedDayS = Utils.getToSetFlashAttribute("countDay")!=null?Utils.getToSetFlashAttribute("countDay")+"":null;
 			InternetOrder order =(InternetOrder)Utils.getToSetFlashAttribute("order");
 			selectedStockLine =(StockCountScheduleWeb)Utils.getToSetFlashAttribute("selectedStockLine");
 			

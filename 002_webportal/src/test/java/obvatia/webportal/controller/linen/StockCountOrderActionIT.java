@@ -10,9 +10,11 @@ import obvatia.util.ABSUtil;
 import obvatia.webportal.Portal;
 import obvatia.webportal.PortalTest;
 
+import java.sql.Date;
 import java.sql.Time;
 import java.time.LocalTime;
 
+import org.htmlunit.Page;
 import org.htmlunit.WebClient;
 import org.htmlunit.html.HtmlInput;
 import org.htmlunit.html.HtmlPage;
@@ -125,6 +127,7 @@ class StockCountOrderActionIT extends PortalTest {
 		while (LocalTime.now().isBefore(LocalTime.of(0, 0, 1)) || LocalTime.now().isAfter(LocalTime.of(23, 59, 50))) Thread.sleep(100);
 		StockCountScheduleWeb count = store().load(3001, StockCountScheduleWeb.class);
 		Time deadline = count.getOrderingDeadline();
+		Date countDate = count.getCountDate();
 		Managers.put(count, "orderingDeadline", Time.valueOf("00:00:00"));
 		// the portal reads the settings anew at a login, for the logins after it
 		store().setSystemSetting("SHOWCOUNTDEADLINESTOCUST", true);
@@ -134,9 +137,44 @@ class StockCountOrderActionIT extends PortalTest {
 			assertTrue(text(schedule, "scheduleForm:counts_data").contains("00:00:00 passed"), text(schedule, "scheduleForm:counts_data"));
 			String answer = ajax(schedule, "scheduleForm", "scheduleForm:counts:1:open", "stockID", "170", "countDay", "121");
 			assertTrue(answer.contains("PF('errorOrderDeadline').show()") && !answer.contains("departmentsforstock"), answer);
+
+			// the deadline of a count of a day gone by has passed, at any time of day
+			Managers.put(count, "orderingDeadline", Time.valueOf("23:59:59"));
+			Managers.put(count, "countDate", Date.valueOf("2000-01-03"));
+			schedule = schedule(browser);
+			assertTrue(text(schedule, "scheduleForm:counts_data").contains("23:59:59 passed"), text(schedule, "scheduleForm:counts_data"));
+			answer = ajax(schedule, "scheduleForm", "scheduleForm:counts:1:open", "stockID", "170", "countDay", "121");
+			assertTrue(answer.contains("PF('errorOrderDeadline').show()") && !answer.contains("departmentsforstock"), answer);
 		} finally {
 			Managers.put(count, "orderingDeadline", deadline);
+			Managers.put(count, "countDate", countDate);
 			store().setSystemSetting("SHOWCOUNTDEADLINESTOCUST", false);
+			try (WebClient browser = Portal.browser()) {
+				portal.logIn(browser, "bob", "bob-pw");
+			}
+		}
+	}
+
+	/** the stock levels of the department in the row of the count of 30/11, its first line's quantity entered */
+	private static HtmlPage levels(WebClient browser, int row, String quantity) throws Exception {
+		HtmlPage levels = departments(browser, schedule(browser), 1, "121").getHtmlElementById("departmentsForm:departments:" + row + ":count").click();
+		((HtmlInput) levels.getHtmlElementById("levelsForm:lines:0:quantity_hinput")).setValue(quantity);
+		return levels;
+	}
+
+	@Test
+	void aRefusedCountIsConfirmedNeitherByItsButtonNorOnTheWayToTheNextDepartment() throws Exception {
+		store().setSystemSetting("AUTOCONFIRMWEBORDER", 1);
+		try (WebClient browser = Portal.browser()) {
+			portal.logIn(browser, "bob", "bob-pw");
+			levels(browser, 2, "-3").getHtmlElementById("levelsForm:next").click();
+			assertEquals(1, order("20261130", 183).getStatus(), "not confirmed when the orders confirm themselves");
+
+			Page refused = levels(browser, 2, "-3").getHtmlElementById("levelsForm:confirm").click();
+			assertEquals(1, order("20261130", 183).getStatus(), "not confirmed");
+			assertTrue(text((HtmlPage) refused, "messages").contains("A counted stock cannot be below zero."));
+		} finally {
+			store().setSystemSetting("AUTOCONFIRMWEBORDER", 0);
 			try (WebClient browser = Portal.browser()) {
 				portal.logIn(browser, "bob", "bob-pw");
 			}
