@@ -145,7 +145,7 @@ public class AddClientAction extends AbstractController {
             boolean cappedClient = customer.getCustomerResidentialSettings() != null
                     && customer.getCustomerResidentialSettings().getCappedClientInvoice() == 1;
             requiredClientCategory = !hasCappedClientInvoices && !hasResidentialFlatRate
-                    ? false : form.getClientCategoryList().isEmpty() ? false : cappedClient;
+                    ? false : form.getClientCategoryList().size() <= 1 ? false : cappedClient;
 
         } catch (Exception ex) {
             WEBUtilities.handleException("LoadDepartmentsList init action", ex, FacesContext.getCurrentInstance());
@@ -310,7 +310,7 @@ public class AddClientAction extends AbstractController {
         HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
 
-        return customer.getCustomerResidentialSettings().isAllowClientInvoiceEmailing();
+        return customer.getCustomerResidentialSettings() != null && customer.getCustomerResidentialSettings().isAllowClientInvoiceEmailing();
     }
 
     public boolean isWebPortalBilling() {
@@ -320,7 +320,7 @@ public class AddClientAction extends AbstractController {
         HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
 
-        return customer.getCustomerResidentialSettings().getWebPortalBilling() == 1;
+        return customer.getCustomerResidentialSettings() != null && customer.getCustomerResidentialSettings().getWebPortalBilling() == 1;
     }
 
     public AddClientForm getForm() {
@@ -687,6 +687,6 @@ public class AddClientAction extends AbstractController {
         HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
 
-        return customer.getCustomerResidentialSettings().isAllowClientInvoiceEmailing();
+        return customer.getCustomerResidentialSettings() != null && customer.getCustomerResidentialSettings().isAllowClientInvoiceEmailing();
     }
 }

@@ -143,8 +143,9 @@ public class MoveClientAction extends AbstractController {
 			}  
 		} catch (Exception ex) {
 			String displayMessage = ex == null || ex.getMessage() == null ? "Error in validate/process move client" : ex.getMessage();
-			FacesMessage messages = new FacesMessage(FacesMessage.SEVERITY_INFO, displayMessage, null);
+			FacesMessage messages = new FacesMessage(FacesMessage.SEVERITY_ERROR, displayMessage, null);
 			FacesContext.getCurrentInstance().addMessage(null, messages);
+			return;
 		}
 		move();
 	}

@@ -11,7 +11,6 @@ import obvatia.bl.pwb.UniqueResidentialItemFlag;
 import obvatia.dto.pwb.DTOUniqueResidentialItemWeb;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.util.ABSUtil;
-import obvatia.util.ExceptionHandler;
 import obvatia.util.SelectionCriteria;
 import obvatia.webportal.annotations.AbsMainPage;
 import obvatia.webportal.controller.AbstractMenuItemController;
@@ -173,9 +172,11 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 					customer.getID(),
 					false).getID();
 		} catch (NumberFormatException e) {
-			ExceptionHandler.handle(e);
+			WEBUtilities.handleException("Move item to client", e, FacesContext.getCurrentInstance());
+			return;
 		} catch (Exception e) {
-			ExceptionHandler.handle(e);
+			WEBUtilities.handleException("Move item to client", e, FacesContext.getCurrentInstance());
+			return;
 		}
 		// Flag
 
@@ -249,7 +250,8 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 					FacesContext.getCurrentInstance());
 		} finally {
 			try {
-				createBytesForPrintLabelServlet(labelToPrint);
+				if (labelToPrint != null)
+					createBytesForPrintLabelServlet(labelToPrint);
 			} catch (IOException ioe) {
 				MainServlet.LogStackTrace(ioe);
 				ioe.printStackTrace();
@@ -301,6 +303,8 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 				session.setAttribute("labelsAsBytes", bytes);
 			} catch (Exception e) {
 				MainServlet.LogStackTrace(e);
+				session.removeAttribute("labelsAsBytes");
+				facesContext.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getMessage(), null));
 			}
 		}
 	}

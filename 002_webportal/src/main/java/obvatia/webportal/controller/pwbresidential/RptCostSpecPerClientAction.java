@@ -181,8 +181,8 @@ public class RptCostSpecPerClientAction extends AbstractMenuItemController imple
         ren.setParameter("{?PARAM_INVOICE_NUMBER}",
                          Long.
                          toString(invoiceNumber == null ? 0L : invoiceNumber.longValue()));
-        ren.setParameter("{?PARAM_MIN_DELIVERY_DATE}", fromDeliveryDate.toString());
-        ren.setParameter("{?PARAM_MAX_DELIVERY_DATE}", toDeliveryDate.toString());
+        ren.setParameter("{?PARAM_MIN_DELIVERY_DATE}", String.valueOf(fromDeliveryDate));
+        ren.setParameter("{?PARAM_MAX_DELIVERY_DATE}", String.valueOf(toDeliveryDate));
 
         if (departmentPickListModel == null) {
             PickListModel.fillDefaultReportParameters(ren,

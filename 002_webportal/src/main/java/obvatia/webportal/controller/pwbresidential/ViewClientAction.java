@@ -803,6 +803,8 @@ public class ViewClientAction extends AbstractController {
 			session.setAttribute("labelsAsBytes", bytes);
 		} catch (Exception e) {
 			MainServlet.LogStackTrace(e);
+			session.removeAttribute("labelsAsBytes");
+			facesContext.addMessage(null, new FacesMessage(FacesMessage.SEVERITY_ERROR, e.getMessage(), null));
 		}
 	}
 
@@ -974,14 +976,13 @@ public class ViewClientAction extends AbstractController {
 			this.form.getClient().getDepartmentRoom().getDepartment().setID(this.form.getSelectedDepartmentId());
 			this.form.getClient().getDepartmentRoom().setID(this.form.getSelectedRoomId());
 			this.form.setClient(proxyAppServer.getPWBMgr().updateClientResidentForWeb(this.form.getClient()));
+			Utils.logWebUserAction(WebEventType.CLIENT_RESIDENT_EDIT, this.form.getClient().getClientNumber() + " " + this.form.getClient().getSearchName());
 			refreshSystemUserAndTimestamp();
 			setTabIndex(getTabClientDetails());
 			setEditDetails(false);
 		} catch (Exception t) {
 			WEBUtilities.handleException("Edit Client", t, FacesContext.getCurrentInstance(), Utils.translate("prompt.clients.client"));
 		}
-		
-		Utils.logWebUserAction(WebEventType.CLIENT_RESIDENT_EDIT, this.form.getClient().getClientNumber() + " " + this.form.getClient().getSearchName());
 	}
 
 	/*

@@ -76,6 +76,7 @@ public class AddClientForm extends GenericForm<ClientResident> implements IAddCl
 			} 
 			else
 			{
+				setAddMode(true);
 				if (client.getDateActive() == null)
 				{
 					client.setDateActive(new java.sql.Date(System.currentTimeMillis()));
@@ -87,6 +88,7 @@ public class AddClientForm extends GenericForm<ClientResident> implements IAddCl
 			
 		} catch (ServerArchipelException e) 
 		{
+			client = new ClientResident(-1);
 			WEBUtilities.handleException("Error in loading client", e, FacesContext.getCurrentInstance());
 		}
 	}

@@ -20,7 +20,8 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * A web user moves a client to a room of another of his customers, with a flag; one whose products the other customer lacks stays.
+ * A web user moves a client to a room of another of his customers, with a flag; one whose products the other customer lacks stays, also
+ * when the setting on such moves has no value.
  */
 class MoveClientActionIT extends PortalTest {
 
@@ -47,6 +48,11 @@ class MoveClientActionIT extends PortalTest {
 	@Test
 	void aClientMovesWithAFlagUnlessTheOtherCustomerLacksHisProducts() throws Exception {
 		try (WebClient browser = Portal.browser()) {
+			store().setSystemSetting("MISSINGPRODUCTSCLIENTMOVE", null);
+			move(browser, 0, "1");
+			store().setSystemSetting("MISSINGPRODUCTSCLIENTMOVE", 0);
+			assertEquals(List.of(), atGreenCareHome());
+
 			HtmlPage refused = move(browser, 0, "1");
 			assertTrue(refused.asNormalizedText().contains("Customer 400 does not have the products TROUSERS."), refused.asNormalizedText());
 			assertEquals(List.of(), atGreenCareHome());

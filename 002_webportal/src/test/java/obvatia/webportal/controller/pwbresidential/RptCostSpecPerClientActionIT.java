@@ -11,8 +11,8 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.jupiter.api.Test;
 
 /**
- * A web user prints the cost specification per client, of one of the clients' invoices or of delivery dates; an invoice of no
- * client of the customer gets its message.
+ * A web user prints the cost specification per client, of one of the clients' invoices (its delivery dates may be left empty) or of
+ * delivery dates; an invoice of no client of the customer gets its message.
  */
 class RptCostSpecPerClientActionIT extends PortalTest {
 
@@ -35,6 +35,9 @@ class RptCostSpecPerClientActionIT extends PortalTest {
 			String invoice = Portal.pdfText(print(report, "reportForm:selectionType", "1", "reportForm:invoiceNumber", "50001"));
 			assertTrue(invoice.startsWith("WebCostsSpecificationPerClient.rpt") && invoice.contains("{?PARAM_SELECTION_TYPE}=1")
 					&& invoice.contains("{?PARAM_INVOICE_NUMBER}=50001") && invoice.contains("{?PARAM_CLIENT_ALL}=true"), invoice);
+			String noDates = Portal.pdfText(print(report, "reportForm:selectionType", "1", "reportForm:invoiceNumber", "50001", "reportForm:minDate_input", "",
+					"reportForm:maxDate_input", ""));
+			assertTrue(noDates.startsWith("WebCostsSpecificationPerClient.rpt") && noDates.contains("{?PARAM_INVOICE_NUMBER}=50001"), noDates);
 
 			String dates = Portal.pdfText(print(report, "reportForm:selectionType", "2", "reportForm:minDate_input", "01/11/2026", "reportForm:maxDate_input",
 					"30/11/2026", "reportForm:clients_target", "2 Peter Hansen", "reportForm:clients_source", "1 Martha Jensen", "reportForm:level_input", "2"));
