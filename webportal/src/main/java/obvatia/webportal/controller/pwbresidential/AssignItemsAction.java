@@ -57,7 +57,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 	@Inject
 	private AssignLabelsForm form;
 
-	private int validIdCodeState = 0;
+	private int validIdCodeState = VALIDATION_STATE_NOT_SCANNED;
 
 	private static final int VALIDATION_STATE_NOT_SCANNED = 0;
 	private static final int VALIDATION_STATE_OK = 1;
@@ -133,7 +133,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 					} else {
 						ArrayList<SelectItem> prod = new ArrayList<SelectItem>();
 						for (int i = 0; i < originalProductList.size(); i++) {
-							Product p = (Product) originalProductList.get(i);
+							Product p = originalProductList.get(i);
 							prod.add(new SelectItem(p.getID(), webUser.isProductDescriptionOnly() ? p
 									.getStrDescription() : (p.getCode() + " " + p.getStrDescription())));
 						}
@@ -148,7 +148,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 					} else {
 						ArrayList<SelectItem> color = new ArrayList<SelectItem>();
 						for (int i = 0; i < colors.size(); i++) {
-							Color p = (Color) colors.get(i);
+							Color p = colors.get(i);
 							color.add(new SelectItem(p.getID(), p.getFirstDescription().getDescription()));
 						}
 						form.setColors(color);
@@ -190,8 +190,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 		WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 
 		try {
-			@SuppressWarnings("unchecked")
-			ArrayList<FinishingMethod> list = (ArrayList<FinishingMethod>) proxyAppServer.getProductMgr()
+			ArrayList<FinishingMethod> list = proxyAppServer.getProductMgr()
 					.getFinishingMethodsPerProductForClientFilter(customer.getID(), form.getSelectedProductID(),
 							webUser.getLanguage().getID(), form.getSelectedClientID());
 			if (list == null) {
@@ -255,7 +254,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 		FacesContext facesContext = FacesContext.getCurrentInstance();
 
 		try {
-			Status inCirculationStatus = (Status) (Object) ProxyAppServer.getInstance().getDeliveryMgr()
+			Status inCirculationStatus = ProxyAppServer.getInstance().getDeliveryMgr()
 					.getStatus("UR", "10");
 
 			SelectionCriteria sc = new SelectionCriteria();
@@ -318,7 +317,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 				long idCode = (long) session.getAttribute("FOUND_UNIQUEITEM_ID");
 				session.removeAttribute("FOUND_UNIQUEITEM_ID");
 
-				uri = (UniqueResidentialItem) proxyAppServer.getPWBMgr().genericLoad(idCode,
+				uri = proxyAppServer.getPWBMgr().genericLoad(idCode,
 						UniqueResidentialItem.class);
 
 				if (uri.getStatus().getID() != inCirculationStatus.getID()) {
@@ -338,8 +337,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 
 				proxyAppServer.getPWBMgr().genericUpdate(uri);
 
-				long id = uri.getID();
-				urip.setID(id);
+				urip.setID(uri.getID());
 
 				proxyAppServer.getPWBMgr().genericCreate(urip);
 
@@ -363,7 +361,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 
 				long id = proxyAppServer.getPWBMgr().addUniqueResidentialItem(urip);
 
-				uri = (UniqueResidentialItem) proxyAppServer.getPWBMgr().genericLoad(id, UniqueResidentialItem.class);
+				uri = proxyAppServer.getPWBMgr().genericLoad(id, UniqueResidentialItem.class);
 			}
 
 			// save scan
@@ -409,7 +407,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 			FacesMessage messages = new FacesMessage(FacesMessage.SEVERITY_INFO,
 					Utils.translate("assignlabels.messageok", params), null);
 			facesContext.addMessage("scanMessage", messages);
-			validIdCodeState = 0;
+			validIdCodeState = VALIDATION_STATE_NOT_SCANNED;
 
 			form.setScanID("");
 			session.setAttribute("scanOK", false);
@@ -428,7 +426,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 			return null;
 		}
 		for (int i = 0; i < form.getOriginalProductList().size(); i++) {
-			Product p = (Product) form.getOriginalProductList().get(i);
+			Product p = form.getOriginalProductList().get(i);
 			if (p.getID() == prodID) {
 				return p;
 			}
@@ -445,7 +443,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 		form.setScanID("");
 		form.setSelectedProductID(-1);
 		form.setWashingProcessID(-1);
-		validIdCodeState = 0;
+		validIdCodeState = VALIDATION_STATE_NOT_SCANNED;
 	}
 
 	// Getters and setters
