@@ -128,10 +128,9 @@ public class MoveClientAction extends AbstractController {
 			if (msgMoveClientWarning != null && !"".equals(msgMoveClientWarning.trim()) && !msgMoveClientWarning.isEmpty()) {				
 				ExternalContext extContext = FacesContext.getCurrentInstance().getExternalContext();
 				HttpServletRequest request = (HttpServletRequest) extContext.getRequest();
-				request.getSession();
 				Plant plant = (Plant) request.getSession().getAttribute("plant");
-				int ssMissingSProductsClientMove = ((Integer) ProxyAppServer.getInstance().getSettingValue(plant, "MISSINGPRODUCTSCLIENTMOVE"));
-				if (ssMissingSProductsClientMove == 1 || ssMissingSProductsClientMove == 3){
+				int missingProductsClientMove = ((Integer) ProxyAppServer.getInstance().getSettingValue(plant, "MISSINGPRODUCTSCLIENTMOVE"));
+				if (missingProductsClientMove == 1 || missingProductsClientMove == 3){
 					this.clientAction.setMessMoveClientWarning(msgMoveClientWarning+" "+Utils.translate("client.clientDetails.moveClient.msgConfirmMove"));
 					PrimeFaces.current().executeScript("PF('moveClientConfirmMoveDlg').show()");
 					return;	
