@@ -54,9 +54,9 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 	@Inject
 	private MoveItemToClientForm form;
 	@Inject
-	private ViewResidentialGarmentForm resClientForm;
+	private ViewResidentialGarmentForm garmentForm;
 
-	private int validIdCodeState = 0;
+	private int validIdCodeState = VALIDATION_STATE_NOT_SCANNED;
 	private static final int VALIDATION_STATE_NOT_SCANNED = 0;
 	private static final int VALIDATION_STATE_OK = 1;
 	private static final int VALIDATION_STATE_CANCEL = 2;
@@ -187,7 +187,7 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 			UniqueResidentialItemFlag uriFlag = new UniqueResidentialItemFlag(-1);
 			uriFlag.setUniqueResidentialItemID(uniqueItemID);
 			uriFlag.setStartDate(new Date(System.currentTimeMillis()));
-			Flag flag = getFlagFormList(flagID);
+			Flag flag = getFlagFromList(flagID);
 			uriFlag.setFlagType(flag.getFlagType());
 			uriFlag.setAllDescriptions(flag.getAllDescriptions());
 			uriFlag.setCode(flag.getCode());
@@ -221,15 +221,15 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 					+ destinationClient + ".";
 
 			if (calledFromResidentialGarmentDialog) {
-				resClientForm.getGarment().setClientID(form.getSelectedClientID());
+				garmentForm.getGarment().setClientID(form.getSelectedClientID());
 				String valueDropDown = form.getClients().stream()
 						.filter(c -> c.getValue().equals(form.getSelectedClientID()))
 						.findFirst().get().getLabel().toString();
-				resClientForm.getGarment().setClientNumber(Integer.parseInt(valueDropDown.split(",")[0]));
-				resClientForm.getGarment().setClientName(valueDropDown.split(",")[1].trim());
+				garmentForm.getGarment().setClientNumber(Integer.parseInt(valueDropDown.split(",")[0]));
+				garmentForm.getGarment().setClientName(valueDropDown.split(",")[1].trim());
 				Faces.setFlashAttribute(
 						"ClientGarmentsForm.garment",
-						resClientForm.getGarment());
+						garmentForm.getGarment());
 				Faces.setFlashAttribute(
 						"client",
 						form.getSelectedClientID());
@@ -295,10 +295,9 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 
 				String charsetName = ABSUtil.getCharsetForSystemSetting(chset);
 
-				Charset asciiCharset = Charset.forName(charsetName);
-				StringBuffer sb = null;
-				sb = posToPrint.getStringBufferToPrint();
-				byte[] bytes = sb.toString().getBytes(asciiCharset);
+				Charset charset = Charset.forName(charsetName);
+				StringBuffer sb = posToPrint.getStringBufferToPrint();
+				byte[] bytes = sb.toString().getBytes(charset);
 
 				session.setAttribute("labelsAsBytes", bytes);
 			} catch (Exception e) {
@@ -347,7 +346,7 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 		}
 	}
 
-	public Flag getFlagFormList(long flagID) {
+	public Flag getFlagFromList(long flagID) {
 		for (Flag flag : form.getFlagsList()) {
 			if (flag.getID() == flagID) {
 				return flag;
@@ -367,7 +366,7 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 		sc.addCondition("flagType", 1, 4L, 9);
 		sc.addCondition("useinwebapplication", 1, Boolean.TRUE, 9);
 		try {
-			Plant plant = (Plant) ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(webUser
+			Plant plant = ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(webUser
 					.getPlant().getID(), Plant.class);
 			ArrayList<Flag> uniflags = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc,
 					Flag.class);
