@@ -608,21 +608,20 @@ public class ViewClientAction extends AbstractController {
 
 	private BusinessUnit calculateBusinessUnitForPrintingLabels(ProxyAppServer proxyAppServer, Customer customer)
 			throws ServerArchipelException {
-		BusinessUnit buforPrintingLabels = null;
+		BusinessUnit buForPrintingLabels = null;
 		if (labelsForm.getCurrentProduct() != null && labelsForm.getCurrentProduct().getProduct() != null) {
-			buforPrintingLabels = proxyAppServer.getProductMgr().getProcessingBUByProductGroup(
+			buForPrintingLabels = proxyAppServer.getProductMgr().getProcessingBUByProductGroup(
 					this.labelsForm.getCurrentProduct().getProduct().getID(), customer.getID());
 		} else {
-			buforPrintingLabels = proxyAppServer.getCustomerMgr().getProcessingBUFOrWebLabelPrinter(
+			buForPrintingLabels = proxyAppServer.getCustomerMgr().getProcessingBUFOrWebLabelPrinter(
 					customer.getCustomerResidentialSettings().getLabelPrinter().getPlant().getID(), customer.getID());
 		}
-		if (buforPrintingLabels == null) {
-			buforPrintingLabels = customer.getDefaultBU();
+		if (buForPrintingLabels == null) {
+			buForPrintingLabels = customer.getDefaultBU();
 		}
-		return buforPrintingLabels;
+		return buForPrintingLabels;
 	}
 
-	@SuppressWarnings("unchecked")
 	public void printLabels() {
 		Logger.debug("Print Labels");
 
@@ -674,13 +673,13 @@ public class ViewClientAction extends AbstractController {
 			SelectionCriteria sc = new SelectionCriteria();
 			sc.addCondition("stayType", 1, 5, 9);
 			sc.addCondition("stayNr", 1, 20, 9);
-			ArrayList data = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Stay.class);
-			Stay atCustomerStay = (Stay) data.get(0);
+			ArrayList<Stay> data = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Stay.class);
+			Stay atCustomerStay = data.get(0);
 			sc.resetConditions();
 			sc.addCondition("stayType", 1, 5, 9);
 			sc.addCondition("stayNr", 1, 90, 9);
 			data = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Stay.class);
-			Stay notScannedStay = (Stay) data.get(0);
+			Stay notScannedStay = data.get(0);
 
 			UniqueResidentialItemProduct urip = new UniqueResidentialItemProduct();
 
@@ -787,7 +786,7 @@ public class ViewClientAction extends AbstractController {
 				chset = 0;
 			}
 			final String charsetName = ABSUtil.getCharsetForSystemSetting(chset);
-			final Charset asciiCharset = Charset.forName(charsetName);
+			final Charset charset = Charset.forName(charsetName);
 			Iterator<IPrintQueue> it = posToPrint.iterator();
 			StringBuffer all = new StringBuffer();
 			StringBuffer sb = null;
@@ -799,7 +798,7 @@ public class ViewClientAction extends AbstractController {
 					
 			}
 			
-			byte[] bytes = all.toString().getBytes(asciiCharset);
+			byte[] bytes = all.toString().getBytes(charset);
 			session.setAttribute("labelsAsBytes", bytes);
 		} catch (Exception e) {
 			MainServlet.LogStackTrace(e);
@@ -887,7 +886,7 @@ public class ViewClientAction extends AbstractController {
 				java.sql.Date date = new java.sql.Date(this.form.getClientInactiveDate().getTime());
 				this.form.getClient().setDateInactive(date);
 				if (date != null
-						&& 0 != ABSUtil.compareSQLDates(((java.sql.Date) ABSUtil.getABSMaxDate()), date))
+						&& 0 != ABSUtil.compareSQLDates(ABSUtil.getABSMaxDate(), date))
 					this.form.getClient().setDeceseadDate(ABSUtil.getDatePlusDays(date, customer
 							.getCustomerResidentialSettings().getInactiveClientsServiceDays()));
 			}
@@ -901,7 +900,7 @@ public class ViewClientAction extends AbstractController {
 			proxyAppServer.getPWBMgr().updateClientResidentInfoForWeb(this.form.getClient());
 			Utils.logWebUserAction(WebEventType.CLIENT_RESIDENT_QUIT, this.form.getClient().getClientNumber() + " " + this.form.getClient().getSearchName());
 		} catch (ServerArchipelException e) {
-			WEBUtilities.handleException("Error in Quit Client dialog", (Throwable) e,
+			WEBUtilities.handleException("Error in Quit Client dialog", e,
 					FacesContext.getCurrentInstance());
 		}
 	}
@@ -965,7 +964,7 @@ public class ViewClientAction extends AbstractController {
 			this.form.getClient().setSystemUserID(webUser.getSystemUserID());
 			java.sql.Date deceasedDate = null;
 			if (0 != ABSUtil.compareSQLDates(this.form.getClient().getDateInactive(),
-					(java.sql.Date) ABSUtil.getABSMaxDate()) && isInactiveClientDates) {
+					ABSUtil.getABSMaxDate()) && isInactiveClientDates) {
 				if (this.form.getClient().getCustomer().getCustomerResidentialSettings() != null) {
 					deceasedDate = ABSUtil.getDatePlusDays(this.form.getClient().getDateInactive(),
 							this.form.getClient().getCustomer().getCustomerResidentialSettings()
@@ -1041,7 +1040,7 @@ public class ViewClientAction extends AbstractController {
 			List<SelectItem> depts = new ArrayList<>();
 			depts.add(new SelectItem(null, Utils.translate("prompt.searchonly")));
 			for (int i = 0; i < departments.size(); i++) {
-				Department dep = (Department) departments.get(i);
+				Department dep = departments.get(i);
 				depts.add(new SelectItem(
 						dep.getID(), (ABSUtil.rightPadAndTrim(String.valueOf(dep.getNumber()), 12, ' ')) + " " + dep.getDescription()));
 			}
@@ -1064,7 +1063,7 @@ public class ViewClientAction extends AbstractController {
 		if(showPrintLabels()) {
 			labelsForm.setPrintQuantity(1);
 			labelsForm.setPrintLabelsAssignLater(false);
-			labelsForm.setCurrentProduct((CustomerProdSizeFM) labelsForm.getSelectedObject());
+			labelsForm.setCurrentProduct(labelsForm.getSelectedObject());
 			PrimeFaces.current().executeScript("PF('printLabelsDetailDlg').show()");
 		}
 	}
@@ -1133,7 +1132,7 @@ public class ViewClientAction extends AbstractController {
 	 * @return - true if the client is inactive and false otherwise
 	 */
 	public boolean isClientInactive() {
-		return ABSUtil.compareSQLDates(form.getClient().getDateInactive(), (java.sql.Date) ABSUtil.getABSMaxDate()) != 0
+		return ABSUtil.compareSQLDates(form.getClient().getDateInactive(), ABSUtil.getABSMaxDate()) != 0
 				&& ABSUtil.compareSQLDates(form.getClient().getDateInactive(),
 						new java.sql.Date(System.currentTimeMillis())) < 0;
 	}
@@ -1173,7 +1172,7 @@ public class ViewClientAction extends AbstractController {
 	
 	public void onRowSelect(SelectEvent event) {
 		assignedRowSelected = true;
-		labelsForm.setCurrentProduct((CustomerProdSizeFM) labelsForm.getSelectedObject());
+		labelsForm.setCurrentProduct(labelsForm.getSelectedObject());
 		labelsForm.setSelectedProductID(labelsForm.getSelectedObject().getProduct().getID());
 		labelsForm.setFinishingMethodID(labelsForm.getSelectedObject().getFinishingMethod().getID());
 	}
@@ -1216,7 +1215,7 @@ public class ViewClientAction extends AbstractController {
 				labelsForm.setProducts(prod);
 			}
 			
-			ArrayList<FinishingMethod> list = (ArrayList<FinishingMethod>) proxyAppServer.getProductMgr()
+			ArrayList<FinishingMethod> list = proxyAppServer.getProductMgr()
 					.getFinishingMethodsPerProductForClientFilter(customer.getID(), labelsForm.getSelectedProductID(), 
 					webUser.getLanguage().getID(), this.labelsForm.getSelectedClientID());
 			if (list == null) {
