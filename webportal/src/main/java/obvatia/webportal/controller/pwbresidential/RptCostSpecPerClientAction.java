@@ -135,7 +135,7 @@ public class RptCostSpecPerClientAction extends AbstractMenuItemController imple
                             fromDeliveryDate, toDeliveryDate, form.getDepartmentPickListModel(),
                             form.getClientPickListModel(), form.getClientSelection(),
                             form.isShowInvoicedToClient(), form.isShowNotInvoiced(), form.getProductPickListModel(),
-                            form.getFinishingMethodPickListModel(), form.getLevel(), form.getSortOrder(), -1l);
+                            form.getFinishingMethodPickListModel(), form.getLevel(), form.getSortOrder(), -1L);
 
         } catch (ValidatorException v) {
             facesContext.addMessage(null, v.getFacesMessage());

@@ -73,9 +73,9 @@ public class ViewResidentialGarmentAction extends AbstractController{
 			loadScans();
 		}
 		
-		String previous_message = (String) Faces.getFlashAttribute(PARAM_PREVIOUS_MOVE_CLIENT_MESSAGE);
-		if(previous_message != null && !previous_message.isEmpty()){
-			FacesContext.getCurrentInstance().addMessage("residentialGarmentGrowlMessage", new FacesMessage(FacesMessage.SEVERITY_INFO, previous_message, null));
+		String previousMessage = (String) Faces.getFlashAttribute(PARAM_PREVIOUS_MOVE_CLIENT_MESSAGE);
+		if(previousMessage != null && !previousMessage.isEmpty()){
+			FacesContext.getCurrentInstance().addMessage("residentialGarmentGrowlMessage", new FacesMessage(FacesMessage.SEVERITY_INFO, previousMessage, null));
 			
 		}
 	}
