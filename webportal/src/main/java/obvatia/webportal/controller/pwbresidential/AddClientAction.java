@@ -670,7 +670,7 @@ public class AddClientAction extends AbstractController {
         }
     }
 
-    public void setSeachNameAndNameAtLabelValue(){
+    public void setSearchNameAndNameAtLabelValue(){
         if(form.getClient() != null && form.getClient().getName() != null){
             String fullName = form.getClient().getName();
             form.getClient().setLabelName(fullName);
