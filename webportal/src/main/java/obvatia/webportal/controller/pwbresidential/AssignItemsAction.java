@@ -85,7 +85,7 @@ public class AssignItemsAction extends AbstractMenuItemController {
 		if (scannedID != null
 				&& scannedID.length() > 0
 				&& IDCodeResidentialValidator.validate(FacesContext.getCurrentInstance(), scannedID, customer
-						.getDefaultBU().getID(), selectClientId, 1)) {
+						.getDefaultBU().getID(), selectClientId, IDCodeResidentialValidator.MODE_ASSIGN)) {
 			try {
 				Object verifResult = session.getAttribute("FOUND_UNIQUEITEM_ID");
 

@@ -85,7 +85,7 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 		Customer customer = (Customer) session.getAttribute("customer");
 		String scannedID = form.getScannedID();
 		if (IDCodeResidentialValidator.validate(FacesContext.getCurrentInstance(), scannedID,
-				customer.getDefaultBU().getID(), 3)) {
+				customer.getDefaultBU().getID(), IDCodeResidentialValidator.MODE_MOVE)) {
 			try {
 				Object verifResult = session.getAttribute("FOUND_UNIQUEITEM_ID");
 

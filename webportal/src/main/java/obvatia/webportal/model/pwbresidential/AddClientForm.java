@@ -346,19 +346,19 @@ public class AddClientForm extends GenericForm<ClientResident> implements IAddCl
 		return gender == 2;
 	}
 	
-	public boolean isSendInvoiceToCustomer(int senInvoiceTo)
+	public boolean isSendInvoiceToCustomer(int sendInvoiceTo)
 	{
-		return senInvoiceTo == 0;
+		return sendInvoiceTo == 0;
 	}
 	
-	public boolean isSendInvoiceToContactPerson(int senInvoiceTo)
+	public boolean isSendInvoiceToContactPerson(int sendInvoiceTo)
 	{
-		return senInvoiceTo == 1;
+		return sendInvoiceTo == 1;
 	}
 	
-	public boolean isSendInvoiceToClient(int senInvoiceTo)
+	public boolean isSendInvoiceToClient(int sendInvoiceTo)
 	{
-		return senInvoiceTo == 2;
+		return sendInvoiceTo == 2;
 	}
 	
 	public void onInactiveDateChanged()
