@@ -220,7 +220,7 @@ public class AddClientAction extends AbstractController {
         try {
 
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("CUSTOMER", 1, customer.getID(), 9);
+            sc.addCondition("CUSTOMER", SelectionCriteria.EQUAL, customer.getID(), 9);
 
             ArrayList<ClientCategory> lines = ProxyAppServer.getInstance().getPWBMgr().genericGetAll(sc, ClientCategory.class);
 

@@ -258,8 +258,8 @@ public class AssignItemsAction extends AbstractMenuItemController {
 					.getStatus("UR", "10");
 
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("stayType", 1, 5, 9);
-			sc.addCondition("stayNr", 1, 20, 9);
+			sc.addCondition("stayType", SelectionCriteria.EQUAL, 5, 9);
+			sc.addCondition("stayNr", SelectionCriteria.EQUAL, 20, 9);
 			ArrayList<Stay> data = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Stay.class);
 			Stay atCustomerStay = data.get(0);
 

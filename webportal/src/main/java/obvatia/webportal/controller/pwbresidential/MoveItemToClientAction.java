@@ -323,9 +323,9 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 		long clientID = form.getTakeOutClientID();
 		if (clientID != -1) {
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("customer", 1, customer.getID(), 9);
+			sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
 			sc.addCondition("client_ID", 2, clientID, 9);
-			sc.addCondition("calledForMoveClientItem", 1, "Y", 9);
+			sc.addCondition("calledForMoveClientItem", SelectionCriteria.EQUAL, "Y", 9);
 			sc.addCondition("clientType", 2, 1, 9);
 			form.setClients(new ArrayList<SelectItem>());
 			form.getClients().add(new SelectItem(0L,
@@ -363,8 +363,8 @@ public class MoveItemToClientAction extends AbstractMenuItemController {
 		HttpSession session = request.getSession();
 		WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 		SelectionCriteria sc = new SelectionCriteria();
-		sc.addCondition("flagType", 1, 4L, 9);
-		sc.addCondition("useinwebapplication", 1, Boolean.TRUE, 9);
+		sc.addCondition("flagType", SelectionCriteria.EQUAL, 4L, 9);
+		sc.addCondition("useinwebapplication", SelectionCriteria.EQUAL, Boolean.TRUE, 9);
 		try {
 			Plant plant = ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(webUser
 					.getPlant().getID(), Plant.class);

@@ -59,7 +59,7 @@ public class ResidentialGarmentsAction extends AbstractSearchController {
         FacesContext facesContext = FacesContext.getCurrentInstance();
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("customer", 1, customer.getID(),
+            sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(),
                             9);
             if (form.getSearchModel().getValue() != null &&
                             form.getSearchModel().getValue().trim().length() > 0) {

@@ -652,9 +652,9 @@ public class ViewClientAction extends AbstractController {
 			BusinessUnit buForPrintingLabels = calculateBusinessUnitForPrintingLabels(proxyAppServer, customer);
 			ArrayList<UniqueIdConfiguration> list;
 			SelectionCriteria scUIG = new SelectionCriteria();
-			scUIG.addCondition("packageType", 1, 5, 9);
-			scUIG.addCondition("businessUnit", 1, buForPrintingLabels.getID(), 9);
-			scUIG.addCondition("generateIDCodes", 1, Boolean.TRUE, 9);
+			scUIG.addCondition("packageType", SelectionCriteria.EQUAL, 5, 9);
+			scUIG.addCondition("businessUnit", SelectionCriteria.EQUAL, buForPrintingLabels.getID(), 9);
+			scUIG.addCondition("generateIDCodes", SelectionCriteria.EQUAL, Boolean.TRUE, 9);
 			list = proxyAppServer.getConfigurationMgr().getAllUniqueIdConfigurations(scUIG);
 
 			if (list == null || list.size() == 0) {
@@ -671,13 +671,13 @@ public class ViewClientAction extends AbstractController {
 			Status unassignedStatus = ProxyAppServer.getInstance().getDeliveryMgr().getStatus("UR", "20");
 
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("stayType", 1, 5, 9);
-			sc.addCondition("stayNr", 1, 20, 9);
+			sc.addCondition("stayType", SelectionCriteria.EQUAL, 5, 9);
+			sc.addCondition("stayNr", SelectionCriteria.EQUAL, 20, 9);
 			ArrayList<Stay> data = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Stay.class);
 			Stay atCustomerStay = data.get(0);
 			sc.resetConditions();
-			sc.addCondition("stayType", 1, 5, 9);
-			sc.addCondition("stayNr", 1, 90, 9);
+			sc.addCondition("stayType", SelectionCriteria.EQUAL, 5, 9);
+			sc.addCondition("stayNr", SelectionCriteria.EQUAL, 90, 9);
 			data = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Stay.class);
 			Stay notScannedStay = data.get(0);
 
