@@ -20,7 +20,7 @@ public class PrintClientDeliveryNoteReport {
 
 	public final static String clientDeliveryNoteRPT = "ClientDeliveryNote.rpt";
 
-	public static void printClientDeliveryNote(long cdn_id) throws Exception {
+	public static void printClientDeliveryNote(long clientDeliveryNoteId) throws Exception {
 		ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
 		HttpServletRequest request = (HttpServletRequest) context.getRequest();
 		HttpSession session = request.getSession();
@@ -34,27 +34,27 @@ public class PrintClientDeliveryNoteReport {
 		ArrayList<ReportParam> parameters = new ArrayList<>();
 		boolean hasResidentDelNote = (boolean) session.getAttribute("residentialDeliveryNote");
 		if (hasResidentDelNote) {
-			ArrayList<String> workstations = proxyAppServer.getPWBMgr().getOutscanWorkstationsCodes(cdn_id);
+			ArrayList<String> workstations = proxyAppServer.getPWBMgr().getOutscanWorkstationsCodes(clientDeliveryNoteId);
 			if (workstations != null && workstations.size() > 0) {
 				for (int i = 0; i < workstations.size(); i++) {
-					rp = new ReportParam(cdn_id);
+					rp = new ReportParam(clientDeliveryNoteId);
 					rp.setStringValue(String.valueOf(workstations.get(i)));
 					parameters.add(rp);
 				}
 			} else {
-				rp = new ReportParam(cdn_id);
+				rp = new ReportParam(clientDeliveryNoteId);
 				rp.setStringValue(proxyAppServer.getConfigurationMgr()
 						.getWorkstation(servletInitParams.getStationNumber()).getCode());
 				parameters.add(rp);
 			}
 		} else {
-			rp = new ReportParam(cdn_id);
+			rp = new ReportParam(clientDeliveryNoteId);
 			parameters.add(rp);
 		}
 
-		long report_run_id = proxyAppServer.getApplicationAccessMgr().createReportParams(parameters);
+		long reportRunId = proxyAppServer.getApplicationAccessMgr().createReportParams(parameters);
 
-		ren.setParameter("{?PARAM_REPORT_RUN_ID}", String.valueOf(report_run_id));
+		ren.setParameter("{?PARAM_REPORT_RUN_ID}", String.valueOf(reportRunId));
 		ren.setParameter("{?PARAM_LANGUAGECODE}", webUser.getLanguage().getCode());
 		ren.setParameter("{?PARAM_WORKSTATION_ID}",
 				String.valueOf(ProxyAppServer.getInstance().getWorkstationID()));
