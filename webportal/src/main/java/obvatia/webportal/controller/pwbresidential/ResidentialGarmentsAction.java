@@ -100,11 +100,10 @@ public class ResidentialGarmentsAction extends AbstractSearchController {
                 }
             }
             List<AbsSelectItem> selectedList = form.getSearchModel().getFilterPickListModel().getDualListModel().getTarget();
-            String filterString = "";
             ArrayList<Comparable<?>> filters = null;
             
             if (selectedList != null && !selectedList.isEmpty()) {
-               StringBuilder sb = new StringBuilder(filterString);
+               StringBuilder sb = new StringBuilder();
                for (int i=0; i < selectedList.size(); i++) {
                    AbsSelectItem item = selectedList.get(i);
                    if (i > 0) {
