@@ -59,7 +59,7 @@ public class ResidentialGarmentsAction extends AbstractSearchController {
         FacesContext facesContext = FacesContext.getCurrentInstance();
         try {
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("customer", 1, customer.getID(),
+            sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(),
                             9);
             if (form.getSearchModel().getValue() != null &&
                             form.getSearchModel().getValue().trim().length() > 0) {
@@ -100,11 +100,10 @@ public class ResidentialGarmentsAction extends AbstractSearchController {
                 }
             }
             List<AbsSelectItem> selectedList = form.getSearchModel().getFilterPickListModel().getDualListModel().getTarget();
-            String filterString = "";
             ArrayList<Comparable<?>> filters = null;
             
             if (selectedList != null && !selectedList.isEmpty()) {
-               StringBuilder sb = new StringBuilder(filterString);
+               StringBuilder sb = new StringBuilder();
                for (int i=0; i < selectedList.size(); i++) {
                    AbsSelectItem item = selectedList.get(i);
                    if (i > 0) {
