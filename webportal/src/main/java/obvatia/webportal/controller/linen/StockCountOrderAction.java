@@ -134,7 +134,6 @@ public class StockCountOrderAction extends AbstractMenuItemController {
                        if (systemsettingALLOWWEBORDERPASTDEADLINE == 0)  
                        {
                            Time orderingDeadline = form.getSelectedStockLine().getOrderingDeadline();
-                           Time timeNowTime = new Time(System.currentTimeMillis());
                            if (orderingDeadline != null && isDeadlineTimeInThePast(orderingDeadline, form.getSelectedStockLine().getCountDate())) {
                                PrimeFaces.current().executeScript("PF('errorOrderDeadline').show()");
                                return;
@@ -144,7 +143,6 @@ public class StockCountOrderAction extends AbstractMenuItemController {
                        if (systemsettingALLOWWEBORDERPASTDEADLINE == 2)  
                        {
                            Time extendedOrderingDeadline = form.getSelectedStockLine().getExtendedOrderingDeadline();
-                           Time timeNowTime = new Time(System.currentTimeMillis());
                            
                            if (extendedOrderingDeadline == null) {
                                Time orderingDeadline = form.getSelectedStockLine().getOrderingDeadline();
@@ -352,7 +350,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
                 Utils.logWebUserAction(WebEventType.SAVE_DATA, internetOrderLinesForm.getSelectedDepartment().getDepartmentNumber()+" "+internetOrderLinesForm.getSelectedDepartment().getDepartmentDescription());
                 // refresh status
                 if(internetOrderLinesForm.getSelectedDepartment().getStatus() == 1){
-                    InternetOrder io = (InternetOrder)proxyAppServer.getWebPortalMgr().genericLoad(internetOrderLinesForm.getOrder().getID(), InternetOrder.class);
+                    InternetOrder io = proxyAppServer.getWebPortalMgr().genericLoad(internetOrderLinesForm.getOrder().getID(), InternetOrder.class);
                     if(io.getStatus() == 2){
                         internetOrderLinesForm.getSelectedDepartment().setStatus(2);
                         internetOrderLinesForm.getSelectedDepartment().setStatusDescription(Utils.translate("internetOrderStatus_2"));
@@ -398,15 +396,15 @@ public class StockCountOrderAction extends AbstractMenuItemController {
             departmentsForm.setShowDepartments(true);
           }
           // Disable saving when fewer than two departments are still not counted
-          int index = 0;
+          int notCountedDepartments = 0;
           for(int i=0; i<departmentsForm.getDepartments().size(); i++){
               DepartmentStockForWeb dep = departmentsForm.getDepartments().get(i);
               if(dep.getStatus() == 1){
-                  index++;
+                  notCountedDepartments++;
               }
           }
           
-          if (index < 2) {
+          if (notCountedDepartments < 2) {
             internetOrderLinesForm.setSaveButtonDisabled(true);  
           } else  {
               internetOrderLinesForm.setSaveButtonDisabled(false);
@@ -450,7 +448,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
         ArrayList<DepartmentStockForWeb> departmentList = departmentsForm.getDepartments();
         int index = departmentList.indexOf(departmentsForm.getSelectedDepartment());
         for (int i = index + 1; i < departmentList.size(); i++) {
-            DepartmentStockForWeb dep = (DepartmentStockForWeb) departmentList.get(i);
+            DepartmentStockForWeb dep = departmentList.get(i);
             if (dep.getStatus() == 1) {
                 departmentsForm.setNextNotCountedDep(dep.getDepartmentID() + "_" + dep.getDistributionPointID());
                 internetOrderLinesForm.setNextNotCountedDep(dep.getDepartmentID() + "_" + dep.getDistributionPointID());
@@ -498,7 +496,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
         internetOrderLinesForm.setMarkAllEnabled(false);
         ArrayList<InternetOrderLine> lines = internetOrderLinesForm.getOrder().getInternetOrderLines();
         for (int i = 0; i < lines.size(); i++) {
-            InternetOrderLine line = (InternetOrderLine) lines.get(i);
+            InternetOrderLine line = lines.get(i);
             if (line.getType() == 2 && getSystemSettingOVERRULESSTANDARDDELIVERY()) {
                line.setFixedAmount(true);
             } 
@@ -542,7 +540,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
     public boolean isAtLeastOneLineFixed() {
         ArrayList<InternetOrderLine> lines = internetOrderLinesForm.getOrder().getInternetOrderLines();
         for (int i = 0; i < lines.size(); i++) {
-            InternetOrderLine line = (InternetOrderLine) lines.get(i);
+            InternetOrderLine line = lines.get(i);
             if (line.getType() == 2 && line.isFixedAmount())
             	return true;
         }
@@ -552,7 +550,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
     public boolean areAllFixedLinesSelected() {
         ArrayList<InternetOrderLine> lines = internetOrderLinesForm.getOrder().getInternetOrderLines();
         for (int i = 0; i < lines.size(); i++) {
-            InternetOrderLine line = (InternetOrderLine) lines.get(i);
+            InternetOrderLine line = lines.get(i);
             if (line.getType() == 2 && !line.isFixedAmount())
                 return false;
         }
@@ -562,7 +560,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
     public String selectAllFixed() {
         ArrayList<InternetOrderLine> lines = internetOrderLinesForm.getOrder().getInternetOrderLines();
         for (int i = 0; i < lines.size(); i++) {
-             InternetOrderLine line = (InternetOrderLine) lines.get(i);
+             InternetOrderLine line = lines.get(i);
              if (line.getType() == 2 && isDefaultSystemSettingOverRulsStandardDelivery()) {
                  line.setFixedAmount(true);
              }
@@ -574,7 +572,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
     public String deselectAllFixed() {
         ArrayList<InternetOrderLine> lines = internetOrderLinesForm.getOrder().getInternetOrderLines();
         for (int i = 0; i < lines.size(); i++) {
-            InternetOrderLine line = (InternetOrderLine) lines.get(i);
+            InternetOrderLine line = lines.get(i);
             line.setFixedAmount(false);
         }
          internetOrderLinesForm.setMarkAllEnabled(true);
