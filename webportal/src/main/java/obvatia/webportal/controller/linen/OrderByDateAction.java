@@ -202,7 +202,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
         FacesContext facesContext = FacesContext.getCurrentInstance();
         WEBUser webUser = (WEBUser)  request.getSession().getAttribute("webuser");
         
-        setShowMessagePoopup(false);
+        setShowMessagePopup(false);
                 
         long selectedLineID = formByDepartment.getSelectedObject().getID();
         
@@ -238,12 +238,12 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
             		{
                 		if ( systemSettingALLOWLATEWEBORDERS == 0 )
                 		{
-                			setShowMessagePoopup( true );
+                			setShowMessagePopup( true );
                 			setErrorType(ERROR_LATEWEBORDER);                			
                 		}
 		        		else if ( systemSettingALLOWLATEWEBORDERS == 2 )
                 		{
-                			setShowMessagePoopup( true );
+                			setShowMessagePopup( true );
                 			setErrorType(QUESTION_LATEWEBORDER);                			
                 		} 
             		}
@@ -255,7 +255,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 							getWebOrderIDForDeliveryDate(customer.getID(), webUser.getID(), ABSUtil.fromDateToLong(deliveryDateSQL));
             				if(webOrderID != -1)
             				{
-			        			setShowMessagePoopup(true);
+			        			setShowMessagePopup(true);
 			        			setErrorType(QUESTION_CREATEORCONTINUEORDER);
 			        			setExistingOrderID(webOrderID);
             				}
@@ -267,7 +267,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 	    	{
 	    		PrimeFaces.current().executeScript("PF('warningDateDlg').show()");
 	    	}
-	    	else if (isShowMessagePoopup() == true && getErrorType() != -1)
+	    	else if (isShowMessagePopup() == true && getErrorType() != -1)
 	    	{
 	    		PrimeFaces.current().executeScript("PF('questionPopupDlg').show()");
 	    	}
@@ -284,11 +284,11 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 	
 	private void forwardToOrderLines()
 	{
-		setFlasAttributesForForwardingToOrderLines();
+		setFlashAttributesForForwardingToOrderLines();
 		UtilsController.navigateFromPage("/pages/linen/orderByDateAndDepartmentLines");  
 	}
 	
-	private void setFlasAttributesForForwardingToOrderLines()
+	private void setFlashAttributesForForwardingToOrderLines()
 	{
 		Faces.setFlashAttribute("orderentry.order", formByDepartment.getCurrentWebOrder());
     	Faces.setFlashAttribute("currentDepartment", formByDepartment.getCurrentDepartment());
@@ -311,7 +311,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
         final Customer customer = (Customer) session.getAttribute("customer");
         WEBUser webUser = (WEBUser)session.getAttribute("webuser");
         
-        setShowMessagePoopup(false);
+        setShowMessagePopup(false);
         setErrorType(-1);
         setExistingOrderID(-1);
 
@@ -324,7 +324,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 									getWebOrderIDForDeliveryDate(customer.getID(), webUser.getID(), ABSUtil.fromDateToLong(deliveryDateSQL));
     			if(webOrderID != -1)
     			{
-		        	setShowMessagePoopup(true);
+		        	setShowMessagePopup(true);
 		        	setExistingOrderID(webOrderID);
 		        	setErrorType(QUESTION_CREATEORCONTINUEORDER);
 		        	return null;
@@ -350,12 +350,12 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
         ProxyAppServer proxyAppServer = (ProxyAppServer) servletContext
                 .getAttribute("KEY_PROXYAPPSERVER");
             	
-        setShowMessagePoopup(false);
+        setShowMessagePopup(false);
         setErrorType(-1);
         
         try 
         {
-        	WebOrder wo = (WebOrder) proxyAppServer.getDeliveryMgr().genericLoad(existingOrderID, WebOrder.class);
+        	WebOrder wo = proxyAppServer.getDeliveryMgr().genericLoad(existingOrderID, WebOrder.class);
         	formByDepartment.setCurrentWebOrder(wo);
         	formByDepartmentLines.setCurrentWebOrder(wo);
         	forwardToOrderLines();
@@ -387,7 +387,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
         final Customer customer = (Customer) session.getAttribute("customer");
         WEBUser webUser = (WEBUser)session.getAttribute("webuser");
         
-        setShowMessagePoopup(false);
+        setShowMessagePopup(false);
         setErrorType(-1);
         formByDepartmentLines.setSaveButtonDisabled(false);
         
@@ -493,7 +493,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 		    try 
 		    {	
 		    	formByDepartmentLines.setSaveButtonDisabled(false);
-		    	setFlasAttributesForForwardingToOrderLines();
+		    	setFlashAttributesForForwardingToOrderLines();
 		    	formByDepartmentLines.calculateNextNotCountedDepartment();
 		    	formByDepartmentLines.setSaveButtonDisabled(formByDepartmentLines.getNextNotCountedDep() == null || !(formByDepartmentLines.isAddMode() || formByDepartmentLines.isEditMode()));
 		    	
@@ -674,12 +674,12 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
 		this.existingOrderID = existingOrderID;
 	}
 
-	public boolean isShowMessagePoopup() {
-		return formByDepartment.isShowMessagePoopup();
+	public boolean isShowMessagePopup() {
+		return formByDepartment.isShowMessagePopup();
 	}
 
-	public void setShowMessagePoopup(boolean showMessagePoopup) {
-		this.formByDepartment.setShowMessagePoopup(showMessagePoopup);
+	public void setShowMessagePopup(boolean showMessagePopup) {
+		this.formByDepartment.setShowMessagePopup(showMessagePopup);
 	}
 
 	public int getErrorType() {
@@ -727,7 +727,7 @@ public class OrderByDateAction extends AbstractMenuItemController implements IOr
         if (date != null)
         {
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
-			return dateTimeFormat.format((java.util.Date)date);
+			return dateTimeFormat.format(date);
         }
         else
         {

@@ -33,7 +33,7 @@ public class OrderByDateAndDepartmentForm extends GenericForm<DepartmentStockFor
 	private int dialogType = 2;
 	private ArrayList<DepartmentStockForWeb> departments = new ArrayList<>();
 	private DepartmentStockForWeb currentDepartment;
-	private boolean showMessagePoopup;
+	private boolean showMessagePopup;
 	private int errorType = -1;
 
 	@Override
@@ -104,12 +104,12 @@ public class OrderByDateAndDepartmentForm extends GenericForm<DepartmentStockFor
 		this.currentDepartment = currentDepartment;
 	}
 
-	public boolean isShowMessagePoopup() {
-		return showMessagePoopup;
+	public boolean isShowMessagePopup() {
+		return showMessagePopup;
 	}
 
-	public void setShowMessagePoopup(boolean showMessagePoopup) {
-		this.showMessagePoopup = showMessagePoopup;
+	public void setShowMessagePopup(boolean showMessagePopup) {
+		this.showMessagePopup = showMessagePopup;
 	}
 
 	/** -1 none, 1 a late order is refused, 2 a late order is asked about, 3 an order for the date exists */
