@@ -289,11 +289,11 @@ public class ReportPlannedDataForm extends AbstractBean implements IReportPlanne
 	}
 
 	public boolean isProductSelectionEnabled() {
-		List<AbsSelectItem> selectedProducts = productGroupPickListModel.getDualListModel().getTarget();
-		List<AbsSelectItem> sourceProducts = productGroupPickListModel.getDualListModel().getSource();
+		List<AbsSelectItem> selectedProductGroups = productGroupPickListModel.getDualListModel().getTarget();
+		List<AbsSelectItem> sourceProductGroups = productGroupPickListModel.getDualListModel().getSource();
 
-		return selectedProducts == null || selectedProducts.isEmpty()
-				|| sourceProducts == null || sourceProducts.isEmpty();
+		return selectedProductGroups == null || selectedProductGroups.isEmpty()
+				|| sourceProductGroups == null || sourceProductGroups.isEmpty();
 	}
 
 	public String getErrorMessage() {

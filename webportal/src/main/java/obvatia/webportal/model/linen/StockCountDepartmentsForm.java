@@ -37,7 +37,7 @@ public class StockCountDepartmentsForm extends GenericForm<DepartmentStockForWeb
 	private String error1;
 	private String error2;
 	private String errorDeadline;
-	private String pfForErrror1;
+	private String pfForError1;
 	
 	private boolean markAllEnabled;
 	private boolean unmarkAllEnabled;
@@ -185,12 +185,12 @@ public class StockCountDepartmentsForm extends GenericForm<DepartmentStockForWeb
 			this.error2 = error2;
 		}
 	
-		public String getPfForErrror1() {
-			return pfForErrror1;
+		public String getPfForError1() {
+			return pfForError1;
 		}
 	
-		public void setPfForErrror1(String pfForErrror1) {
-			this.pfForErrror1 = pfForErrror1;
+		public void setPfForError1(String pfForError1) {
+			this.pfForError1 = pfForError1;
 		}
 
 		public StockCountScheduleWeb getSelectedStockLine() {

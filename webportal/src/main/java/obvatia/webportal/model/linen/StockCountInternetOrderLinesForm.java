@@ -42,10 +42,10 @@ public class StockCountInternetOrderLinesForm extends GenericForm<InternetOrderL
 		Utils.getToSetFlashAttribute("countDay");
 		Utils.getToSetFlashAttribute("departments");
 		
-		order = (InternetOrder)Faces.getFlashAttribute("order");
+		order = Faces.getFlashAttribute("order");
 		selectedStockLine = (StockCountScheduleWeb)Utils.getToSetFlashAttribute("selectedStockLine");
 		selectedDepartment = (DepartmentStockForWeb)Utils.getToSetFlashAttribute("selectedDepartment");
-		nextNotCountedDep = (String)Faces.getFlashAttribute("nextNotCountedDepartment");
+		nextNotCountedDep = Faces.getFlashAttribute("nextNotCountedDepartment");
 		markAllEnabled = Faces.getFlashAttribute("MarkAllEnabled")!=null?((Boolean)Faces.getFlashAttribute("MarkAllEnabled")).booleanValue():false;
 		markUnmarkVisible = Faces.getFlashAttribute("MarkUnmarkVisible")!=null?((Boolean)Faces.getFlashAttribute("MarkUnmarkVisible")).booleanValue():false;
 		saveButtonDisabled = nextNotCountedDep==null;
