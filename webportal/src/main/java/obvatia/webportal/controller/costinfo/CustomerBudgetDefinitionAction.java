@@ -138,10 +138,10 @@ public class CustomerBudgetDefinitionAction extends AbstractMenuItemController
 	public void deleteAction()
 	{
 		ArrayList<WebCustomerBudgetPrice> prices = getForm().getCurrentCustomerBudgetDefinition().getPrices();
-		Iterator itr = prices.iterator();
+		Iterator<WebCustomerBudgetPrice> itr = prices.iterator();
 		while (itr.hasNext())
 		{
-			WebCustomerBudgetPrice price = (WebCustomerBudgetPrice) itr.next();
+			WebCustomerBudgetPrice price = itr.next();
 			
 			if (price.isSelected())
 			{
@@ -171,10 +171,10 @@ public class CustomerBudgetDefinitionAction extends AbstractMenuItemController
 		if (form.getCurrentCustomerBudgetDefinition() != null)
 		{
 			ArrayList<WebCustomerBudgetPrice> prices = form.getCurrentCustomerBudgetDefinition().getPrices();
-			Iterator itr = prices.iterator();
+			Iterator<WebCustomerBudgetPrice> itr = prices.iterator();
 			while (itr.hasNext())
 			{
-				WebCustomerBudgetPrice price = (WebCustomerBudgetPrice) itr.next();
+				WebCustomerBudgetPrice price = itr.next();
 				if (price.isSelected())
 				{
 					return true;
