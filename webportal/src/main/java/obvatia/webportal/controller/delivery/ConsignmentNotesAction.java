@@ -103,10 +103,10 @@ public class ConsignmentNotesAction extends AbstractSearchController {
         } catch (Exception e) {
             WEBUtilities.handleException("Report Consignment Notes", e, facesContext);
         }
-        Iterator it = form.getConsignmentNotes().iterator();
+        Iterator<ConsignmentNote> it = form.getConsignmentNotes().iterator();
         ConsignmentNote cn = null;
         while (it.hasNext()) {
-            cn = (ConsignmentNote) it.next();
+            cn = it.next();
             if (cn.getNoteNumber() == consignmentNoteNumber) {
                 break;
             }

@@ -106,9 +106,9 @@ public class DeliveryNotesAction extends AbstractSearchController {
             WEBUtilities.handleException("Report Delivery Notes", e, facesContext);
         }
         if (form.getDeliveryNotes() != null) {
-            for (PackingNote x : form.getDeliveryNotes()) {
-                if (x.getNoteNumber() == delNoteNumber) {
-                    printDeliveryNoteReport(x);
+            for (PackingNote deliveryNote : form.getDeliveryNotes()) {
+                if (deliveryNote.getNoteNumber() == delNoteNumber) {
+                    printDeliveryNoteReport(deliveryNote);
                     break;
                 }
             }
@@ -195,16 +195,15 @@ public class DeliveryNotesAction extends AbstractSearchController {
 
     public String printSelectedDelNotes() {
         if(form.getSelectedDeliveryNotes() != null) {
-            for(PackingNote x : form.getSelectedDeliveryNotes()) {
-                printDeliveryNoteReport(x);
+            for(PackingNote deliveryNote : form.getSelectedDeliveryNotes()) {
+                printDeliveryNoteReport(deliveryNote);
             }
         }
         return null;
     }
     
     public String exportDeliveryNoteNr(Long noteNr) {
-        String result = noteNr+"";
-        return result;
+        return noteNr+"";
     }
     
 }
