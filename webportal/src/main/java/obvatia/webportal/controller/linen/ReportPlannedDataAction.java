@@ -565,7 +565,7 @@ public class ReportPlannedDataAction extends AbstractMenuItemController implemen
 
     protected void initFunction(long customerId) throws Exception {
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("customer", 1, customerId, 9);
+        sc.addCondition("customer", SelectionCriteria.EQUAL, customerId, 9);
         List<WearerFunction> wearerFunctions = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, WearerFunction.class);
         form.getFunctionPickListModel().initialize(wearerFunctions);
     }

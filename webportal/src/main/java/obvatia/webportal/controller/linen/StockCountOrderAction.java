@@ -351,7 +351,7 @@ public class StockCountOrderAction extends AbstractMenuItemController {
                 // refresh status
                 if(internetOrderLinesForm.getSelectedDepartment().getStatus() == 1){
                     InternetOrder io = proxyAppServer.getWebPortalMgr().genericLoad(internetOrderLinesForm.getOrder().getID(), InternetOrder.class);
-                    if(io.getStatus() == 2){
+                    if(io.getStatus() == InternetOrder.STATUS_COUNTED){
                         internetOrderLinesForm.getSelectedDepartment().setStatus(2);
                         internetOrderLinesForm.getSelectedDepartment().setStatusDescription(Utils.translate("internetOrderStatus_2"));
                         calculateNextNotCountedDepartment(departmentsForm);
