@@ -139,24 +139,24 @@ public class AddWearerInventoryAction extends AbstractController {
 				StringBuilder builderProd = new StringBuilder(productIds);
 
 				for (int i = 0; i < products.size(); i++) {
-					Product w = (Product) products.get(i);
+					Product product = products.get(i);
 
-					if (addWearerInventoryForm.getSelectedProductID() != -1 && w.getID() == addWearerInventoryForm.getSelectedProductID())
+					if (addWearerInventoryForm.getSelectedProductID() != -1 && product.getID() == addWearerInventoryForm.getSelectedProductID())
 						continue;
 
-					String description = w.getStrDescription();
+					String description = product.getStrDescription();
 
 					if (!webUser.isProductDescriptionOnly()) {
 						if (description != null) {
-							description = w.getCode() + " " + description;
+							description = product.getCode() + " " + description;
 						} else {
-							description = w.getCode();
+							description = product.getCode();
 						}
 					} else if (description == null) {
-						description = w.getCode();
+						description = product.getCode();
 					}
-					addWearerInventoryForm.getProducts().add(new SelectItem(w.getID(), description));
-					ABSUtil.concatenateStringsToStringBuilder(builderProd, new String[] { "" + w.getID(), (i == products.size() - 1 ? "" : ",") });
+					addWearerInventoryForm.getProducts().add(new SelectItem(product.getID(), description));
+					ABSUtil.concatenateStringsToStringBuilder(builderProd, new String[] { "" + product.getID(), (i == products.size() - 1 ? "" : ",") });
 				}
 
 				productIds = builderProd.toString();
@@ -218,7 +218,7 @@ public class AddWearerInventoryAction extends AbstractController {
 
 			if (sizes != null) {
 				for (int i = 0; i < sizes.size(); i++) {
-					ProductSize sdef = (ProductSize) sizes.get(i);
+					ProductSize sdef = sizes.get(i);
 
 					DescriptionObject dObj = sdef.getDescription(webUser.getLanguage());
 					String description = ((dObj == null) || (dObj.getDescription() == null)) ? sdef.getCode() : dObj.getDescription();
@@ -258,10 +258,10 @@ public class AddWearerInventoryAction extends AbstractController {
 					if ((modifications1 != null) && (modifications1.size() > 0)) {
 						it = modifications1.iterator();
 						while (it.hasNext()) {
-							Modification w = it.next();
-							String ID = String.valueOf(w.getID());
-							if (w.getStrDescription() != null) {
-								addWearerInventoryForm.getMod1().add(new SelectItem(ID, w.getStrDescription()));
+							Modification modification = it.next();
+							String ID = String.valueOf(modification.getID());
+							if (modification.getStrDescription() != null) {
+								addWearerInventoryForm.getMod1().add(new SelectItem(ID, modification.getStrDescription()));
 							}
 						}
 					}
@@ -274,10 +274,10 @@ public class AddWearerInventoryAction extends AbstractController {
 					if ((modifications2 != null) && (modifications2.size() > 0)) {
 						it = modifications2.iterator();
 						while (it.hasNext()) {
-							Modification w = it.next();
-							String ID = String.valueOf(w.getID());
-							if (w.getStrDescription() != null) {
-								addWearerInventoryForm.getMod2().add(new SelectItem(ID, w.getStrDescription()));
+							Modification modification = it.next();
+							String ID = String.valueOf(modification.getID());
+							if (modification.getStrDescription() != null) {
+								addWearerInventoryForm.getMod2().add(new SelectItem(ID, modification.getStrDescription()));
 							}
 						}
 					}
@@ -290,10 +290,10 @@ public class AddWearerInventoryAction extends AbstractController {
 					if ((modifications3 != null) && (modifications3.size() > 0)) {
 						it = modifications3.iterator();
 						while (it.hasNext()) {
-							Modification w = it.next();
-							String ID = String.valueOf(w.getID());
-							if (w.getStrDescription() != null) {
-								addWearerInventoryForm.getMod3().add(new SelectItem(ID, w.getStrDescription()));
+							Modification modification = it.next();
+							String ID = String.valueOf(modification.getID());
+							if (modification.getStrDescription() != null) {
+								addWearerInventoryForm.getMod3().add(new SelectItem(ID, modification.getStrDescription()));
 							}
 						}
 					}
@@ -344,7 +344,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			addWearerInventoryForm.setFinMethods(new ArrayList<SelectItem>());
 			if (finMeths != null) {
 				for (int i = 0; i < finMeths.size(); i++) {
-					FinishingMethod finMeth = (FinishingMethod) finMeths.get(i);
+					FinishingMethod finMeth = finMeths.get(i);
 
 					DescriptionObject dObj = finMeth.getDescription(webUser.getLanguage());
 					String description = ((dObj == null) || (dObj.getDescription() == null)) ? finMeth.getCode() : dObj.getDescription();
@@ -385,10 +385,10 @@ public class AddWearerInventoryAction extends AbstractController {
 			if ((emblemsObjects != null) && (emblemsObjects.size() > 0)) {
 				Iterator<EmblemTemplate> it1 = emblemsObjects.iterator();
 				while (it1.hasNext()) {
-					EmblemTemplate w = it1.next();
-					String ID = String.valueOf(w.getID());
-					if (w.getDescription() != null) {
-						addWearerInventoryForm.getEmblems().add(new SelectItem(ID, w.getDescription()));
+					EmblemTemplate emblemTemplate = it1.next();
+					String ID = String.valueOf(emblemTemplate.getID());
+					if (emblemTemplate.getDescription() != null) {
+						addWearerInventoryForm.getEmblems().add(new SelectItem(ID, emblemTemplate.getDescription()));
 					}
 				}
 			}
@@ -781,7 +781,7 @@ public class AddWearerInventoryAction extends AbstractController {
 	public void resetWearerInventoryList() {
 		if (getWearerInventoryList() != null && getWearerInventoryList().size() > 0) {
 			for (int i = 0; i < getWearerInventoryList().size(); i++) {
-				WearerInventory wi = (WearerInventory) getWearerInventoryList().get(i);
+				WearerInventory wi = getWearerInventoryList().get(i);
 				if (wi.getID() == existingWIId) {
 					getWearerInventoryList().remove(i);
 					break;
@@ -1056,7 +1056,7 @@ public class AddWearerInventoryAction extends AbstractController {
 
 		try {
 			if (p.getImage().getImageData() == null || p.getImage().getImageData().length == 0) {
-				Image img = (Image) ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(p.getImage().getID(), Image.class);
+				Image img = ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(p.getImage().getID(), Image.class);
 				p.setImage(img);
 			}
 		} catch (ServerArchipelException e) {
