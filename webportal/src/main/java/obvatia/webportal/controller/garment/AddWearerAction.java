@@ -180,9 +180,9 @@ public class AddWearerAction extends AbstractController {
         }
     }
 
-    public void saveWearer(boolean addInvenory) {
+    public void saveWearer(boolean addInventory) {
         if (addWearerInformationAction.saveWearer()) {
-            if (addInvenory) {
+            if (addInventory) {
                 addWearerInventoryAction.setWearer(addWearerInformationAction.getAddWearerForm().getWearer());
                 addWearerInventoryAction.setWearerEmployment(addWearerInformationAction.getAddWearerForm().getWearerEmployment());
                 addWearerInventoryAction.loadWearerInventory();

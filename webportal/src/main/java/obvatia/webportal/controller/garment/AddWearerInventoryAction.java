@@ -881,7 +881,7 @@ public class AddWearerInventoryAction extends AbstractController {
 		existingWIId = -1;
 	}
 
-	public boolean peformChecksForReplace() {
+	public boolean performChecksForReplace() {
 		try {
 			String modeDescription = "";
 
@@ -891,37 +891,37 @@ public class AddWearerInventoryAction extends AbstractController {
 				modeDescription = Utils.translate("app.editinventory.changeStyle");
 			}
 
-			boolean showWraning = false;
+			boolean showWarning = false;
 
 			if (replaceWorkOrder != null) {
 
 				modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage1");
-				showWraning = true;
+				showWarning = true;
 
 			} else {
 
 				if (addWearerInventoryForm.getCurrentWearerInventory().getQtyToBeReturnedReplacement() > 0) {
 					modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage2");
-					showWraning = true;
+					showWarning = true;
 				} else {
 					// check there is no preliminary open work order line in circulation
 					boolean existsWorkOrderLine = ProxyAppServer.getInstance().getContractMgr().existsWorkOrderLine(addWearerInventoryForm.getCurrentWearerInventory());
 
 					if (existsWorkOrderLine) {
 						modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage3");
-						showWraning = true;
+						showWarning = true;
 					} else {
 						boolean hasSubstitutes = ProxyAppServer.getInstance().getGarmentMgr().hasWearerInventorySubstitutes(addWearerInventoryForm.getCurrentWearerInventory().getID());
 						if (hasSubstitutes) {
 							modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage4");
-							showWraning = true;
+							showWarning = true;
 						}
 					}
 
 				}
 			}
 
-			if (showWraning) {
+			if (showWarning) {
 				addWearerInventoryForm.setErrorMessage(modeDescription);
 				PrimeFaces.current().executeScript("PF('warningWearerInventoryDlg').show()");
 				return false;
@@ -930,14 +930,14 @@ public class AddWearerInventoryAction extends AbstractController {
 				if (option != null) {
 					if (option.equals("A")) {
 						modeDescription = Utils.translate("warning.inventoryReplacement.existsOwnedItems");
-						showWraning = true;
+						showWarning = true;
 					} else if (option.equals("B")) {
 						modeDescription = Utils.translate("warning.inventoryReplacement.existsLeaseItems");
-						showWraning = true;
+						showWarning = true;
 					}
 				}
 
-				if (showWraning) {
+				if (showWarning) {
 					addWearerInventoryForm.setErrorMessage(modeDescription);
 					if (addWearerInventoryForm.getEditMode() == 104) {
 						PrimeFaces.current().executeScript("PF('errorWearerInventoryDlg1').show()");

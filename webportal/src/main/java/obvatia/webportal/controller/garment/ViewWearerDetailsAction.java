@@ -453,7 +453,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
             if ((currentAddWearerInventoryTabView == TAB_INVENTORY_VIEW_CHANGESIZE ||
                     currentAddWearerInventoryTabView == TAB_INVENTORY_VIEW_CHANGESTYLE) && !forceExecute) {
-                if (!addWearerInventoryAction.peformChecksForReplace()) {
+                if (!addWearerInventoryAction.performChecksForReplace()) {
                     addWearerInventoryAction.getAddWearerInventoryForm().setEditMode(this.currentAddWearerInventoryTabView);
                     return;
                 }
