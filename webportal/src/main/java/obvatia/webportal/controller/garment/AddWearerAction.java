@@ -54,8 +54,7 @@ public class AddWearerAction extends AbstractController {
     public void loadLists() {
         loadSteps();
         addWearerInformationAction.loadWearer();
-        // 101: add mode
-        addWearerInventoryAction.getAddWearerInventoryForm().setEditMode(101);
+        addWearerInventoryAction.getAddWearerInventoryForm().setEditMode(ViewWearerDetailsAction.TAB_INVENTORY_VIEW_ADDPRODUCT);
     }
 
     private void loadSteps() {

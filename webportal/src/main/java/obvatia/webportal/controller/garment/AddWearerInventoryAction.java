@@ -719,7 +719,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			existingWIId = addWearerInventoryForm.getCurrentWearerInventory().getID();
 			long productId = addWearerInventoryForm.getSelectedProductID();
 
-			if (existingWIId <= 0 || currentAddWearerInventoryTabView == 104) {
+			if (existingWIId <= 0 || currentAddWearerInventoryTabView == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 
 				existingWI = reactivateInventory && existingWIForReactivateInventory != null ? existingWIForReactivateInventory : proxyAppServer.getGarmentMgr().getWearerInventory(wEmp.getID(), productId,
 						addWearerInventoryForm.getSelectedSizeID());
@@ -745,7 +745,7 @@ public class AddWearerInventoryAction extends AbstractController {
 				return false;
 			}
 
-			if ((existingWIId > 0) && currentAddWearerInventoryTabView != 104) {
+			if ((existingWIId > 0) && currentAddWearerInventoryTabView != ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 				proxyAppServer.getGarmentMgr().updateWearerInventory(existingWIId, addWearerInventoryForm.getSelectedEmblemID(), addWearerInventoryForm.getChangesPerWeek(), addWearerInventoryForm.getMaxInventory(),
 						addWearerInventoryForm.getRemark(), true, disCredit, ABSUtil.fromDateToLong(stDate), ABSUtil.fromDateToLong(endDate), addWearerInventoryForm.getSelectedMod1ID(), addWearerInventoryForm.getSelectedMod2ID(),
 						addWearerInventoryForm.getSelectedMod3ID(), addWearerInventoryForm.getSelectedSizeID());
@@ -754,7 +754,7 @@ public class AddWearerInventoryAction extends AbstractController {
 				Utils.logWebUserAction(WebEventType.INVENTORY_EDIT,
 						wEmp.getWearer().getWearerNumber() + " " + wEmp.getWearer().getFullName() + " " + addWearerInventoryForm.getCurrentWearerInventory().getProduct().getCode());
 			} else {
-				if (existingWIId > 0 && currentAddWearerInventoryTabView == 104) {
+				if (existingWIId > 0 && currentAddWearerInventoryTabView == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 					ProxyAppServer.getInstance().getHelperMgr().updateColumn("WearerInventory", "dateInactive", existingWIId, new java.sql.Date(System.currentTimeMillis()));
 				}
 				long id = proxyAppServer.getGarmentMgr().addWearerInventory(wEmp.getID(), productId, addWearerInventoryForm.getSelectedSizeID(), addWearerInventoryForm.getSelectedFinMethodID(),
@@ -876,7 +876,7 @@ public class AddWearerInventoryAction extends AbstractController {
 		addWearerInventoryForm.setEndDate(ABSUtil.getABSMaxDate());
 		addWearerInventoryForm.setStartDate(new Date(System.currentTimeMillis()));
 		addWearerInventoryForm.setCurrentWearerInventory(new WearerInventory(-1));
-		addWearerInventoryForm.setEditMode(101);
+		addWearerInventoryForm.setEditMode(ViewWearerDetailsAction.TAB_INVENTORY_VIEW_ADDPRODUCT);
 		existingWIForReactivateInventory = null;
 		existingWIId = -1;
 	}
@@ -885,9 +885,9 @@ public class AddWearerInventoryAction extends AbstractController {
 		try {
 			String modeDescription = "";
 
-			if (addWearerInventoryForm.getEditMode() == 104) {
+			if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 				modeDescription = Utils.translate("app.editinventory.changeSize");
-			} else if (addWearerInventoryForm.getEditMode() == 103) {
+			} else if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESTYLE) {
 				modeDescription = Utils.translate("app.editinventory.changeStyle");
 			}
 
@@ -939,9 +939,9 @@ public class AddWearerInventoryAction extends AbstractController {
 
 				if (showWarning) {
 					addWearerInventoryForm.setErrorMessage(modeDescription);
-					if (addWearerInventoryForm.getEditMode() == 104) {
+					if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 						PrimeFaces.current().executeScript("PF('errorWearerInventoryDlg1').show()");
-					} else if (addWearerInventoryForm.getEditMode() == 103) {
+					} else if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESTYLE) {
 						PrimeFaces.current().executeScript("PF('errorWearerInventoryDlg2').show()");
 					}
 					return false;
