@@ -82,8 +82,8 @@ public abstract class AbstractFlagsController<T extends Flag & IUniqueItemFlag> 
             }
 
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("flagType", 1, (long) flagType, 9);
-            sc.addCondition("useinwebapplication", 1, Boolean.TRUE, 9);
+            sc.addCondition("flagType", SelectionCriteria.EQUAL, (long) flagType, 9);
+            sc.addCondition("useinwebapplication", SelectionCriteria.EQUAL, Boolean.TRUE, 9);
             List<Flag> flags = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Flag.class);
             if(flags == null) {
                 flags = new ArrayList<Flag>();

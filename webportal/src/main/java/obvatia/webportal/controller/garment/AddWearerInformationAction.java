@@ -82,7 +82,7 @@ public class AddWearerInformationAction extends AbstractController {
 			}
 			addWearerForm.getInformation().setCostcenters(costCenters);
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("customer", 1, customer.getID(), 9);
+			sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
 			ArrayList<SelectItem> functions = new ArrayList<>();
 			for (WearerFunction function : proxyAppServer.getGarmentMgr().genericGetAll(sc, WearerFunction.class)) {
 				functions.add(new SelectItem(function.getID(), function.getDescription()));

@@ -378,7 +378,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			}
 
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("customer", 1, customer.getID(), 9);
+			sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
 
 			ArrayList<EmblemTemplate> emblemsObjects = proxyAppServer.getGarmentMgr().getAllEmblemTemplatesInfo(sc);
 			addWearerInventoryForm.setEmblems(new ArrayList<SelectItem>());

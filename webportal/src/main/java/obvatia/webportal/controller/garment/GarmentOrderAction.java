@@ -64,7 +64,7 @@ public class GarmentOrderAction extends AbstractSearchController {
 
             SelectionCriteria sc = new SelectionCriteria();
             //always search for selected customer
-            sc.addCondition("customer", 1, customer.getID(), 9);
+            sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
             switch (form.getSearchModel().getSearchFor()) {
                 case 1:
                     sc.addCondition("workOrderNumber", form.getSearchModel().getSearchType(), form.getSearchModel().getValue(),
@@ -96,22 +96,22 @@ public class GarmentOrderAction extends AbstractSearchController {
                     break;
             }
             if (form.isWaitingForApproval()) {
-                sc.addCondition("status_waitForApprove", 1, "Y", 9);
+                sc.addCondition("status_waitForApprove", SelectionCriteria.EQUAL, "Y", 9);
             }
             if (form.isNewWorkOrder()) {
-                sc.addCondition("status_new", 1, "Y", 9);
+                sc.addCondition("status_new", SelectionCriteria.EQUAL, "Y", 9);
             }
             if (form.isOnlyInProgress()) {
-                sc.addCondition("status_inprogress", 1, "Y", 9);
+                sc.addCondition("status_inprogress", SelectionCriteria.EQUAL, "Y", 9);
             }
             if (form.isCompleted()) {
-                sc.addCondition("status_completed", 1, "Y", 9);
+                sc.addCondition("status_completed", SelectionCriteria.EQUAL, "Y", 9);
             }
             if (form.isCanceled()) {
-                sc.addCondition("status_cancelled", 1, "Y", 9);
+                sc.addCondition("status_cancelled", SelectionCriteria.EQUAL, "Y", 9);
             }
             if (form.isWaitingForCustomerApproval()) {
-                sc.addCondition("status_waitForCustomerApprove", 1, "Y", 9);
+                sc.addCondition("status_waitForCustomerApprove", SelectionCriteria.EQUAL, "Y", 9);
             }
             ArrayList<?> workOrders = proxyAppServer.getGarmentMgr().getCollectionForWeb(sc, false, webUser.getLanguage().getID(), true);
             int count = 0;
