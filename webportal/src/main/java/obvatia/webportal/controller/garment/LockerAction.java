@@ -26,7 +26,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.poi.ss.formula.functions.T;
 import org.primefaces.PrimeFaces;
 
 @Named
@@ -67,7 +66,7 @@ public class LockerAction extends AbstractSearchController {
     }
 
     @Override
-    public T searchAction() {
+    public Object searchAction() {
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
         HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
         HttpSession session = requestHeader.getSession();
@@ -106,16 +105,16 @@ public class LockerAction extends AbstractSearchController {
 
             // locker status: 1 = free, 2 = in use, 3 = out of use
             boolean free = false, inUse = false, outOfUse = false;
-            for(Iterator it = form.getLockers().iterator();it.hasNext();){  
+            for(Iterator<Locker> it = form.getLockers().iterator();it.hasNext();){  
                 if(free && inUse && outOfUse){
                     break;
                 }
-                Locker l = (Locker)it.next();
-                if(l.getLockerStatus()==1){
+                Locker l = it.next();
+                if(l.getLockerStatus()==Locker.FREE){
                     free=true;
-                } else if(l.getLockerStatus()==2){
+                } else if(l.getLockerStatus()==Locker.IN_USE){
                     inUse=true;
-                } else if(l.getLockerStatus()==3){
+                } else if(l.getLockerStatus()==Locker.OUT_OF_USE){
                     outOfUse=true;
                 }
             }
@@ -131,7 +130,7 @@ public class LockerAction extends AbstractSearchController {
             return null;
         }
         for (int i = 0; i < form.getAllDeliveryPoints().size(); i++) {
-            DeliveryPoint dp = (DeliveryPoint) form.getAllDeliveryPoints().get(i);
+            DeliveryPoint dp = form.getAllDeliveryPoints().get(i);
             if (dp.getID() == delivPointID) {
                 return dp;
             }
@@ -144,8 +143,8 @@ public class LockerAction extends AbstractSearchController {
         try {
             ProxyAppServer proxyServer = ProxyAppServer.getInstance();
             proxyServer.getGarmentMgr().deleteLocker(lockerId);
-            for (Iterator it = form.getLockers().iterator(); it.hasNext();) {
-                Locker l = (Locker) it.next();
+            for (Iterator<Locker> it = form.getLockers().iterator(); it.hasNext();) {
+                Locker l = it.next();
                 if (l.getID() == lockerId) {
                     it.remove();
                     return;
@@ -165,7 +164,7 @@ public class LockerAction extends AbstractSearchController {
         Customer customer = (Customer) session.getAttribute("customer");
         for (Locker locker : form.getLockers()) {
             if (locker.getID() == lockerId) {
-                boolean possible = locker != null && locker.getLockerStatus() != 2;
+                boolean possible = locker != null && locker.getLockerStatus() != Locker.IN_USE;
                 if (customer.getMainCustomerType() == 3) {
                     return false;
                 }
@@ -178,7 +177,7 @@ public class LockerAction extends AbstractSearchController {
     public boolean isPossibleToChangeLocker(long lockerId) {
         for (Locker locker : form.getLockers()) {
             if (locker.getID() == lockerId) {
-                return locker.getLockerStatus() != 2;
+                return locker.getLockerStatus() != Locker.IN_USE;
             }
         }
         return false;
