@@ -68,9 +68,9 @@ public class LockerAction extends AbstractSearchController {
     @Override
     public Object searchAction() {
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         ServletContext servletContext = (ServletContext) externalContext.getContext();
         ProxyAppServer proxyServer = (ProxyAppServer) servletContext.getAttribute("KEY_PROXYAPPSERVER");
         Customer customer = (Customer) session.getAttribute("customer");
@@ -120,7 +120,7 @@ public class LockerAction extends AbstractSearchController {
             }
         } catch (Exception ex) {
             Logger.log("", ex);
-            WEBUtilities.handleException("Lockers init action", ex, jSFContext);
+            WEBUtilities.handleException("Lockers init action", ex, facesContext);
         }
         return null;
     }
@@ -139,10 +139,9 @@ public class LockerAction extends AbstractSearchController {
     }
 
     public void deleteLocker(long lockerId) {
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         try {
-            ProxyAppServer proxyServer = ProxyAppServer.getInstance();
-            proxyServer.getGarmentMgr().deleteLocker(lockerId);
+            ProxyAppServer.getInstance().getGarmentMgr().deleteLocker(lockerId);
             for (Iterator<Locker> it = form.getLockers().iterator(); it.hasNext();) {
                 Locker l = it.next();
                 if (l.getID() == lockerId) {
@@ -153,14 +152,14 @@ public class LockerAction extends AbstractSearchController {
             }
         } catch (Exception t) {
             Logger.log("", t);
-            WEBUtilities.handleException("Delete locker", t, jSFContext);
+            WEBUtilities.handleException("Delete locker", t, facesContext);
         }
     }
 
     public boolean isPossibleToDeleteLocker(long lockerId) {
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         for (Locker locker : form.getLockers()) {
             if (locker.getID() == lockerId) {
@@ -213,39 +212,37 @@ public class LockerAction extends AbstractSearchController {
     }
 
     public void updateLocker() {
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         try {
             selectedLockerForEdit.setCustomer(customer);
-            ProxyAppServer proxyServer = ProxyAppServer.getInstance();
-            proxyServer.getGarmentMgr().updateLocker(selectedLockerForEdit);
+            ProxyAppServer.getInstance().getGarmentMgr().updateLocker(selectedLockerForEdit);
             PrimeFaces.current().executeScript("PF('addEditLockerDetailDlg').hide()");
             searchAction();
         } catch (Exception t) {
             Logger.log("", t);
-            WEBUtilities.handleException("Delete locker", t, jSFContext);
+            WEBUtilities.handleException("Delete locker", t, facesContext);
         }
     }
 
     public void addLocker() {
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         try {
             selectedLockerForEdit.setCustomer(customer);
             selectedLockerForEdit.setDeliveryPoint(new DeliveryPoint(selectedDeliveryPointIDToAdd));
-            ProxyAppServer proxyServer = ProxyAppServer.getInstance();
-            proxyServer.getGarmentMgr().addLocker(selectedLockerForEdit);
+            ProxyAppServer.getInstance().getGarmentMgr().addLocker(selectedLockerForEdit);
             PrimeFaces.current().executeScript("PF('addEditLockerDetailDlg').hide()"); 
             searchAction();
         } catch (Exception t) {
             Logger.log("", t);
-            WEBUtilities.handleException("Delete locker", t, jSFContext);
+            WEBUtilities.handleException("Delete locker", t, facesContext);
         }
     }
 
@@ -316,8 +313,8 @@ public class LockerAction extends AbstractSearchController {
     public boolean isSubCustomer(){
         FacesContext faces = FacesContext.getCurrentInstance();
         ExternalContext externalContext = faces.getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         return customer.getMainCustomerType() == 3;
     }
