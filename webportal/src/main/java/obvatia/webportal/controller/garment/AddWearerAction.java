@@ -213,7 +213,7 @@ public class AddWearerAction extends AbstractController {
     }
 
     public void saveWorkOrder() {
-        if (addWearerConfirmOrderAction.searchAction()) {
+        if (addWearerConfirmOrderAction.createWorkOrder()) {
             navigateToWearersPage();
         }
     }

@@ -64,7 +64,7 @@ public class AddWearerConfirmOrderAction extends AbstractController {
 	}
 
 	/** makes the work order; false when that fails */
-	public boolean searchAction() {
+	public boolean createWorkOrder() {
 		HttpSession session = (HttpSession) FacesContext.getCurrentInstance().getExternalContext().getSession(true);
 		WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 		ArrayList<Long> inventoryIDs = new ArrayList<>();

@@ -566,7 +566,7 @@ public class ViewWearerDetailsAction extends AbstractController {
             PrimeFaces.current().executeScript("PF('questionWearerInventoryWorkOrderDlg').show()");
             addWearerConfirmOrderAction.getAddWearerConfirmOrderForm().setShowSaveWorkOrderQuestion(false);
         } else {
-            if (addWearerConfirmOrderAction.searchAction()) {
+            if (addWearerConfirmOrderAction.createWorkOrder()) {
                 setCurrentAddWearerInventoryTabView(TAB_INVENTORY);
             }
         }
