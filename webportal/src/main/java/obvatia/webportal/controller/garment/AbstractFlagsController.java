@@ -63,8 +63,7 @@ public abstract class AbstractFlagsController<T extends Flag & IUniqueItemFlag> 
      * It will call {@link #getInitialFlagCollection()} and place the resulting collection to <code>getForm().getFlags()</code>
      */
     protected void refreshFlagsFromDb() throws ServerArchipelException {
-        List<T> flags = getInitialFlagCollection();
-        getForm().setFlags(flags);
+        getForm().setFlags(getInitialFlagCollection());
         populateAllFlags();
     }
 

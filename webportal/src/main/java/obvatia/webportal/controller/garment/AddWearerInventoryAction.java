@@ -208,9 +208,7 @@ public class AddWearerInventoryAction extends AbstractController {
 		Plant plantApp = (Plant) session.getAttribute("plant");
 
 		try {
-			long customerID = customer.getID();
-
-			ArrayList<ProductSize> sizes = ProxyAppServer.getInstance().getProductMgr().getSizeDefinitionsForWeb(addWearerInventoryForm.getSelectedProductID(), customerID, webUser.getLanguage().getID(), webUser.getSizeSelection());
+			ArrayList<ProductSize> sizes = ProxyAppServer.getInstance().getProductMgr().getSizeDefinitionsForWeb(addWearerInventoryForm.getSelectedProductID(), customer.getID(), webUser.getLanguage().getID(), webUser.getSizeSelection());
 
 			addWearerInventoryForm.setOriginalSizes(sizes);
 
@@ -682,11 +680,9 @@ public class AddWearerInventoryAction extends AbstractController {
 	}
 
 	private boolean checkExistingInventoryPastOrFuture(WearerInventory existingWI) {
-		boolean exstInventoryPastOrFuture = false;
 		java.sql.Date currentDate = new java.sql.Date(System.currentTimeMillis());
-		exstInventoryPastOrFuture = ABSUtil.isActive(existingWI.getDateActive(), existingWI.getDateInActive()) || (ABSUtil.compareSQLDates(currentDate, existingWI.getDateInActive()) > 0) && existingWI.getCircInventory() > 0
+		return ABSUtil.isActive(existingWI.getDateActive(), existingWI.getDateInActive()) || (ABSUtil.compareSQLDates(currentDate, existingWI.getDateInActive()) > 0) && existingWI.getCircInventory() > 0
 				|| ABSUtil.compareSQLDates(existingWI.getDateActive(), currentDate) > 0;
-		return exstInventoryPastOrFuture;
 	}
 
 	public boolean saveWearerInventory(boolean createWorkOrder, int currentAddWearerInventoryTabView, boolean reactivateInventory) {
@@ -1097,8 +1093,7 @@ public class AddWearerInventoryAction extends AbstractController {
 		int countDocuments = -1;
 
 		try {
-			long productID = addWearerInventoryForm.getSelectedProductID();
-			countDocuments = ProxyAppServer.getInstance().getGarmentMgr().countSupplierDocuments(productID);
+			countDocuments = ProxyAppServer.getInstance().getGarmentMgr().countSupplierDocuments(addWearerInventoryForm.getSelectedProductID());
 
 		} catch (Exception e) {
 			MainServlet.LogStackTrace(e);
@@ -1157,9 +1152,8 @@ public class AddWearerInventoryAction extends AbstractController {
 		Customer customer = (Customer) session.getAttribute("customer");
 		WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 
-		long custID = customer.getID();
 		try {
-			dtopc = ProxyAppServer.getInstance().getProductMgr().getProductConversionDTO(custID, productID, false, -1);
+			dtopc = ProxyAppServer.getInstance().getProductMgr().getProductConversionDTO(customer.getID(), productID, false, -1);
 			if (dtopc != null) {
 				DescriptionObject descr = dtopc.getDescription(webUser.getLanguage());
 				dtopc.setDescription(descr != null ? descr.getDescription() : "");

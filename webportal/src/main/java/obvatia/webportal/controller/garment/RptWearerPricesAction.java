@@ -110,8 +110,7 @@ public class RptWearerPricesAction extends AbstractMenuItemController implements
 	 * 
 	 */
 	public void dateChanged() {
-		FacesContext facesContext = FacesContext.getCurrentInstance();
-		validateForm(facesContext);
+		validateForm(FacesContext.getCurrentInstance());
 	}
 	
 	/**

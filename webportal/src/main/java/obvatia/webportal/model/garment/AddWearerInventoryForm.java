@@ -474,8 +474,7 @@ public class AddWearerInventoryForm extends AbstractBean {
     	
     	if (p != null && p.getImage() != null && p.getImage().getImageData() != null && p.getImage().getImageData().length != 0) {
     		
-        	byte[] bytes = p.getImage().getImageData();
-            return new DefaultStreamedContent(new ByteArrayInputStream(bytes)); 
+            return new DefaultStreamedContent(new ByteArrayInputStream(p.getImage().getImageData())); 
     		
     	} else {
     		
