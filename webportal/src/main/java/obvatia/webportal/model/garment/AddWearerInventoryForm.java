@@ -111,7 +111,7 @@ public class AddWearerInventoryForm extends AbstractBean {
 	}
 	public SizeDefinition getSelectedSizeDefinition()
 	{
-		for (SizeDefinition sz : (ArrayList<SizeDefinition>) (ArrayList) origsizes) {
+		for (SizeDefinition sz : origsizes) {
 			if (sz.getID() == selectedSizeID) {
 				return sz;
 			}

@@ -97,7 +97,7 @@ public class GarmentOrderDetailsForm extends GenericForm<WorkOrder> {
                 return;
             }
             wo.setWearerEmployment(proxyAppServer.getGarmentMgr().getWearerEmploymentForWEB(wo.getCustomer().getID(), wo.getWearerEmployment().getID()));
-            wo.getWearerEmployment().setWearer((Wearer) proxyAppServer.getHelperMgr().genericLoad(wo.getWearerEmployment().getWearer().getID(), Wearer.class));
+            wo.getWearerEmployment().setWearer(proxyAppServer.getHelperMgr().genericLoad(wo.getWearerEmployment().getWearer().getID(), Wearer.class));
         }catch(ServerArchipelException e){
             WEBUtilities.handleException("Show Wearer Inventories", e, facesContext);
         }
