@@ -131,7 +131,7 @@ public abstract class AbstractFlagsController<T extends Flag & IUniqueItemFlag> 
 
         // Set the flags in the page
         getForm().setAvailableFlags(availableFlags);
-        getForm().setAllflags(allFlags);
+        getForm().setAllFlags(allFlags);
     }
 
 

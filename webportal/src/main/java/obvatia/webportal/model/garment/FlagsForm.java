@@ -21,7 +21,7 @@ public class FlagsForm<T extends Flag & IUniqueItemFlag> extends GenericDetailFo
     private List<T>                 flags;
 
     private List<SelectItem>        availableFlags    = new ArrayList<SelectItem>();
-    private List<SelectItem>        allflags          = new ArrayList<SelectItem>();
+    private List<SelectItem>        allFlags          = new ArrayList<SelectItem>();
 
     private Map<Long, String>       flagCodes         = null;
 
@@ -51,16 +51,16 @@ public class FlagsForm<T extends Flag & IUniqueItemFlag> extends GenericDetailFo
         this.availableFlags = availableFlags;
     }
 
-    public List<SelectItem> getAllflags() {
-        return allflags;
+    public List<SelectItem> getAllFlags() {
+        return allFlags;
     }
 
-    public void setAllflags(List<SelectItem> allflags) {
-        this.allflags = allflags;
+    public void setAllFlags(List<SelectItem> allFlags) {
+        this.allFlags = allFlags;
     }
 
     public List<SelectItem> getAllFlagsDependingOnDialogMode() {
-        return this.isAddMode() ? availableFlags : allflags;
+        return this.isAddMode() ? availableFlags : allFlags;
     }
 
     public Map<Long, String> getFlagCodes() {
