@@ -63,8 +63,7 @@ public abstract class AbstractFlagsController<T extends Flag & IUniqueItemFlag> 
      * It will call {@link #getInitialFlagCollection()} and place the resulting collection to <code>getForm().getFlags()</code>
      */
     protected void refreshFlagsFromDb() throws ServerArchipelException {
-        List<T> flags = getInitialFlagCollection();
-        getForm().setFlags(flags);
+        getForm().setFlags(getInitialFlagCollection());
         populateAllFlags();
     }
 
@@ -82,8 +81,8 @@ public abstract class AbstractFlagsController<T extends Flag & IUniqueItemFlag> 
             }
 
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("flagType", 1, (long) flagType, 9);
-            sc.addCondition("useinwebapplication", 1, Boolean.TRUE, 9);
+            sc.addCondition("flagType", SelectionCriteria.EQUAL, (long) flagType, 9);
+            sc.addCondition("useinwebapplication", SelectionCriteria.EQUAL, Boolean.TRUE, 9);
             List<Flag> flags = ProxyAppServer.getInstance().getGarmentMgr().genericGetAll(sc, Flag.class);
             if(flags == null) {
                 flags = new ArrayList<Flag>();
@@ -132,7 +131,7 @@ public abstract class AbstractFlagsController<T extends Flag & IUniqueItemFlag> 
 
         // Set the flags in the page
         getForm().setAvailableFlags(availableFlags);
-        getForm().setAllflags(allFlags);
+        getForm().setAllFlags(allFlags);
     }
 
 

@@ -54,8 +54,7 @@ public class AddWearerAction extends AbstractController {
     public void loadLists() {
         loadSteps();
         addWearerInformationAction.loadWearer();
-        // 101: add mode
-        addWearerInventoryAction.getAddWearerInventoryForm().setEditMode(101);
+        addWearerInventoryAction.getAddWearerInventoryForm().setEditMode(ViewWearerDetailsAction.TAB_INVENTORY_VIEW_ADDPRODUCT);
     }
 
     private void loadSteps() {
@@ -180,9 +179,9 @@ public class AddWearerAction extends AbstractController {
         }
     }
 
-    public void saveWearer(boolean addInvenory) {
+    public void saveWearer(boolean addInventory) {
         if (addWearerInformationAction.saveWearer()) {
-            if (addInvenory) {
+            if (addInventory) {
                 addWearerInventoryAction.setWearer(addWearerInformationAction.getAddWearerForm().getWearer());
                 addWearerInventoryAction.setWearerEmployment(addWearerInformationAction.getAddWearerForm().getWearerEmployment());
                 addWearerInventoryAction.loadWearerInventory();
@@ -214,7 +213,7 @@ public class AddWearerAction extends AbstractController {
     }
 
     public void saveWorkOrder() {
-        if (addWearerConfirmOrderAction.searchAction()) {
+        if (addWearerConfirmOrderAction.createWorkOrder()) {
             navigateToWearersPage();
         }
     }

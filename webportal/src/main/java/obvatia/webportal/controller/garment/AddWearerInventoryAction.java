@@ -139,24 +139,24 @@ public class AddWearerInventoryAction extends AbstractController {
 				StringBuilder builderProd = new StringBuilder(productIds);
 
 				for (int i = 0; i < products.size(); i++) {
-					Product w = (Product) products.get(i);
+					Product product = products.get(i);
 
-					if (addWearerInventoryForm.getSelectedProductID() != -1 && w.getID() == addWearerInventoryForm.getSelectedProductID())
+					if (addWearerInventoryForm.getSelectedProductID() != -1 && product.getID() == addWearerInventoryForm.getSelectedProductID())
 						continue;
 
-					String description = w.getStrDescription();
+					String description = product.getStrDescription();
 
 					if (!webUser.isProductDescriptionOnly()) {
 						if (description != null) {
-							description = w.getCode() + " " + description;
+							description = product.getCode() + " " + description;
 						} else {
-							description = w.getCode();
+							description = product.getCode();
 						}
 					} else if (description == null) {
-						description = w.getCode();
+						description = product.getCode();
 					}
-					addWearerInventoryForm.getProducts().add(new SelectItem(w.getID(), description));
-					ABSUtil.concatenateStringsToStringBuilder(builderProd, new String[] { "" + w.getID(), (i == products.size() - 1 ? "" : ",") });
+					addWearerInventoryForm.getProducts().add(new SelectItem(product.getID(), description));
+					ABSUtil.concatenateStringsToStringBuilder(builderProd, new String[] { "" + product.getID(), (i == products.size() - 1 ? "" : ",") });
 				}
 
 				productIds = builderProd.toString();
@@ -208,9 +208,7 @@ public class AddWearerInventoryAction extends AbstractController {
 		Plant plantApp = (Plant) session.getAttribute("plant");
 
 		try {
-			long customerID = customer.getID();
-
-			ArrayList<ProductSize> sizes = ProxyAppServer.getInstance().getProductMgr().getSizeDefinitionsForWeb(addWearerInventoryForm.getSelectedProductID(), customerID, webUser.getLanguage().getID(), webUser.getSizeSelection());
+			ArrayList<ProductSize> sizes = ProxyAppServer.getInstance().getProductMgr().getSizeDefinitionsForWeb(addWearerInventoryForm.getSelectedProductID(), customer.getID(), webUser.getLanguage().getID(), webUser.getSizeSelection());
 
 			addWearerInventoryForm.setOriginalSizes(sizes);
 
@@ -218,7 +216,7 @@ public class AddWearerInventoryAction extends AbstractController {
 
 			if (sizes != null) {
 				for (int i = 0; i < sizes.size(); i++) {
-					ProductSize sdef = (ProductSize) sizes.get(i);
+					ProductSize sdef = sizes.get(i);
 
 					DescriptionObject dObj = sdef.getDescription(webUser.getLanguage());
 					String description = ((dObj == null) || (dObj.getDescription() == null)) ? sdef.getCode() : dObj.getDescription();
@@ -258,10 +256,10 @@ public class AddWearerInventoryAction extends AbstractController {
 					if ((modifications1 != null) && (modifications1.size() > 0)) {
 						it = modifications1.iterator();
 						while (it.hasNext()) {
-							Modification w = it.next();
-							String ID = String.valueOf(w.getID());
-							if (w.getStrDescription() != null) {
-								addWearerInventoryForm.getMod1().add(new SelectItem(ID, w.getStrDescription()));
+							Modification modification = it.next();
+							String ID = String.valueOf(modification.getID());
+							if (modification.getStrDescription() != null) {
+								addWearerInventoryForm.getMod1().add(new SelectItem(ID, modification.getStrDescription()));
 							}
 						}
 					}
@@ -274,10 +272,10 @@ public class AddWearerInventoryAction extends AbstractController {
 					if ((modifications2 != null) && (modifications2.size() > 0)) {
 						it = modifications2.iterator();
 						while (it.hasNext()) {
-							Modification w = it.next();
-							String ID = String.valueOf(w.getID());
-							if (w.getStrDescription() != null) {
-								addWearerInventoryForm.getMod2().add(new SelectItem(ID, w.getStrDescription()));
+							Modification modification = it.next();
+							String ID = String.valueOf(modification.getID());
+							if (modification.getStrDescription() != null) {
+								addWearerInventoryForm.getMod2().add(new SelectItem(ID, modification.getStrDescription()));
 							}
 						}
 					}
@@ -290,10 +288,10 @@ public class AddWearerInventoryAction extends AbstractController {
 					if ((modifications3 != null) && (modifications3.size() > 0)) {
 						it = modifications3.iterator();
 						while (it.hasNext()) {
-							Modification w = it.next();
-							String ID = String.valueOf(w.getID());
-							if (w.getStrDescription() != null) {
-								addWearerInventoryForm.getMod3().add(new SelectItem(ID, w.getStrDescription()));
+							Modification modification = it.next();
+							String ID = String.valueOf(modification.getID());
+							if (modification.getStrDescription() != null) {
+								addWearerInventoryForm.getMod3().add(new SelectItem(ID, modification.getStrDescription()));
 							}
 						}
 					}
@@ -344,7 +342,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			addWearerInventoryForm.setFinMethods(new ArrayList<SelectItem>());
 			if (finMeths != null) {
 				for (int i = 0; i < finMeths.size(); i++) {
-					FinishingMethod finMeth = (FinishingMethod) finMeths.get(i);
+					FinishingMethod finMeth = finMeths.get(i);
 
 					DescriptionObject dObj = finMeth.getDescription(webUser.getLanguage());
 					String description = ((dObj == null) || (dObj.getDescription() == null)) ? finMeth.getCode() : dObj.getDescription();
@@ -378,17 +376,17 @@ public class AddWearerInventoryAction extends AbstractController {
 			}
 
 			SelectionCriteria sc = new SelectionCriteria();
-			sc.addCondition("customer", 1, customer.getID(), 9);
+			sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
 
 			ArrayList<EmblemTemplate> emblemsObjects = proxyAppServer.getGarmentMgr().getAllEmblemTemplatesInfo(sc);
 			addWearerInventoryForm.setEmblems(new ArrayList<SelectItem>());
 			if ((emblemsObjects != null) && (emblemsObjects.size() > 0)) {
 				Iterator<EmblemTemplate> it1 = emblemsObjects.iterator();
 				while (it1.hasNext()) {
-					EmblemTemplate w = it1.next();
-					String ID = String.valueOf(w.getID());
-					if (w.getDescription() != null) {
-						addWearerInventoryForm.getEmblems().add(new SelectItem(ID, w.getDescription()));
+					EmblemTemplate emblemTemplate = it1.next();
+					String ID = String.valueOf(emblemTemplate.getID());
+					if (emblemTemplate.getDescription() != null) {
+						addWearerInventoryForm.getEmblems().add(new SelectItem(ID, emblemTemplate.getDescription()));
 					}
 				}
 			}
@@ -682,11 +680,9 @@ public class AddWearerInventoryAction extends AbstractController {
 	}
 
 	private boolean checkExistingInventoryPastOrFuture(WearerInventory existingWI) {
-		boolean exstInventoryPastOrFuture = false;
 		java.sql.Date currentDate = new java.sql.Date(System.currentTimeMillis());
-		exstInventoryPastOrFuture = ABSUtil.isActive(existingWI.getDateActive(), existingWI.getDateInActive()) || (ABSUtil.compareSQLDates(currentDate, existingWI.getDateInActive()) > 0) && existingWI.getCircInventory() > 0
+		return ABSUtil.isActive(existingWI.getDateActive(), existingWI.getDateInActive()) || (ABSUtil.compareSQLDates(currentDate, existingWI.getDateInActive()) > 0) && existingWI.getCircInventory() > 0
 				|| ABSUtil.compareSQLDates(existingWI.getDateActive(), currentDate) > 0;
-		return exstInventoryPastOrFuture;
 	}
 
 	public boolean saveWearerInventory(boolean createWorkOrder, int currentAddWearerInventoryTabView, boolean reactivateInventory) {
@@ -719,7 +715,7 @@ public class AddWearerInventoryAction extends AbstractController {
 			existingWIId = addWearerInventoryForm.getCurrentWearerInventory().getID();
 			long productId = addWearerInventoryForm.getSelectedProductID();
 
-			if (existingWIId <= 0 || currentAddWearerInventoryTabView == 104) {
+			if (existingWIId <= 0 || currentAddWearerInventoryTabView == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 
 				existingWI = reactivateInventory && existingWIForReactivateInventory != null ? existingWIForReactivateInventory : proxyAppServer.getGarmentMgr().getWearerInventory(wEmp.getID(), productId,
 						addWearerInventoryForm.getSelectedSizeID());
@@ -745,7 +741,7 @@ public class AddWearerInventoryAction extends AbstractController {
 				return false;
 			}
 
-			if ((existingWIId > 0) && currentAddWearerInventoryTabView != 104) {
+			if ((existingWIId > 0) && currentAddWearerInventoryTabView != ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 				proxyAppServer.getGarmentMgr().updateWearerInventory(existingWIId, addWearerInventoryForm.getSelectedEmblemID(), addWearerInventoryForm.getChangesPerWeek(), addWearerInventoryForm.getMaxInventory(),
 						addWearerInventoryForm.getRemark(), true, disCredit, ABSUtil.fromDateToLong(stDate), ABSUtil.fromDateToLong(endDate), addWearerInventoryForm.getSelectedMod1ID(), addWearerInventoryForm.getSelectedMod2ID(),
 						addWearerInventoryForm.getSelectedMod3ID(), addWearerInventoryForm.getSelectedSizeID());
@@ -754,7 +750,7 @@ public class AddWearerInventoryAction extends AbstractController {
 				Utils.logWebUserAction(WebEventType.INVENTORY_EDIT,
 						wEmp.getWearer().getWearerNumber() + " " + wEmp.getWearer().getFullName() + " " + addWearerInventoryForm.getCurrentWearerInventory().getProduct().getCode());
 			} else {
-				if (existingWIId > 0 && currentAddWearerInventoryTabView == 104) {
+				if (existingWIId > 0 && currentAddWearerInventoryTabView == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 					ProxyAppServer.getInstance().getHelperMgr().updateColumn("WearerInventory", "dateInactive", existingWIId, new java.sql.Date(System.currentTimeMillis()));
 				}
 				long id = proxyAppServer.getGarmentMgr().addWearerInventory(wEmp.getID(), productId, addWearerInventoryForm.getSelectedSizeID(), addWearerInventoryForm.getSelectedFinMethodID(),
@@ -781,7 +777,7 @@ public class AddWearerInventoryAction extends AbstractController {
 	public void resetWearerInventoryList() {
 		if (getWearerInventoryList() != null && getWearerInventoryList().size() > 0) {
 			for (int i = 0; i < getWearerInventoryList().size(); i++) {
-				WearerInventory wi = (WearerInventory) getWearerInventoryList().get(i);
+				WearerInventory wi = getWearerInventoryList().get(i);
 				if (wi.getID() == existingWIId) {
 					getWearerInventoryList().remove(i);
 					break;
@@ -876,52 +872,52 @@ public class AddWearerInventoryAction extends AbstractController {
 		addWearerInventoryForm.setEndDate(ABSUtil.getABSMaxDate());
 		addWearerInventoryForm.setStartDate(new Date(System.currentTimeMillis()));
 		addWearerInventoryForm.setCurrentWearerInventory(new WearerInventory(-1));
-		addWearerInventoryForm.setEditMode(101);
+		addWearerInventoryForm.setEditMode(ViewWearerDetailsAction.TAB_INVENTORY_VIEW_ADDPRODUCT);
 		existingWIForReactivateInventory = null;
 		existingWIId = -1;
 	}
 
-	public boolean peformChecksForReplace() {
+	public boolean performChecksForReplace() {
 		try {
 			String modeDescription = "";
 
-			if (addWearerInventoryForm.getEditMode() == 104) {
+			if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 				modeDescription = Utils.translate("app.editinventory.changeSize");
-			} else if (addWearerInventoryForm.getEditMode() == 103) {
+			} else if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESTYLE) {
 				modeDescription = Utils.translate("app.editinventory.changeStyle");
 			}
 
-			boolean showWraning = false;
+			boolean showWarning = false;
 
 			if (replaceWorkOrder != null) {
 
 				modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage1");
-				showWraning = true;
+				showWarning = true;
 
 			} else {
 
 				if (addWearerInventoryForm.getCurrentWearerInventory().getQtyToBeReturnedReplacement() > 0) {
 					modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage2");
-					showWraning = true;
+					showWarning = true;
 				} else {
 					// check there is no preliminary open work order line in circulation
 					boolean existsWorkOrderLine = ProxyAppServer.getInstance().getContractMgr().existsWorkOrderLine(addWearerInventoryForm.getCurrentWearerInventory());
 
 					if (existsWorkOrderLine) {
 						modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage3");
-						showWraning = true;
+						showWarning = true;
 					} else {
 						boolean hasSubstitutes = ProxyAppServer.getInstance().getGarmentMgr().hasWearerInventorySubstitutes(addWearerInventoryForm.getCurrentWearerInventory().getID());
 						if (hasSubstitutes) {
 							modeDescription = modeDescription + " " + Utils.translate("warning.inventoryReplacement.replaceMessage4");
-							showWraning = true;
+							showWarning = true;
 						}
 					}
 
 				}
 			}
 
-			if (showWraning) {
+			if (showWarning) {
 				addWearerInventoryForm.setErrorMessage(modeDescription);
 				PrimeFaces.current().executeScript("PF('warningWearerInventoryDlg').show()");
 				return false;
@@ -930,18 +926,18 @@ public class AddWearerInventoryAction extends AbstractController {
 				if (option != null) {
 					if (option.equals("A")) {
 						modeDescription = Utils.translate("warning.inventoryReplacement.existsOwnedItems");
-						showWraning = true;
+						showWarning = true;
 					} else if (option.equals("B")) {
 						modeDescription = Utils.translate("warning.inventoryReplacement.existsLeaseItems");
-						showWraning = true;
+						showWarning = true;
 					}
 				}
 
-				if (showWraning) {
+				if (showWarning) {
 					addWearerInventoryForm.setErrorMessage(modeDescription);
-					if (addWearerInventoryForm.getEditMode() == 104) {
+					if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESIZE) {
 						PrimeFaces.current().executeScript("PF('errorWearerInventoryDlg1').show()");
-					} else if (addWearerInventoryForm.getEditMode() == 103) {
+					} else if (addWearerInventoryForm.getEditMode() == ViewWearerDetailsAction.TAB_INVENTORY_VIEW_CHANGESTYLE) {
 						PrimeFaces.current().executeScript("PF('errorWearerInventoryDlg2').show()");
 					}
 					return false;
@@ -1056,7 +1052,7 @@ public class AddWearerInventoryAction extends AbstractController {
 
 		try {
 			if (p.getImage().getImageData() == null || p.getImage().getImageData().length == 0) {
-				Image img = (Image) ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(p.getImage().getID(), Image.class);
+				Image img = ProxyAppServer.getInstance().getWebPortalMgr().genericLoad(p.getImage().getID(), Image.class);
 				p.setImage(img);
 			}
 		} catch (ServerArchipelException e) {
@@ -1097,8 +1093,7 @@ public class AddWearerInventoryAction extends AbstractController {
 		int countDocuments = -1;
 
 		try {
-			long productID = addWearerInventoryForm.getSelectedProductID();
-			countDocuments = ProxyAppServer.getInstance().getGarmentMgr().countSupplierDocuments(productID);
+			countDocuments = ProxyAppServer.getInstance().getGarmentMgr().countSupplierDocuments(addWearerInventoryForm.getSelectedProductID());
 
 		} catch (Exception e) {
 			MainServlet.LogStackTrace(e);
@@ -1157,9 +1152,8 @@ public class AddWearerInventoryAction extends AbstractController {
 		Customer customer = (Customer) session.getAttribute("customer");
 		WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 
-		long custID = customer.getID();
 		try {
-			dtopc = ProxyAppServer.getInstance().getProductMgr().getProductConversionDTO(custID, productID, false, -1);
+			dtopc = ProxyAppServer.getInstance().getProductMgr().getProductConversionDTO(customer.getID(), productID, false, -1);
 			if (dtopc != null) {
 				DescriptionObject descr = dtopc.getDescription(webUser.getLanguage());
 				dtopc.setDescription(descr != null ? descr.getDescription() : "");

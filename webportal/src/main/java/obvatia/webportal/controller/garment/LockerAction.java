@@ -26,7 +26,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.poi.ss.formula.functions.T;
 import org.primefaces.PrimeFaces;
 
 @Named
@@ -67,11 +66,11 @@ public class LockerAction extends AbstractSearchController {
     }
 
     @Override
-    public T searchAction() {
+    public Object searchAction() {
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         ServletContext servletContext = (ServletContext) externalContext.getContext();
         ProxyAppServer proxyServer = (ProxyAppServer) servletContext.getAttribute("KEY_PROXYAPPSERVER");
         Customer customer = (Customer) session.getAttribute("customer");
@@ -106,22 +105,22 @@ public class LockerAction extends AbstractSearchController {
 
             // locker status: 1 = free, 2 = in use, 3 = out of use
             boolean free = false, inUse = false, outOfUse = false;
-            for(Iterator it = form.getLockers().iterator();it.hasNext();){  
+            for(Iterator<Locker> it = form.getLockers().iterator();it.hasNext();){  
                 if(free && inUse && outOfUse){
                     break;
                 }
-                Locker l = (Locker)it.next();
-                if(l.getLockerStatus()==1){
+                Locker l = it.next();
+                if(l.getLockerStatus()==Locker.FREE){
                     free=true;
-                } else if(l.getLockerStatus()==2){
+                } else if(l.getLockerStatus()==Locker.IN_USE){
                     inUse=true;
-                } else if(l.getLockerStatus()==3){
+                } else if(l.getLockerStatus()==Locker.OUT_OF_USE){
                     outOfUse=true;
                 }
             }
         } catch (Exception ex) {
             Logger.log("", ex);
-            WEBUtilities.handleException("Lockers init action", ex, jSFContext);
+            WEBUtilities.handleException("Lockers init action", ex, facesContext);
         }
         return null;
     }
@@ -131,7 +130,7 @@ public class LockerAction extends AbstractSearchController {
             return null;
         }
         for (int i = 0; i < form.getAllDeliveryPoints().size(); i++) {
-            DeliveryPoint dp = (DeliveryPoint) form.getAllDeliveryPoints().get(i);
+            DeliveryPoint dp = form.getAllDeliveryPoints().get(i);
             if (dp.getID() == delivPointID) {
                 return dp;
             }
@@ -140,12 +139,11 @@ public class LockerAction extends AbstractSearchController {
     }
 
     public void deleteLocker(long lockerId) {
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         try {
-            ProxyAppServer proxyServer = ProxyAppServer.getInstance();
-            proxyServer.getGarmentMgr().deleteLocker(lockerId);
-            for (Iterator it = form.getLockers().iterator(); it.hasNext();) {
-                Locker l = (Locker) it.next();
+            ProxyAppServer.getInstance().getGarmentMgr().deleteLocker(lockerId);
+            for (Iterator<Locker> it = form.getLockers().iterator(); it.hasNext();) {
+                Locker l = it.next();
                 if (l.getID() == lockerId) {
                     it.remove();
                     return;
@@ -154,18 +152,18 @@ public class LockerAction extends AbstractSearchController {
             }
         } catch (Exception t) {
             Logger.log("", t);
-            WEBUtilities.handleException("Delete locker", t, jSFContext);
+            WEBUtilities.handleException("Delete locker", t, facesContext);
         }
     }
 
     public boolean isPossibleToDeleteLocker(long lockerId) {
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         for (Locker locker : form.getLockers()) {
             if (locker.getID() == lockerId) {
-                boolean possible = locker != null && locker.getLockerStatus() != 2;
+                boolean possible = locker != null && locker.getLockerStatus() != Locker.IN_USE;
                 if (customer.getMainCustomerType() == 3) {
                     return false;
                 }
@@ -178,7 +176,7 @@ public class LockerAction extends AbstractSearchController {
     public boolean isPossibleToChangeLocker(long lockerId) {
         for (Locker locker : form.getLockers()) {
             if (locker.getID() == lockerId) {
-                return locker.getLockerStatus() != 2;
+                return locker.getLockerStatus() != Locker.IN_USE;
             }
         }
         return false;
@@ -214,39 +212,37 @@ public class LockerAction extends AbstractSearchController {
     }
 
     public void updateLocker() {
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         try {
             selectedLockerForEdit.setCustomer(customer);
-            ProxyAppServer proxyServer = ProxyAppServer.getInstance();
-            proxyServer.getGarmentMgr().updateLocker(selectedLockerForEdit);
+            ProxyAppServer.getInstance().getGarmentMgr().updateLocker(selectedLockerForEdit);
             PrimeFaces.current().executeScript("PF('addEditLockerDetailDlg').hide()");
             searchAction();
         } catch (Exception t) {
             Logger.log("", t);
-            WEBUtilities.handleException("Delete locker", t, jSFContext);
+            WEBUtilities.handleException("Delete locker", t, facesContext);
         }
     }
 
     public void addLocker() {
-        FacesContext jSFContext = FacesContext.getCurrentInstance();
+        FacesContext facesContext = FacesContext.getCurrentInstance();
         ExternalContext externalContext = FacesContext.getCurrentInstance().getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         try {
             selectedLockerForEdit.setCustomer(customer);
             selectedLockerForEdit.setDeliveryPoint(new DeliveryPoint(selectedDeliveryPointIDToAdd));
-            ProxyAppServer proxyServer = ProxyAppServer.getInstance();
-            proxyServer.getGarmentMgr().addLocker(selectedLockerForEdit);
+            ProxyAppServer.getInstance().getGarmentMgr().addLocker(selectedLockerForEdit);
             PrimeFaces.current().executeScript("PF('addEditLockerDetailDlg').hide()"); 
             searchAction();
         } catch (Exception t) {
             Logger.log("", t);
-            WEBUtilities.handleException("Delete locker", t, jSFContext);
+            WEBUtilities.handleException("Delete locker", t, facesContext);
         }
     }
 
@@ -317,8 +313,8 @@ public class LockerAction extends AbstractSearchController {
     public boolean isSubCustomer(){
         FacesContext faces = FacesContext.getCurrentInstance();
         ExternalContext externalContext = faces.getExternalContext();
-        HttpServletRequest requestHeader = (HttpServletRequest) externalContext.getRequest();
-        HttpSession session = requestHeader.getSession();
+        HttpServletRequest request = (HttpServletRequest) externalContext.getRequest();
+        HttpSession session = request.getSession();
         Customer customer = (Customer) session.getAttribute("customer");
         return customer.getMainCustomerType() == 3;
     }

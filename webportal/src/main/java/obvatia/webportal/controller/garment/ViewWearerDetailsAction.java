@@ -453,7 +453,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
             if ((currentAddWearerInventoryTabView == TAB_INVENTORY_VIEW_CHANGESIZE ||
                     currentAddWearerInventoryTabView == TAB_INVENTORY_VIEW_CHANGESTYLE) && !forceExecute) {
-                if (!addWearerInventoryAction.peformChecksForReplace()) {
+                if (!addWearerInventoryAction.performChecksForReplace()) {
                     addWearerInventoryAction.getAddWearerInventoryForm().setEditMode(this.currentAddWearerInventoryTabView);
                     return;
                 }
@@ -566,7 +566,7 @@ public class ViewWearerDetailsAction extends AbstractController {
             PrimeFaces.current().executeScript("PF('questionWearerInventoryWorkOrderDlg').show()");
             addWearerConfirmOrderAction.getAddWearerConfirmOrderForm().setShowSaveWorkOrderQuestion(false);
         } else {
-            if (addWearerConfirmOrderAction.searchAction()) {
+            if (addWearerConfirmOrderAction.createWorkOrder()) {
                 setCurrentAddWearerInventoryTabView(TAB_INVENTORY);
             }
         }

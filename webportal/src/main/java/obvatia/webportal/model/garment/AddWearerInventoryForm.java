@@ -111,7 +111,7 @@ public class AddWearerInventoryForm extends AbstractBean {
 	}
 	public SizeDefinition getSelectedSizeDefinition()
 	{
-		for (SizeDefinition sz : (ArrayList<SizeDefinition>) (ArrayList) origsizes) {
+		for (SizeDefinition sz : origsizes) {
 			if (sz.getID() == selectedSizeID) {
 				return sz;
 			}
@@ -474,8 +474,7 @@ public class AddWearerInventoryForm extends AbstractBean {
     	
     	if (p != null && p.getImage() != null && p.getImage().getImageData() != null && p.getImage().getImageData().length != 0) {
     		
-        	byte[] bytes = p.getImage().getImageData();
-            return new DefaultStreamedContent(new ByteArrayInputStream(bytes)); 
+            return new DefaultStreamedContent(new ByteArrayInputStream(p.getImage().getImageData())); 
     		
     	} else {
     		
