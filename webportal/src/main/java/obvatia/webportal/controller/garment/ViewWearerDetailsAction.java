@@ -182,7 +182,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
         Plant plant = null;
         try {
-            plant = (Plant) ProxyAppServer.getInstance().getPlantMgr().genericLoad(webUser.getPlant().getID(), Plant.class);
+            plant = ProxyAppServer.getInstance().getPlantMgr().genericLoad(webUser.getPlant().getID(), Plant.class);
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
         }
@@ -204,7 +204,7 @@ public class ViewWearerDetailsAction extends AbstractController {
         try {
             if (form.getCurrentWearerEmployment() != null && form.getCurrentWearerEmployment().getDistributionPoint() != null &&
                     form.getCurrentWearerEmployment().getDistributionPoint().getCostCenter() != null) {
-                CostCenter costCenter = (CostCenter) ProxyAppServer.getInstance().getHelperMgr().
+                CostCenter costCenter = ProxyAppServer.getInstance().getHelperMgr().
                         genericLoad(form.getCurrentWearerEmployment().getDistributionPoint().getCostCenter().getID(), CostCenter.class);
                 form.getCurrentWearerEmployment().getDistributionPoint().setCostCenter(costCenter);
             }
@@ -228,7 +228,7 @@ public class ViewWearerDetailsAction extends AbstractController {
     private void loadFlag() {
         try {
             if (form.getWearer() != null && form.getWearer().getFlag() != null) {
-                Flag flag = (Flag) ProxyAppServer.getInstance().getHelperMgr().genericLoad(form.getWearer().getFlag().getID(), Flag.class);
+                Flag flag = ProxyAppServer.getInstance().getHelperMgr().genericLoad(form.getWearer().getFlag().getID(), Flag.class);
                 form.getWearer().setFlag(flag);
             }
         } catch (ServerArchipelException e) {
@@ -239,7 +239,7 @@ public class ViewWearerDetailsAction extends AbstractController {
     public void loadListsForEditWearer() {
         addWearerInformationAction.getAddWearerForm().setWearer(form.getWearer());
         addWearerInformationAction.getAddWearerForm().setWearerEmployment(
-                (WearerEmployment) form.getWearer().getWearerEmployments().get(0));
+                form.getWearer().getWearerEmployments().get(0));
         addWearerInformationAction.loadListsforWearer();
 
         addWearerInformationAction.refreshAddWearer();
@@ -285,7 +285,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
         Plant plant = null;
         try {
-            plant = (Plant) proxyAppServer.getPlantMgr().genericLoad(webUser.getPlant().getID(), Plant.class);
+            plant = proxyAppServer.getPlantMgr().genericLoad(webUser.getPlant().getID(), Plant.class);
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
         }
@@ -610,7 +610,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
     private void loadWearer() {
         try {
-            form.setWearer((Wearer) ProxyAppServer.getInstance().getHelperMgr().
+            form.setWearer(ProxyAppServer.getInstance().getHelperMgr().
                     genericLoad(form.getWearer().getID(), Wearer.class));
         } catch (ServerArchipelException e) {
             WEBUtilities.handleException("Load Wearer", e, FacesContext.getCurrentInstance());
@@ -705,7 +705,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
     public String getSequenceNumber() {
         if (currentSequenceNumber < 2 && form.getWearer() != null && form.getWearer().getWearerEmployments() != null) {
-            currentSequenceNumber = ((WearerEmployment) form.getWearer().getWearerEmployments().get(0)).getSequenceNumber();
+            currentSequenceNumber = form.getWearer().getWearerEmployments().get(0).getSequenceNumber();
         }
         return String.valueOf(currentSequenceNumber);
     }
@@ -730,9 +730,9 @@ public class ViewWearerDetailsAction extends AbstractController {
             return;
         }
 
-        List<WorkOrderLine> workOrdersLines = null;
+        List<WorkOrderLine> workOrderLines = null;
         try {
-            workOrdersLines = proxyAppServer.getGarmentMgr()
+            workOrderLines = proxyAppServer.getGarmentMgr()
                     .getWorkOrderLinesAmounts(
                             getAddWearerInventoryForm().getCurrentWearerInventory().getWearerEmployment().getID());
         } catch (Exception e) {
@@ -740,10 +740,10 @@ public class ViewWearerDetailsAction extends AbstractController {
             WEBUtilities.handleException("Quit Product Inventory", e, FacesContext.getCurrentInstance());
         }
 
-        if (workOrdersLines != null && workOrdersLines.size() > 0) {
+        if (workOrderLines != null && workOrderLines.size() > 0) {
             int qty = 0;
-            for (int j = 0; j < workOrdersLines.size(); j++) {
-                WorkOrderLine wol = workOrdersLines.get(j);
+            for (int j = 0; j < workOrderLines.size(); j++) {
+                WorkOrderLine wol = workOrderLines.get(j);
                 if (wol != null) {
                     qty += (wol.getFinishingMethod().getID() == wi.getFinishingMethod().getID()
                             && wol.getProduct().getID() == wi.getProduct().getID()
@@ -778,7 +778,7 @@ public class ViewWearerDetailsAction extends AbstractController {
 
     }
 
-    public void reportWearerInvetory() {
+    public void reportWearerInventory() {
         FacesContext facesContext = FacesContext.getCurrentInstance();
         try {
             RptWearerInventoryAction.printWearerInventoryReport(
@@ -805,16 +805,16 @@ public class ViewWearerDetailsAction extends AbstractController {
                 long wearerEmpID = wearerEmp.getID();
                 long wearerFunctionID = wearerEmp.getWearerFunction().getID();
                 boolean isWearerInventoryWFComplete = proxyAppServer.getGarmentMgr().isWearerInventoryWFComplete(wearerEmpID, wearerFunctionID);
-                return isWearerInventoryWFComplete && getToBeOrdereTotal() > 0 && isWearerActive();
+                return isWearerInventoryWFComplete && getToBeOrderedTotal() > 0 && isWearerActive();
             } catch (Exception e) {
                 WEBUtilities.handleException("Create garment order button", e, facesContext);
                 return false;
             }
         }
-        return getToBeOrdereTotal() > 0 && isWearerActive();
+        return getToBeOrderedTotal() > 0 && isWearerActive();
     }
 
-    private int getToBeOrdereTotal() {
+    private int getToBeOrderedTotal() {
         int toBeOrderedTotal = 0;
         if (inventoryForm.getInventories() != null && inventoryForm.getInventories().size() > 0) {
             java.sql.Date today = new java.sql.Date(System.currentTimeMillis());
@@ -879,7 +879,7 @@ public class ViewWearerDetailsAction extends AbstractController {
         ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
         HttpServletRequest request = (HttpServletRequest) context.getRequest();
         HttpSession session = request.getSession();
-        WEBUser loggerWebUser = (WEBUser) session.getAttribute("webuser");
+        WEBUser webUser = (WEBUser) session.getAttribute("webuser");
         Customer customer = (Customer) session.getAttribute("customer");
 
         try {
@@ -898,7 +898,7 @@ public class ViewWearerDetailsAction extends AbstractController {
             }
 
             if (wearerEmp.getLocker() != null) {
-                Locker loc = (Locker) ProxyAppServer.getInstance().getGarmentMgr().
+                Locker loc = ProxyAppServer.getInstance().getGarmentMgr().
                         getLocker(wearerEmp.getLocker().getBank(), wearerEmp.getLocker().getLocker(), customer.getID(),
                                 (wearerEmp.getDeliveryPoint() != null ? wearerEmp.getDeliveryPoint().getID() : -1L));
                 if (loc != null) {
@@ -909,7 +909,7 @@ public class ViewWearerDetailsAction extends AbstractController {
             if (isWearerGarmentBudget()) {
                 wearerEmp.setGarmentsBudgetChangeDate(new java.sql.Date(System.currentTimeMillis()));
             }
-            wearerEmp.setWebUserID(loggerWebUser.getID());
+            wearerEmp.setWebUserID(webUser.getID());
 
             long id = ProxyAppServer.getInstance().getGarmentMgr().addWearerEmployment(wearerEmp);
             MainServlet.LogInfo("Wearer Empoyment added successfully, EMP ID : " + id);
