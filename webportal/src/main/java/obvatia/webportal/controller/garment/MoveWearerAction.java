@@ -53,7 +53,7 @@ import org.omnifaces.util.Faces;
 public class MoveWearerAction extends AbstractController {
 
     private WearerForm form;
-    private ArrayList investoryDontMatchFm;
+    private ArrayList inventoryDontMatchFm;
 
     public static final String MOVE_SUCCESSFULL = "move_successfull";
 
@@ -67,20 +67,20 @@ public class MoveWearerAction extends AbstractController {
         DistributionPoint dp = null ;
 
         try {
-            customer = (Customer) proxyAppServer.getCustomerMgr().getCustomerInfo(form.getCustomerId());
+            customer = proxyAppServer.getCustomerMgr().getCustomerInfo(form.getCustomerId());
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
         }
 
         try {
-            department = (Department) proxyAppServer.getCustomerMgr().genericLoad(form.getDepartmentID(), Department.class);
+            department = proxyAppServer.getCustomerMgr().genericLoad(form.getDepartmentID(), Department.class);
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
         }
 
         try {
 
-            dp = (DistributionPoint) proxyAppServer.getCustomerMgr().genericLoad(form.getDistributionPointID(), DistributionPoint.class);
+            dp = proxyAppServer.getCustomerMgr().genericLoad(form.getDistributionPointID(), DistributionPoint.class);
 
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
@@ -118,7 +118,7 @@ public class MoveWearerAction extends AbstractController {
 
         try {
             ProxyAppServer.getInstance().getGarmentMgr().moveWearer(form.getId(), form.getCurrentWearer().getID(), form.getCustomerId(), form.getMoveToWearerNumber(), form.getAdminNumber(), newWearerID, dp, (form.getFunctionID() != -1 ? new WearerFunction(form.getFunctionID()) : null),
-                    newCupBoardLockerId, newExternalLockerId, gd, (gd != null ? -1 : form.getDeliveryPointID()), Long.valueOf(form.getReasonCodeId()), form.getFlagID(), investoryDontMatchFm, -1, new ArrayList());
+                    newCupBoardLockerId, newExternalLockerId, gd, (gd != null ? -1 : form.getDeliveryPointID()), Long.valueOf(form.getReasonCodeId()), form.getFlagID(), inventoryDontMatchFm, -1, new ArrayList());
             Faces.setFlashAttribute(MOVE_SUCCESSFULL, true);
             UtilsController.navigateFromPage("/pages/garment/searchWearer");
 
@@ -142,16 +142,16 @@ public class MoveWearerAction extends AbstractController {
 
         Customer customer = new Customer(form.getCustomerId());
         try {
-            customer = (Customer) proxyAppServer.getCustomerMgr().getCustomerInfo(form.getCustomerId());
+            customer = proxyAppServer.getCustomerMgr().getCustomerInfo(form.getCustomerId());
         } catch (Exception e1) {
             MainServlet.LogStackTrace(e1);
         }
 
         int settingMoveWearerProductCheck = proxyAppServer.getIntegerSettingValue("MOVEWEARERPRODUCTCHECK");
 
-        long destinationCustomerWearerNumber = -1;
+        long destinationCustomerWearerID = -1;
         try {
-            destinationCustomerWearerNumber = proxyAppServer.getGarmentMgr().getWearerByNumber(customer.getID(), form.getMoveToWearerNumber());
+            destinationCustomerWearerID = proxyAppServer.getGarmentMgr().getWearerByNumber(customer.getID(), form.getMoveToWearerNumber());
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
         }
@@ -165,7 +165,7 @@ public class MoveWearerAction extends AbstractController {
             messages.setSummary(Utils.translate("error.moveEmployment.NoWearerNo"));
         }
 
-        if (destinationCustomerWearerNumber != -1) {
+        if (destinationCustomerWearerID != -1) {
             messages.setSummary(Utils.translate("error.moveEmployment.WearerAlreadyExists"));
 
         }
@@ -290,7 +290,7 @@ public class MoveWearerAction extends AbstractController {
                 FacesContext.getCurrentInstance().addMessage("moveWearerErrorMessage", reformulateMessage(messages));
                 return false;
             } else {
-                investoryDontMatchFm = inventories;
+                inventoryDontMatchFm = inventories;
             }
 
         }
@@ -310,20 +310,20 @@ public class MoveWearerAction extends AbstractController {
         }
 
 
-        int no = -1;
+        int budgetTransactions = -1;
         try {
-            no = proxyAppServer.getGarmentMgr().getNumberWearerBudgetTransRecords(we.getID());
+            budgetTransactions = proxyAppServer.getGarmentMgr().getNumberWearerBudgetTransRecords(we.getID());
         } catch (Exception ex) {
             MainServlet.LogStackTrace(ex);
         }
 
-        if (no > 0 && oldCustomer.isWearerGarmentsBudget()) {
+        if (budgetTransactions > 0 && oldCustomer.isWearerGarmentsBudget()) {
             messages.setSummary(Utils.translate("error.msgBudget_for_wearer"));
             FacesContext.getCurrentInstance().addMessage("moveWearerErrorMessage", reformulateMessage(messages));
             return false;
         }
 
-        if (customer.isWearerGarmentsBudget() && no == 0) {
+        if (customer.isWearerGarmentsBudget() && budgetTransactions == 0) {
             messages.setSummary(Utils.translate("error.msgEmployment_does_not_have_budget"));
             FacesContext.getCurrentInstance().addMessage("moveWearerErrorMessage", reformulateMessage(messages));
             return false;
@@ -349,8 +349,8 @@ public class MoveWearerAction extends AbstractController {
         try {
 
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("weareremployment_id", 1, we.getID(), 9);
-            sc.addCondition("emblemTemplate", 3, 0L, 9);
+            sc.addCondition("weareremployment_id", SelectionCriteria.EQUAL, we.getID(), 9);
+            sc.addCondition("emblemTemplate", SelectionCriteria.NOT_EQUAL, 0L, 9);
 
             emblems = proxyAppServer.getGarmentMgr().getAllWearerInventorys(sc);
         } catch (Exception e) {
@@ -394,8 +394,8 @@ public class MoveWearerAction extends AbstractController {
             Flag flag = null;
 
             try {
-                automaticFlag = (AutomaticFlag) proxyAppServer.getScanMgr().getAutomaticFlagForFlagID(we.getFlag().getID());
-                flag = (Flag) proxyAppServer.getGarmentMgr().genericLoad(we.getFlag().getID(), Flag.class);
+                automaticFlag = proxyAppServer.getScanMgr().getAutomaticFlagForFlagID(we.getFlag().getID());
+                flag = proxyAppServer.getGarmentMgr().genericLoad(we.getFlag().getID(), Flag.class);
             } catch (Exception e) {
                 MainServlet.LogStackTrace(e);
             }
@@ -570,7 +570,7 @@ public class MoveWearerAction extends AbstractController {
             }
 
             if (wEmp != null && wEmp.getLocker() != null) {
-                Locker locker = (Locker) proxyAppServer.getGarmentMgr().getLocker(wEmp.getLocker().getID());
+                Locker locker = proxyAppServer.getGarmentMgr().getLocker(wEmp.getLocker().getID());
                 if (locker != null && locker.getBank() != null && !banks.contains(locker.getBank()) && locker.getDeliveryPoint().getID() == deliveryPointId) {
                     wearerBanks.add(new SelectItem(locker.getBank(), locker.getBank() + ""));
                 }
@@ -596,8 +596,8 @@ public class MoveWearerAction extends AbstractController {
             }
 
             SelectionCriteria sc = new SelectionCriteria();
-            sc.addCondition("customer_id", 1, customer.getID(), 9);
-            sc.addCondition("deliveryPoint", 1, deliveryPointId, 9);
+            sc.addCondition("customer_id", SelectionCriteria.EQUAL, customer.getID(), 9);
+            sc.addCondition("deliveryPoint", SelectionCriteria.EQUAL, deliveryPointId, 9);
             List<GarmentDispenser> dispensers = proxyAppServer.getGarmentMgr().genericGetAll(sc, GarmentDispenser.class);
 
             if (dispensers != null) {
@@ -723,7 +723,7 @@ public class MoveWearerAction extends AbstractController {
 
         Plant plant = null;
         try {
-            plant = (Plant) proxyAppServer.getPlantMgr().genericLoad(webUser.getPlant().getID(), Plant.class);
+            plant = proxyAppServer.getPlantMgr().genericLoad(webUser.getPlant().getID(), Plant.class);
         } catch (Exception e) {
                 MainServlet.LogStackTrace(e);
         }
@@ -744,16 +744,16 @@ public class MoveWearerAction extends AbstractController {
 
     public void calculateWearerNumber(ProxyAppServer proxyAppServer, Plant plant, Customer customer) {
         int systemSettingForWearerNumber = (Integer) proxyAppServer.getSettingValue(plant, "DEFAULTWEARERNR");
-        long destinationCustomerWearerNumber;
+        long destinationCustomerWearerID;
         long wearerNumber = -1;
         if (systemSettingForWearerNumber == 0) {
-            destinationCustomerWearerNumber = -1;
+            destinationCustomerWearerID = -1;
             try {
-                destinationCustomerWearerNumber = proxyAppServer.getGarmentMgr().getWearerByNumber(customer.getID(), form.getNumber());
+                destinationCustomerWearerID = proxyAppServer.getGarmentMgr().getWearerByNumber(customer.getID(), form.getNumber());
             } catch (Exception e) {
                 MainServlet.LogStackTrace(e);
             }
-            if (destinationCustomerWearerNumber == -1) {
+            if (destinationCustomerWearerID == -1) {
                 form.setMoveToWearerNumber(form.getNumber());
                 form.setMoveToWearerNumberEnabled(false);
             } else {
@@ -782,7 +782,7 @@ public class MoveWearerAction extends AbstractController {
 
     public void loadFunctionsForNewCustomer(Customer customer, ProxyAppServer proxyAppServer) {
         SelectionCriteria sc = new SelectionCriteria();
-        sc.addCondition("customer", 1, customer.getID(), 9);
+        sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
         ArrayList<WearerFunction> wearerFunctions = null;
         try {
             wearerFunctions = proxyAppServer.getGarmentMgr().genericGetAll(sc, WearerFunction.class);
@@ -909,7 +909,7 @@ public class MoveWearerAction extends AbstractController {
         Customer customer = new Customer();
         if (form.getCustomerId() != -1) {
             try {
-                customer = (Customer) proxyAppServer.getCustomerMgr().getCustomerInfo(form.getCustomerId());
+                customer = proxyAppServer.getCustomerMgr().getCustomerInfo(form.getCustomerId());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -960,22 +960,22 @@ public class MoveWearerAction extends AbstractController {
         return ID;
     }
 
-    private long loadDistributionPointsForDepartmentMoveTo(long departMentID, long webUserId, long customerId, long costCenterId) {
+    private long loadDistributionPointsForDepartmentMoveTo(long departmentID, long webUserId, long customerId, long costCenterId) {
         ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
         ServletContext servletContext = (ServletContext) context.getContext();
         ProxyAppServer proxyAppServer = (ProxyAppServer) servletContext.getAttribute("KEY_PROXYAPPSERVER");
         long ID = -1;
         try {
-            ArrayList<DistributionPoint> consumptionpointssal = proxyAppServer.getCustomerMgr().getAllDistrPontsForCustomerAndDepartmentForWeb(customerId, departMentID, webUserId, costCenterId);
-            WEBUtilities.sortCollection(consumptionpointssal, "description");
-            if (consumptionpointssal == null) {
-                consumptionpointssal = new ArrayList<DistributionPoint>();
+            ArrayList<DistributionPoint> distributionPointsFound = proxyAppServer.getCustomerMgr().getAllDistrPontsForCustomerAndDepartmentForWeb(customerId, departmentID, webUserId, costCenterId);
+            WEBUtilities.sortCollection(distributionPointsFound, "description");
+            if (distributionPointsFound == null) {
+                distributionPointsFound = new ArrayList<DistributionPoint>();
             }
             ArrayList<AbsSelectItem> consumptionpoints = new ArrayList<AbsSelectItem>();
-            for (int i = 0; i < consumptionpointssal.size(); i++) {
-                DistributionPoint distPoint = consumptionpointssal.get(i);
+            for (int i = 0; i < distributionPointsFound.size(); i++) {
+                DistributionPoint distPoint = distributionPointsFound.get(i);
                 consumptionpoints.add(new AbsSelectItem(distPoint.getID(), distPoint.getID(), distPoint.getDescription()));
-                if (i == consumptionpointssal.size() - 1 && consumptionpointssal.size() == 1) {
+                if (i == distributionPointsFound.size() - 1 && distributionPointsFound.size() == 1) {
                     ID = distPoint.getID();
                 }
             }
@@ -1113,24 +1113,24 @@ public class MoveWearerAction extends AbstractController {
 
         Customer customer = form.getCustomer();
 
-        long destinationCustomerWearerNumber = -1;
+        long destinationCustomerWearerID = -1;
         try {
-            destinationCustomerWearerNumber = proxyAppServer.getGarmentMgr().getWearerByNumber(customer.getID(), form.getMoveToWearerNumber());
+            destinationCustomerWearerID = proxyAppServer.getGarmentMgr().getWearerByNumber(customer.getID(), form.getMoveToWearerNumber());
         } catch (Exception e) {
             MainServlet.LogStackTrace(e);
         }
 
-        if (destinationCustomerWearerNumber != -1) {
+        if (destinationCustomerWearerID != -1) {
             FacesContext.getCurrentInstance().addMessage("moveWearerErrorMessage", new FacesMessage(FacesMessage.SEVERITY_WARN, Utils.translate("error.moveEmployment.WearerAlreadyExists"), null));
         }
     }
 
     private FacesMessage reformulateMessage(FacesMessage messages) {
-        messages.setSummary(Utils.translate("moveWearer.moveNotPossible")  + " " + lowerCaseFirstLater(messages.getSummary()));
+        messages.setSummary(Utils.translate("moveWearer.moveNotPossible")  + " " + lowerCaseFirstLetter(messages.getSummary()));
         return messages;
     }
 
-    private String lowerCaseFirstLater(String phrase) {
+    private String lowerCaseFirstLetter(String phrase) {
         if(phrase.startsWith(" ")) {
             phrase = phrase.substring(1, 2).toLowerCase() + phrase.substring(2);
         }
