@@ -106,13 +106,13 @@ public class MoveWearerAction extends AbstractController {
         long newWearerID = 0;
         long newCupBoardLockerId = 0;
         long newExternalLockerId = 0;
-        if (form.getUsesType() == 4) {
+        if (form.getUsesType() == ViewWearerDetailsAction.WEARER_USES_EXTERNAL_LOCKER) {
             newExternalLockerId = form.getLockerID();
         }
-        if (form.getUsesType() == 1) {
+        if (form.getUsesType() == ViewWearerDetailsAction.WEARER_USES_BANKLOCKER) {
             newExternalLockerId = form.getLockerID();
         }
-        if (form.getUsesType() == 3) {
+        if (form.getUsesType() == ViewWearerDetailsAction.WEARER_USES_GARMENTDISPENSER) {
             gd = new GarmentDispenser(form.getGarmentDispenserId());
         }
 
@@ -201,7 +201,7 @@ public class MoveWearerAction extends AbstractController {
             }
         }
 
-        if ((customer.isUsesGarmentDispenser()) && (form.getUsesType() == 3)) {
+        if ((customer.isUsesGarmentDispenser()) && (form.getUsesType() == ViewWearerDetailsAction.WEARER_USES_GARMENTDISPENSER)) {
             if ((form.getGarmentDispenserId() == 0) || (form.getGarmentDispenserId() == -1) || (String.valueOf(form.getGarmentDispenserId()).equals(""))) {
                 messages.setSummary(Utils.translate("error.moveEmployment.NoGarmentDispenserId"));
 
@@ -221,7 +221,7 @@ public class MoveWearerAction extends AbstractController {
             }
         }
 
-        if (form.getUsesType() == 1 || form.getUsesType() == 4) {
+        if (form.getUsesType() == ViewWearerDetailsAction.WEARER_USES_BANKLOCKER || form.getUsesType() == ViewWearerDetailsAction.WEARER_USES_EXTERNAL_LOCKER) {
             if (form.getBankList().size() > 1) {
                 if ((form.getBank() == null) || (String.valueOf(form.getBank()).equals(""))) {
                     messages.setSummary(Utils.translate("error.moveEmployment.NoBank"));
