@@ -131,7 +131,7 @@ public class ViewWearerDetailsAction extends AbstractController {
         wearerGarmentsAction.initializeGarments();
 
         wearerOrdersAction.getForm().setWearer(form.getWearer());
-        wearerOrdersAction.getForm().setNotSearchForGarments(true);
+        wearerOrdersAction.getForm().setNotSearchForOrders(true);
         wearerOrdersAction.initializeOrders();
 
         loadWearerInventories();

@@ -29,15 +29,15 @@ public class WearerOrdersAction implements Serializable {
 
 		private Wearer wearer;
 		/** true: the orders are not searched until asked for */
-		private boolean notSearchForGarments;
+		private boolean notSearchForOrders;
 		private ArrayList<WorkOrder> workOrders = new ArrayList<>();
 
 		public void setWearer(Wearer wearer) {
 			this.wearer = wearer;
 		}
 
-		public void setNotSearchForGarments(boolean notSearchForGarments) {
-			this.notSearchForGarments = notSearchForGarments;
+		public void setNotSearchForOrders(boolean notSearchForOrders) {
+			this.notSearchForOrders = notSearchForOrders;
 		}
 
 		public ArrayList<WorkOrder> getWorkOrders() {
@@ -52,7 +52,7 @@ public class WearerOrdersAction implements Serializable {
 	}
 
 	public void initializeOrders() {
-		if (!form.notSearchForGarments) {
+		if (!form.notSearchForOrders) {
 			searchAction();
 		}
 	}
@@ -64,8 +64,8 @@ public class WearerOrdersAction implements Serializable {
 		Customer customer = (Customer) session.getAttribute("customer");
 		WEBUser webUser = (WEBUser) session.getAttribute("webuser");
 		SelectionCriteria sc = new SelectionCriteria();
-		sc.addCondition("customer", 1, customer.getID(), 9);
-		sc.addCondition("wearerNumber", 1, String.valueOf(form.wearer.getWearerNumber()), 9);
+		sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
+		sc.addCondition("wearerNumber", SelectionCriteria.EQUAL, String.valueOf(form.wearer.getWearerNumber()), 9);
 		try {
 			form.workOrders = (ArrayList<WorkOrder>) ProxyAppServer.getInstance().getGarmentMgr().getCollectionForWeb(sc, true, webUser.getLanguage().getID(), false);
 		} catch (Exception e) {
