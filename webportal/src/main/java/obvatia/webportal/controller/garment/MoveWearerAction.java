@@ -55,7 +55,7 @@ public class MoveWearerAction extends AbstractController {
     private WearerForm form;
     private ArrayList inventoryDontMatchFm;
 
-    public static final String MOVE_SUCCESSFULL = "move_successfull";
+    public static final String MOVE_SUCCESSFUL = "move_successfull";
 
     public void actionMoveWearer() throws Exception {
         ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
@@ -119,7 +119,7 @@ public class MoveWearerAction extends AbstractController {
         try {
             ProxyAppServer.getInstance().getGarmentMgr().moveWearer(form.getId(), form.getCurrentWearer().getID(), form.getCustomerId(), form.getMoveToWearerNumber(), form.getAdminNumber(), newWearerID, dp, (form.getFunctionID() != -1 ? new WearerFunction(form.getFunctionID()) : null),
                     newCupBoardLockerId, newExternalLockerId, gd, (gd != null ? -1 : form.getDeliveryPointID()), Long.valueOf(form.getReasonCodeId()), form.getFlagID(), inventoryDontMatchFm, -1, new ArrayList());
-            Faces.setFlashAttribute(MOVE_SUCCESSFULL, true);
+            Faces.setFlashAttribute(MOVE_SUCCESSFUL, true);
             UtilsController.navigateFromPage("/pages/garment/searchWearer");
 
         } catch (Exception e) {

@@ -49,7 +49,7 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 	@PostConstruct
 	public void initFilters() {
 		form.setNoDataLabel("");
-		if (Faces.getFlashAttribute("move_successfull") != null && Faces.getFlashAttribute("move_successfull").equals(true)) {
+		if (Faces.getFlashAttribute(MoveWearerAction.MOVE_SUCCESSFUL) != null && Faces.getFlashAttribute(MoveWearerAction.MOVE_SUCCESSFUL).equals(true)) {
 			FacesMessage message = Utils.getMessageFromResourceFile("moveWearer.successfull");
 			message.setSeverity(FacesMessage.SEVERITY_INFO);
 			FacesContext.getCurrentInstance().addMessage(null, message);
@@ -74,14 +74,14 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 		SelectionCriteria sc = new SelectionCriteria();
 		boolean allCustomers = form.isSearchWithinAllCustomers();
 		if (!allCustomers) {
-			sc.addCondition("customer", 1, customer.getID(), 9);
+			sc.addCondition("customer", SelectionCriteria.EQUAL, customer.getID(), 9);
 		}
 		if (form.getSearchOnly().equals("1"))
-			sc.addCondition("wearerActive", 1, "Y", 9);
+			sc.addCondition("wearerActive", SelectionCriteria.EQUAL, "Y", 9);
 		else if (form.getSearchOnly().equals("2"))
-			sc.addCondition("wearerInactive", 1, "Y", 9);
+			sc.addCondition("wearerInactive", SelectionCriteria.EQUAL, "Y", 9);
 		else if (form.getSearchOnly().equals("4"))
-			sc.addCondition("isWearerWithOSWorkorder", 1, "Y", 9);
+			sc.addCondition("isWearerWithOSWorkorder", SelectionCriteria.EQUAL, "Y", 9);
 
 		try {
 			if (form.getSearchModel().getValue() != null && form.getSearchModel().getValue().trim().length() > 0) {
@@ -193,7 +193,7 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 	 */
 	private void sortWearerList(ArrayList<WearerEmployment> wearersFound) {
 		try {
-			Collections.sort(wearersFound, new MyComparator(false));
+			Collections.sort(wearersFound, new WearerNumberComparator(false));
 		} catch (Exception e) {
 		}
 	}
@@ -207,11 +207,11 @@ public class WearerAction extends AbstractSearchController implements IWearerAct
 		form.getSearchModel().setValue("");
 	}
 
-	class MyComparator implements Comparator<WearerEmployment> {
+	class WearerNumberComparator implements Comparator<WearerEmployment> {
 
 		private boolean compareCustomer;
 
-		public MyComparator(boolean compareCustomer) {
+		public WearerNumberComparator(boolean compareCustomer) {
 			this.compareCustomer = compareCustomer;
 		}
 
