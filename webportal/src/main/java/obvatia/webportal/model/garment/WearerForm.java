@@ -348,7 +348,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 			if(!customer.isLockerManagement() && wearerEmployment.getLocker() != null){
 				Locker loc = null;
 				try {
-					loc = (Locker) ProxyAppServer.getInstance().getGarmentMgr().
+					loc = ProxyAppServer.getInstance().getGarmentMgr().
 							getLocker(wearerEmployment.getLocker().getBank(), wearerEmployment.getLocker().getLocker(), customer.getID(), wearerEmployment.getLocker().getDeliveryPoint().getID()); 
 				} catch (Exception e) {	MainServlet.LogStackTrace(e);}
 
@@ -397,7 +397,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 
 			Locker loc = null;
 			try {
-				loc = (Locker) ProxyAppServer.getInstance().getGarmentMgr().
+				loc = ProxyAppServer.getInstance().getGarmentMgr().
 						getLocker(wearerEmployment.getExternalLocker().getBank(),wearerEmployment.getExternalLocker().getLocker(),customer.getID(),deliveryPointID);
 			} catch (Exception e) {
 				MainServlet.LogStackTrace(e);
@@ -409,7 +409,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 			else if(customer.getSortCustomer() != null ) {
 				
 				try {
-					loc = (Locker) ProxyAppServer.getInstance().getGarmentMgr().getLocker(getLockerID());
+					loc = ProxyAppServer.getInstance().getGarmentMgr().getLocker(getLockerID());
 					loc.setLockerSortGroup(null);
 					loc.setConnectedWearerEmp(wearerEmployment);
 				} catch (Exception e) {
@@ -919,13 +919,13 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 		this.endDate = endDate;
 	}
 
-	private String[] sumarry = new String[12];
+	private String[] summary = new String[12];
 
-	public String[] getSumarry() {
-		return sumarry;
+	public String[] getSummary() {
+		return summary;
 	}
-	public void setSumarry(String[] sumarry) {
-		this.sumarry = sumarry;
+	public void setSummary(String[] summary) {
+		this.summary = summary;
 	}
 
 	public boolean isWearerGarmentBudget(){
@@ -1024,7 +1024,7 @@ public class WearerForm extends GenericForm<WearerEmployment> implements IWearer
 
 
 		try {
-			customer = (Customer) proxyAppServer.getWebPortalMgr().
+			customer = proxyAppServer.getWebPortalMgr().
 					genericLoad(getCustomerId(),Customer.class);
 		} catch (Exception e) {
 			MainServlet.LogStackTrace(e);
