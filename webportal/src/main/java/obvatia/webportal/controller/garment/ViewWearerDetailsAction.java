@@ -107,7 +107,7 @@ public class ViewWearerDetailsAction extends AbstractController {
     private int currentAddWearerInventoryTabView;
     private int previousAddWearerInventoryTabView;
 
-    private int currentWearerDetailsTabView = 1;
+    private int currentWearerDetailsTabView = TAB_WEARER_DETAILS;
 
     private short currentSequenceNumber = 1;
 
