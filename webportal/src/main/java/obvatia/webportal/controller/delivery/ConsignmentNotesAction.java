@@ -27,8 +27,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.poi.ss.formula.functions.T;
-
 @Named
 @ViewScoped
 @AbsMainPage("/pages/delivery/searchConsignmentNotes")
@@ -52,7 +50,7 @@ public class ConsignmentNotesAction extends AbstractSearchController {
     }
 
     @Override
-    public T searchAction() {
+    public Object searchAction() {
         form.setConsignmentNotes(new ArrayList<ConsignmentNote>());
         ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
 

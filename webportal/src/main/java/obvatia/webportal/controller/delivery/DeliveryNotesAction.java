@@ -26,8 +26,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.poi.ss.formula.functions.T;
-
 @Named
 @ViewScoped
 @AbsMainPage("/pages/delivery/searchDeliveryNotes")
@@ -37,7 +35,7 @@ public class DeliveryNotesAction extends AbstractSearchController {
     private DeliveryNotesForm form;
     
     @Override
-    public T searchAction() {        
+    public Object searchAction() {        
         form.setDeliveryNotes(new ArrayList<PackingNote>());
         ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
         

@@ -28,7 +28,6 @@ import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
-import org.apache.poi.ss.formula.functions.T;
 import org.omnifaces.util.Faces;
 
 @Named
@@ -47,7 +46,7 @@ public class ResidentialGarmentsAction extends AbstractSearchController {
     
 
     @Override
-    public T searchAction() {
+    public Object searchAction() {
         ExternalContext extcontext = FacesContext.getCurrentInstance().getExternalContext();
         HttpServletRequest request = (HttpServletRequest) extcontext.getRequest();
         HttpSession session = request.getSession();
