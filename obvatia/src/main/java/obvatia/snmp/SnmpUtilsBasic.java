@@ -89,7 +89,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
         }
         
 		SnmpAgentProperties.getInstance().fillSnmpAgentSettingsBean(agentApplicationType, LOGGER);
-        logMesssage("SnmpUtils class initialized for  class: " + this.getClass() + " (" +  agentApplicationType +")");
+        logMessage("SnmpUtils class initialized for  class: " + this.getClass() + " (" +  agentApplicationType +")");
 		
 		BasicConfigurator.configure(); 
 		instance = this;
@@ -301,18 +301,18 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	 * the application is started or stopped if newState is different from the application state
 	 */
 	public synchronized void changeStateForMonitorizedApplication(Integer newState) {
-		 logMesssage("INSIDE serverStateChangedByNms, newState=" + newState);
+		 logMessage("INSIDE serverStateChangedByNms, newState=" + newState);
 		 if (newState == null || (!newState.equals(SnmpUtilsBasic.SERVER_STATE_RUNNING) && !newState.equals(SnmpUtilsBasic.SERVER_STATE_STOPPED))) return;
 		
 		try {
 			int srvState = getCurrentStateFromMonitorizedApplication(); 
-			logMesssage("srvState=" + srvState);
+			logMessage("srvState=" + srvState);
 			if (shouldStartTheApplication(newState, srvState)) {
-				logMesssage("... nms is starting the application");   	
+				logMessage("... nms is starting the application");   	
 				startMonitorizedApplication();  
 			}
 			else if (shouldStopTheApplication(newState, srvState)) {
-    			 logMesssage("... nms is stopping the application");      				
+    			 logMessage("... nms is stopping the application");      				
     			 stopMonitorizedApplication();  
 			}
 		}
@@ -326,7 +326,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	// method  that is called on each timer event
 	@Override
 	public synchronized void run() {
-		logMesssage("RUNNING AGENT REFRESH at " +  new Date(System.currentTimeMillis()));
+		logMessage("RUNNING AGENT REFRESH at " +  new Date(System.currentTimeMillis()));
 		
 		if (!agentStarted && !agentIsDown) {
 			startAgent();
@@ -412,7 +412,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 		return agentServerState;
 	}
 	
-	protected void logMesssage(String msg) {
+	protected void logMessage(String msg) {
 		if (LOGGER != null && LOGGER.isDebugEnabled()) LOGGER.debug(msg);
 	}
 
@@ -431,14 +431,14 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 		@Override
 		protected void dispatchCommand(CommandResponderEvent command,
 					   CoexistenceInfo cinfo) {
-			logMesssage("+++dispatchCommand");
+			logMessage("+++dispatchCommand");
 			refreshMibInfoAndInformNms(false);
 			super.dispatchCommand(command, cinfo);
 		}
 		
 		@Override
 		public void processPdu(CommandResponderEvent event) {
-			logMesssage("+++processPdu "  + event);
+			logMessage("+++processPdu "  + event);
 			super.processPdu(event);
 		}
 	}
