@@ -90,7 +90,7 @@ public class SnmpUtils extends SnmpUtilsBasic {
 		int memoryInUse = getMemoryUsageInMegaBytes();
 		int maxHeapMemory = SnmpUtilsBasic.getMaxHeapMemoryInMegaBytes();
 		int maxPermGenMemory = SnmpUtilsBasic.getMaxNonHeapMemoryInMegaBytes();
-		int permGenMemory = getNonMemoryUsageInMegaBytes();
+		int permGenMemory = getNonHeapMemoryUsageInMegaBytes();
 		int cpuUsage = getCpuUsage();
 		
 		snmpAgent.setServerInfo(sendTrap,

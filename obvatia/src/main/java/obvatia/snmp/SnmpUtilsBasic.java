@@ -370,7 +370,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 		return mu.getUsed();
 	}
 	
-	protected int getNonMemoryUsageInMegaBytes() {
+	protected int getNonHeapMemoryUsageInMegaBytes() {
 		long mem = getNonHeapMemoryUsageInBytes();
 		return (int)(mem/1024/1024);
 	}

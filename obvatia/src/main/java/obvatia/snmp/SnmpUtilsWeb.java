@@ -74,7 +74,7 @@ public abstract class SnmpUtilsWeb extends SnmpUtilsBasic {
 		int memoryInUse = getMemoryUsageInMegaBytes();
 		int maxHeapMemory = getMaxHeapMemoryInMegaBytes();
 		int maxPermGenMemory = getMaxNonHeapMemoryInMegaBytes();
-		int permGenMemory = getNonMemoryUsageInMegaBytes();
+		int permGenMemory = getNonHeapMemoryUsageInMegaBytes();
 		int cpuUsage = getCpuUsage();
 
 		setAppInfo(sendTrap, fromServerStateToAgentServerState(serverState), serverName,

@@ -55,7 +55,7 @@ public class SnmpUtils extends SnmpUtilsBasic {
 		int memoryInUse = getMemoryUsageInMegaBytes();
 		int maxHeapMemory = getMaxHeapMemoryInMegaBytes();
 		int maxPermGenMemory = getMaxNonHeapMemoryInMegaBytes();
-		int permGenMemory = getNonMemoryUsageInMegaBytes();
+		int permGenMemory = getNonHeapMemoryUsageInMegaBytes();
 		int cpuUsage = getCpuUsage();
 		
 		snmpAgent.setReportServerInfo(sendTrap,
