@@ -13,8 +13,8 @@ public abstract class SnmpUtilsWeb extends SnmpUtilsBasic {
 	private IAbsSnmpEnabledServlet webAppServlet = null;
 
 	
-	public SnmpUtilsWeb(IAbsSnmpEnabledServlet webAppServlet, ABSUtil.AbsSnmpAgentType agentType, String wepAppPath) throws SingletonException {
-		super(agentType, wepAppPath);
+	public SnmpUtilsWeb(IAbsSnmpEnabledServlet webAppServlet, ABSUtil.AbsSnmpAgentType agentType, String webAppPath) throws SingletonException {
+		super(agentType, webAppPath);
 		if (webAppServlet == null) throw new SingletonException ("SNMP enabled Servlet is null!");
 		setWebAppServlet(webAppServlet);
 	}

@@ -7,8 +7,8 @@ import obvatia.util.SingletonException;
 
 public class SnmpUtilsAbsWebPortal extends SnmpUtilsWeb {
 
-	public SnmpUtilsAbsWebPortal(IAbsSnmpEnabledServlet webAppServlet, String wepAppPath) throws SingletonException {
-		super(webAppServlet, ABSUtil.AbsSnmpAgentType.WEBAPP, wepAppPath);
+	public SnmpUtilsAbsWebPortal(IAbsSnmpEnabledServlet webAppServlet, String webAppPath) throws SingletonException {
+		super(webAppServlet, ABSUtil.AbsSnmpAgentType.WEBAPP, webAppPath);
 	}
 	
 	@Override

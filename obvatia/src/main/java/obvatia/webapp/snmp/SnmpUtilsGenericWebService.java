@@ -7,8 +7,8 @@ import obvatia.util.SingletonException;
 
 public class SnmpUtilsGenericWebService extends SnmpUtilsWeb {
 
-	public SnmpUtilsGenericWebService(IAbsSnmpEnabledServlet webAppServlet, String wepAppPath) throws SingletonException {
-		super(webAppServlet, ABSUtil.AbsSnmpAgentType.GENERIC_WEB_SERVICE, wepAppPath);
+	public SnmpUtilsGenericWebService(IAbsSnmpEnabledServlet webAppServlet, String webAppPath) throws SingletonException {
+		super(webAppServlet, ABSUtil.AbsSnmpAgentType.GENERIC_WEB_SERVICE, webAppPath);
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import obvatia.util.SingletonException;
 
 public class SnmpUtilsNewWeb extends SnmpUtilsWeb {
 
-	public SnmpUtilsNewWeb(IAbsSnmpEnabledServlet webAppServlet, String wepAppPath) throws SingletonException {
-		super(webAppServlet, ABSUtil.AbsSnmpAgentType.WEBAPP_NEW, wepAppPath);
+	public SnmpUtilsNewWeb(IAbsSnmpEnabledServlet webAppServlet, String webAppPath) throws SingletonException {
+		super(webAppServlet, ABSUtil.AbsSnmpAgentType.WEBAPP_NEW, webAppPath);
 	}
 	
 	@Override

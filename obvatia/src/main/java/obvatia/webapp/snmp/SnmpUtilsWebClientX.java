@@ -7,8 +7,8 @@ import obvatia.util.SingletonException;
 
 public class SnmpUtilsWebClientX extends SnmpUtilsWeb {
 
-	public SnmpUtilsWebClientX(IAbsSnmpEnabledServlet webClientXServlet, String wepAppPath) throws SingletonException {
-		super(webClientXServlet, ABSUtil.AbsSnmpAgentType.WEBCLIENTX, wepAppPath);
+	public SnmpUtilsWebClientX(IAbsSnmpEnabledServlet webClientXServlet, String webAppPath) throws SingletonException {
+		super(webClientXServlet, ABSUtil.AbsSnmpAgentType.WEBCLIENTX, webAppPath);
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import obvatia.util.SingletonException;
 
 public class SnmpUtilsWebService2 extends SnmpUtilsWeb {
 
-	public SnmpUtilsWebService2(IAbsSnmpEnabledServlet webAppServlet, String wepAppPath) throws SingletonException {
-		super(webAppServlet, ABSUtil.AbsSnmpAgentType.WEBSERVICE2, wepAppPath);
+	public SnmpUtilsWebService2(IAbsSnmpEnabledServlet webAppServlet, String webAppPath) throws SingletonException {
+		super(webAppServlet, ABSUtil.AbsSnmpAgentType.WEBSERVICE2, webAppPath);
 	}
 	
 	@Override
