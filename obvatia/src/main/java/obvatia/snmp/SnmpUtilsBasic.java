@@ -271,7 +271,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	}
 	
 	
-	public  void absRestServicesStateStateChangedByNms () {
+	public  void absRestServicesStateChangedByNms () {
 		try {
 			Integer newState = ((Integer32)snmpAgent.getAbsMib().getAbsRestServicesState().getValue()).toInt();
 			changeStateForMonitorizedApplication(newState);

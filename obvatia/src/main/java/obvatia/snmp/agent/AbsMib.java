@@ -1643,7 +1643,7 @@ public class AbsMib implements MOGroup {
 		protected int changeValue(Integer32 value) {
 			int ret = super.changeValue(value);
 			try {
-				SnmpUtils.getInstance().absRestServicesStateStateChangedByNms();
+				SnmpUtils.getInstance().absRestServicesStateChangedByNms();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
