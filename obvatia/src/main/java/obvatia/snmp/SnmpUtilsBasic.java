@@ -20,6 +20,7 @@ import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.PropertyConfigurator;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.agent.CommandProcessor;
+import org.snmp4j.agent.io.ImportModes;
 import org.snmp4j.agent.mo.snmp.CoexistenceInfo;
 import org.snmp4j.log.Log4jLogFactory;
 import org.snmp4j.log.LogAdapter;
@@ -116,10 +117,9 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
         	snmpAgent = new ABSSnmpAgent(bootCounterFile, agentConfigFile, absCommandProcessor
         						  , SnmpAgentSettings.getInstance().getNmsAddressAndPort(), agentApplicationType);
 			snmpAgent.init();
-	        snmpAgent.loadConfig(1);
+	        snmpAgent.loadConfig(ImportModes.REPLACE_CREATE);
 	        snmpAgent.addShutdownHook();
-	        OctetString o = new OctetString("public");
-	        snmpAgent.getServer().addContext(o);
+	        snmpAgent.getServer().addContext(new OctetString("public"));
 	        snmpAgent.finishInit();
         } 
         catch (IOException ex) {ex.printStackTrace(); snmpAgent = null; return;}
