@@ -9,6 +9,7 @@ import org.snmp4j.agent.MOGroup;
 import org.snmp4j.agent.MOServer;
 import org.snmp4j.agent.NotificationOriginator;
 import org.snmp4j.agent.mo.DefaultMOFactory;
+import org.snmp4j.agent.mo.MOAccessImpl;
 import org.snmp4j.agent.mo.MOFactory;
 import org.snmp4j.agent.mo.MOScalar;
 import org.snmp4j.agent.mo.MOValueValidationEvent;
@@ -368,273 +369,272 @@ public class AbsMib implements MOGroup {
 	protected void createMO(MOFactory moFactory) {
 		addTCsToFactory(moFactory);
 
-		// state scalars are created with access mask 11, all other scalars with mask 9
 		switch (agentApplicationType) {
 
 		case ABSRESTSERVICES:
-			absRestServicesState = new AbsRestServicesState(oidAbsRestServicesState, moFactory.createAccess(11));
+			absRestServicesState = new AbsRestServicesState(oidAbsRestServicesState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			absRestServicesState.addMOValueValidationListener(new AbsRestServicesStateValidator());
 
-			absRestServicesName = moFactory.createScalar(oidAbsRestServicesName, moFactory.createAccess(9),
+			absRestServicesName = moFactory.createScalar(oidAbsRestServicesName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new OctetString(), TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
 			absRestServicesMemoryInUse = moFactory.createScalar(oidAbsRestServicesMemoryInUse,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absRestServicesSelfTestStatus = moFactory.createScalar(oidAbsRestServicesSelfTestStatus,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absRestServicesMaxHeapMemory = moFactory.createScalar(oidAbsRestServicesMaxHeapMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absRestServicesMaxPermGenMemory = moFactory.createScalar(oidAbsRestServicesMaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absRestServicesPermGenMemory = moFactory.createScalar(oidAbsRestServicesPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			absRestServicesCpuUsage = moFactory.createScalar(oidAbsRestServicesCpuUsage, moFactory.createAccess(9),
+			absRestServicesCpuUsage = moFactory.createScalar(oidAbsRestServicesCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 		case ABSWS4MOBILE:
-			absWs4MobileState = new AbsWs4MobileState(oidAbsWs4MobileState, moFactory.createAccess(11));
+			absWs4MobileState = new AbsWs4MobileState(oidAbsWs4MobileState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			absWs4MobileState.addMOValueValidationListener(new AbsWs4MobileStateValidator());
 
-			absWs4MobileName = moFactory.createScalar(oidAbsWs4MobileName, moFactory.createAccess(9),
+			absWs4MobileName = moFactory.createScalar(oidAbsWs4MobileName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new OctetString(), TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			absWs4MobileMemoryInUse = moFactory.createScalar(oidAbsWs4MobileMemoryInUse, moFactory.createAccess(9),
+			absWs4MobileMemoryInUse = moFactory.createScalar(oidAbsWs4MobileMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
 			absWs4MobileSelfTestStatus = moFactory.createScalar(oidAbsWs4MobileSelfTestStatus,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absWs4MobileMaxHeapMemory = moFactory.createScalar(oidAbsWs4MobileMaxHeapMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absWs4MobileMaxPermGenMemory = moFactory.createScalar(oidAbsWs4MobileMaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			absWs4MobilePermGenMemory = moFactory.createScalar(oidAbsWs4MobilePermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			absWs4MobileCpuUsage = moFactory.createScalar(oidAbsWs4MobileCpuUsage, moFactory.createAccess(9),
+			absWs4MobileCpuUsage = moFactory.createScalar(oidAbsWs4MobileCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 		case UHFMONITOR:
-			uhfMonitorState = new UhfMonitorState(oidUhfMonitorState, moFactory.createAccess(11));
+			uhfMonitorState = new UhfMonitorState(oidUhfMonitorState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			uhfMonitorState.addMOValueValidationListener(new UhfMonitorStateValidator());
 
-			uhfMonitorName = moFactory.createScalar(oidUhfMonitorName, moFactory.createAccess(9), new OctetString(),
+			uhfMonitorName = moFactory.createScalar(oidUhfMonitorName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			uhfMonitorMemoryInUse = moFactory.createScalar(oidUhfMonitorMemoryInUse, moFactory.createAccess(9),
+			uhfMonitorMemoryInUse = moFactory.createScalar(oidUhfMonitorMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
 			uhfMonitorSelfTestStatus = moFactory.createScalar(oidUhfMonitorSelfTestStatus,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			uhfMonitorMaxHeapMemory = moFactory.createScalar(oidUhfMonitorMaxHeapMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			uhfMonitorMaxPermGenMemory = moFactory.createScalar(oidUhfMonitorMaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			uhfMonitorPermGenMemory = moFactory.createScalar(oidUhfMonitorPermGenMemory, moFactory.createAccess(9),
+			uhfMonitorPermGenMemory = moFactory.createScalar(oidUhfMonitorPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			uhfMonitorCpuUsage = moFactory.createScalar(oidUhfMonitorCpuUsage, moFactory.createAccess(9),
+			uhfMonitorCpuUsage = moFactory.createScalar(oidUhfMonitorCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 
 		case WEBSERVICE2:
-			webService2State = new WebService2State(oidWebService2State, moFactory.createAccess(11));
+			webService2State = new WebService2State(oidWebService2State, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			webService2State.addMOValueValidationListener(new WebService2StateValidator());
 
-			webService2Name = moFactory.createScalar(oidWebService2Name, moFactory.createAccess(9),
+			webService2Name = moFactory.createScalar(oidWebService2Name, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new OctetString(), TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			webService2MemoryInUse = moFactory.createScalar(oidWebService2MemoryInUse, moFactory.createAccess(9),
+			webService2MemoryInUse = moFactory.createScalar(oidWebService2MemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
 			webService2SelfTestStatus = moFactory.createScalar(oidWebService2SelfTestStatus,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			webService2MaxHeapMemory = moFactory.createScalar(oidWebService2MaxHeapMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			webService2MaxPermGenMemory = moFactory.createScalar(oidWebService2MaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			webService2PermGenMemory = moFactory.createScalar(oidWebService2PermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			webService2CpuUsage = moFactory.createScalar(oidWebService2CpuUsage, moFactory.createAccess(9),
+			webService2CpuUsage = moFactory.createScalar(oidWebService2CpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 		case GENERIC_WEB_SERVICE:
 			genericWebServiceState = new GenericWebServiceState(oidGenericWebServiceState,
-					moFactory.createAccess(11));
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			genericWebServiceState.addMOValueValidationListener(new GenericWebServiceStateValidator());
 
-			genericWebServiceName = moFactory.createScalar(oidGenericWebServiceName, moFactory.createAccess(9),
+			genericWebServiceName = moFactory.createScalar(oidGenericWebServiceName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new OctetString(), TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
 			genericWebServiceMemoryInUse = moFactory.createScalar(oidGenericWebServiceMemoryInUse,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			genericWebServiceSelfTestStatus = moFactory.createScalar(oidGenericWebServiceSelfTestStatus,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			genericWebServiceMaxHeapMemory = moFactory.createScalar(oidGenericWebServiceMaxHeapMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			genericWebServiceMaxPermGenMemory = moFactory.createScalar(oidGenericWebServiceMaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			genericWebServicePermGenMemory = moFactory.createScalar(oidGenericWebServicePermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
 			genericWebServiceCpuUsage = moFactory.createScalar(oidGenericWebServiceCpuUsage,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 			break;
 		case WEBAPP_NEW:
-			newWebAppState = new NewWebAppState(oidNewWebAppState, moFactory.createAccess(11));
+			newWebAppState = new NewWebAppState(oidNewWebAppState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			newWebAppState.addMOValueValidationListener(new NewWebAppStateValidator());
 
-			newWebAppName = moFactory.createScalar(oidNewWebAppName, moFactory.createAccess(9), new OctetString(),
+			newWebAppName = moFactory.createScalar(oidNewWebAppName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			newWebAppMemoryInUse = moFactory.createScalar(oidNewWebAppMemoryInUse, moFactory.createAccess(9),
+			newWebAppMemoryInUse = moFactory.createScalar(oidNewWebAppMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			newWebAppSelfTestStatus = moFactory.createScalar(oidNewWebAppSelfTestStatus, moFactory.createAccess(9),
+			newWebAppSelfTestStatus = moFactory.createScalar(oidNewWebAppSelfTestStatus, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			newWebAppMaxHeapMemory = moFactory.createScalar(oidNewWebAppMaxHeapMemory, moFactory.createAccess(9),
+			newWebAppMaxHeapMemory = moFactory.createScalar(oidNewWebAppMaxHeapMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
 			newWebAppMaxPermGenMemory = moFactory.createScalar(oidNewWebAppMaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			newWebAppPermGenMemory = moFactory.createScalar(oidNewWebAppPermGenMemory, moFactory.createAccess(9),
+			newWebAppPermGenMemory = moFactory.createScalar(oidNewWebAppPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			newWebAppCpuUsage = moFactory.createScalar(oidNewWebAppCpuUsage, moFactory.createAccess(9),
+			newWebAppCpuUsage = moFactory.createScalar(oidNewWebAppCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 		case WEBAPP:
-			webAppState = new WebAppState(oidWebAppState, moFactory.createAccess(11));
+			webAppState = new WebAppState(oidWebAppState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			webAppState.addMOValueValidationListener(new WebAppStateValidator());
 
-			webAppName = moFactory.createScalar(oidWebAppName, moFactory.createAccess(9), new OctetString(),
+			webAppName = moFactory.createScalar(oidWebAppName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			webAppMemoryInUse = moFactory.createScalar(oidWebAppMemoryInUse, moFactory.createAccess(9),
+			webAppMemoryInUse = moFactory.createScalar(oidWebAppMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			webAppSelfTestStatus = moFactory.createScalar(oidWebAppSelfTestStatus, moFactory.createAccess(9),
+			webAppSelfTestStatus = moFactory.createScalar(oidWebAppSelfTestStatus, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			webAppMaxHeapMemory = moFactory.createScalar(oidWebAppMaxHeapMemory, moFactory.createAccess(9),
+			webAppMaxHeapMemory = moFactory.createScalar(oidWebAppMaxHeapMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			webAppMaxPermGenMemory = moFactory.createScalar(oidWebAppMaxPermGenMemory, moFactory.createAccess(9),
+			webAppMaxPermGenMemory = moFactory.createScalar(oidWebAppMaxPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			webAppPermGenMemory = moFactory.createScalar(oidWebAppPermGenMemory, moFactory.createAccess(9),
+			webAppPermGenMemory = moFactory.createScalar(oidWebAppPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			webAppCpuUsage = moFactory.createScalar(oidWebAppCpuUsage, moFactory.createAccess(9), new Integer32());
+			webAppCpuUsage = moFactory.createScalar(oidWebAppCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 			break;
 		case REPORTSERVER:
-			rptSrvState = new RptSrvState(oidRptSrvState, moFactory.createAccess(11));
+			rptSrvState = new RptSrvState(oidRptSrvState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			rptSrvState.addMOValueValidationListener(new RptSrvStateValidator());
 
-			rptSrvName = moFactory.createScalar(oidRptSrvName, moFactory.createAccess(9), new OctetString(),
+			rptSrvName = moFactory.createScalar(oidRptSrvName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			rptSrvMemoryInUse = moFactory.createScalar(oidRptSrvMemoryInUse, moFactory.createAccess(9),
+			rptSrvMemoryInUse = moFactory.createScalar(oidRptSrvMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			rptSrvSelfTestStatus = moFactory.createScalar(oidRptSrvSelfTestStatus, moFactory.createAccess(9),
+			rptSrvSelfTestStatus = moFactory.createScalar(oidRptSrvSelfTestStatus, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			rptSrvMaxHeapMemory = moFactory.createScalar(oidRptSrvMaxHeapMemory, moFactory.createAccess(9),
+			rptSrvMaxHeapMemory = moFactory.createScalar(oidRptSrvMaxHeapMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			rptSrvMaxPermGenMemory = moFactory.createScalar(oidRptSrvMaxPermGenMemory, moFactory.createAccess(9),
+			rptSrvMaxPermGenMemory = moFactory.createScalar(oidRptSrvMaxPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			rptSrvPermGenMemory = moFactory.createScalar(oidRptSrvPermGenMemory, moFactory.createAccess(9),
+			rptSrvPermGenMemory = moFactory.createScalar(oidRptSrvPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			rptSrvCpuUsage = moFactory.createScalar(oidRptSrvCpuUsage, moFactory.createAccess(9), new Integer32());
+			rptSrvCpuUsage = moFactory.createScalar(oidRptSrvCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			rptSrvMaxConnPoolSize = moFactory.createScalar(oidRptSrvMaxConnPoolSize, moFactory.createAccess(9),
+			rptSrvMaxConnPoolSize = moFactory.createScalar(oidRptSrvMaxConnPoolSize, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			rptSrvConnPoolSize = moFactory.createScalar(oidRptSrvConnPoolSize, moFactory.createAccess(9),
+			rptSrvConnPoolSize = moFactory.createScalar(oidRptSrvConnPoolSize, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 		case SERVER:
-			srvState = new SrvState(oidSrvState, moFactory.createAccess(11));
+			srvState = new SrvState(oidSrvState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			srvState.addMOValueValidationListener(new SrvStateValidator());
 
-			srvName = moFactory.createScalar(oidSrvName, moFactory.createAccess(9), new OctetString(),
+			srvName = moFactory.createScalar(oidSrvName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			srvMemoryInUse = moFactory.createScalar(oidSrvMemoryInUse, moFactory.createAccess(9), new Integer32());
+			srvMemoryInUse = moFactory.createScalar(oidSrvMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			srvNoOfUsersConnected = moFactory.createScalar(oidSrvNoOfUsersConnected, moFactory.createAccess(9),
+			srvNoOfUsersConnected = moFactory.createScalar(oidSrvNoOfUsersConnected, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			srvSelfTestStatus = moFactory.createScalar(oidSrvSelfTestStatus, moFactory.createAccess(9),
+			srvSelfTestStatus = moFactory.createScalar(oidSrvSelfTestStatus, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			srvMaxHeapMemory = moFactory.createScalar(oidSrvMaxHeapMemory, moFactory.createAccess(9),
+			srvMaxHeapMemory = moFactory.createScalar(oidSrvMaxHeapMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			srvMaxPermGenMemory = moFactory.createScalar(oidSrvMaxPermGenMemory, moFactory.createAccess(9),
+			srvMaxPermGenMemory = moFactory.createScalar(oidSrvMaxPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			srvPermGenMemory = moFactory.createScalar(oidSrvPermGenMemory, moFactory.createAccess(9),
+			srvPermGenMemory = moFactory.createScalar(oidSrvPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			srvCpuUsage = moFactory.createScalar(oidSrvCpuUsage, moFactory.createAccess(9), new Integer32());
+			srvCpuUsage = moFactory.createScalar(oidSrvCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			srvMaxConnPoolSize = moFactory.createScalar(oidSrvMaxConnPoolSize, moFactory.createAccess(9),
+			srvMaxConnPoolSize = moFactory.createScalar(oidSrvMaxConnPoolSize, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			srvConnPoolSize = moFactory.createScalar(oidSrvConnPoolSize, moFactory.createAccess(9), new Integer32());
+			srvConnPoolSize = moFactory.createScalar(oidSrvConnPoolSize, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			srvVersion = moFactory.createScalar(oidSrvVersion, moFactory.createAccess(9), new OctetString(),
+			srvVersion = moFactory.createScalar(oidSrvVersion, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 			break;
 
 		case WEBCLIENTX:
-			webClientXState = new WebClientXState(oidWebClientXState, moFactory.createAccess(11));
+			webClientXState = new WebClientXState(oidWebClientXState, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_WRITE));
 			webClientXState.addMOValueValidationListener(new WebClientXStateValidator());
 
-			webClientXName = moFactory.createScalar(oidWebClientXName, moFactory.createAccess(9), new OctetString(),
+			webClientXName = moFactory.createScalar(oidWebClientXName, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new OctetString(),
 					TC_MODULE_SNMPV2_TC, TC_DISPLAYSTRING);
 
-			webClientXMemoryInUse = moFactory.createScalar(oidWebClientXMemoryInUse, moFactory.createAccess(9),
+			webClientXMemoryInUse = moFactory.createScalar(oidWebClientXMemoryInUse, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
 			webClientXSelfTestStatus = moFactory.createScalar(oidWebClientXSelfTestStatus,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			webClientXMaxHeapMemory = moFactory.createScalar(oidWebClientXMaxHeapMemory, moFactory.createAccess(9),
+			webClientXMaxHeapMemory = moFactory.createScalar(oidWebClientXMaxHeapMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
 			webClientXMaxPermGenMemory = moFactory.createScalar(oidWebClientXMaxPermGenMemory,
-					moFactory.createAccess(9), new Integer32());
+					moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY), new Integer32());
 
-			webClientXPermGenMemory = moFactory.createScalar(oidWebClientXPermGenMemory, moFactory.createAccess(9),
+			webClientXPermGenMemory = moFactory.createScalar(oidWebClientXPermGenMemory, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 
-			webClientXCpuUsage = moFactory.createScalar(oidWebClientXCpuUsage, moFactory.createAccess(9),
+			webClientXCpuUsage = moFactory.createScalar(oidWebClientXCpuUsage, moFactory.createAccess(MOAccessImpl.ACCESSIBLE_FOR_READ_ONLY),
 					new Integer32());
 			break;
 		default:
@@ -1445,7 +1445,7 @@ public class AbsMib implements MOGroup {
 
 		@Override
 		public Integer32 getValue() {
-			return (Integer32) super.getValue();
+			return super.getValue();
 		}
 
 		@Override
@@ -1455,8 +1455,7 @@ public class AbsMib implements MOGroup {
 
 		@Override
 		protected int changeValue(Integer32 value) {
-			int result = super.changeValue(value);
-			return result;
+			return super.changeValue(value);
 		}
 
 	}
