@@ -109,30 +109,30 @@ public class SnmpAgentProperties {
 		}
 
 		String snmpVersion = (propExists ? propFile.getProperty("SNMPVERSION", false) : "");
-		int snmpVersionInt = 1;
+		int snmpVersionInt = SnmpAgentSettings.SNMP_VERSION_V1;
 		snmpVersion = (snmpVersion == null ? "" : snmpVersion);
 		if(snmpVersion.equalsIgnoreCase("V3")){
-			snmpVersionInt = 3;
+			snmpVersionInt = SnmpAgentSettings.SNMP_VERSION_V3;
 		} else if(snmpVersion.equalsIgnoreCase("V2") || snmpVersion.equalsIgnoreCase("V2C")){
-			snmpVersionInt = 2;
+			snmpVersionInt = SnmpAgentSettings.SNMP_VERSION_V2C;
 		} else {
-			snmpVersionInt = 1;
+			snmpVersionInt = SnmpAgentSettings.SNMP_VERSION_V1;
 		}
 
 		String nmsAddressAndPort = (propExists ? propFile.getProperty("NMSADDRESS", false) : "");
 		nmsAddressAndPort = ((nmsAddressAndPort == null || nmsAddressAndPort.trim().equalsIgnoreCase("")) ? "127.0.0.1/161" : nmsAddressAndPort);
 
 		String transpProtocol = (propExists ? propFile.getProperty("TRANSPORTPROTOCOL", false) : "");
-		int transpProtocolInt = 1;
+		int transpProtocolInt = SnmpAgentSettings.TRANSPORT_PROTOCOL_UDP;
 		transpProtocol = (transpProtocol == null ? "" : transpProtocol);
 		if(transpProtocol.equalsIgnoreCase("TCP")){
-			transpProtocolInt = 2;
+			transpProtocolInt = SnmpAgentSettings.TRANSPORT_PROTOCOL_TCP;
 		} else {
-			transpProtocolInt = 1;
+			transpProtocolInt = SnmpAgentSettings.TRANSPORT_PROTOCOL_UDP;
 		}
 
 		String v1Community = (propExists ? propFile.getProperty("V1COMMUNITY", false) : "");
-		v1Community = ((v1Community == null || v1Community.trim().equalsIgnoreCase("")) ? "public" : v1Community);
+		v1Community = ((v1Community == null || v1Community.trim().equalsIgnoreCase("")) ? SnmpAgentSettings.COMMUNITY_PUBLIC : v1Community);
 
 		int numberOfRetries = 1;
 		long numberOfRetriesNr = (propExists ? propFile.getLongProperty("TRAPV3NUMBEROFRETRIES", false) : 0);
