@@ -89,18 +89,17 @@ public class SnmpAgentSettings {
 	}
 	
 	public String toString(){
-		String result = 
+		return 
 				"SnmpAgentSettings:" + " \r\n" +
-				"\t" + "timerPeriod=" + timerPeriod + CRLF +
-				"\t" + "snmpVersion=" + snmpVersion + CRLF + 
-				"\t" + "nmsAddressAndPort=" + nmsAddressAndPort + CRLF +
-				"\t" + "transportProtocol=" + transportProtocol + CRLF +
-				"\t" + "targetAddress=" + targetAddress + CRLF +
-				"\t" + "trapV1Community=" + trapV1Community + CRLF +
-				"\t" + "trapV3NumberOfRetries=" + trapV3NumberOfRetries + CRLF +
-				"\t" + "trapV3TimeOutInMillis=" + trapV3TimeOutInMillis 
+				TAB + "timerPeriod=" + timerPeriod + CRLF +
+				TAB + "snmpVersion=" + snmpVersion + CRLF + 
+				TAB + "nmsAddressAndPort=" + nmsAddressAndPort + CRLF +
+				TAB + "transportProtocol=" + transportProtocol + CRLF +
+				TAB + "targetAddress=" + targetAddress + CRLF +
+				TAB + "trapV1Community=" + trapV1Community + CRLF +
+				TAB + "trapV3NumberOfRetries=" + trapV3NumberOfRetries + CRLF +
+				TAB + "trapV3TimeOutInMillis=" + trapV3TimeOutInMillis 
 				;
-		return result;
 	}
 
 }
