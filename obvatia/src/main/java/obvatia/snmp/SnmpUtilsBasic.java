@@ -20,6 +20,7 @@ import org.apache.log4j.BasicConfigurator;
 import org.apache.log4j.PropertyConfigurator;
 import org.snmp4j.CommandResponderEvent;
 import org.snmp4j.agent.CommandProcessor;
+import org.snmp4j.agent.io.ImportModes;
 import org.snmp4j.agent.mo.snmp.CoexistenceInfo;
 import org.snmp4j.log.Log4jLogFactory;
 import org.snmp4j.log.LogAdapter;
@@ -89,7 +90,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
         }
         
 		SnmpAgentProperties.getInstance().fillSnmpAgentSettingsBean(agentApplicationType, LOGGER);
-        logMesssage("SnmpUtils class initialized for  class: " + this.getClass() + " (" +  agentApplicationType +")");
+        logMessage("SnmpUtils class initialized for  class: " + this.getClass() + " (" +  agentApplicationType +")");
 		
 		BasicConfigurator.configure(); 
 		instance = this;
@@ -116,10 +117,9 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
         	snmpAgent = new ABSSnmpAgent(bootCounterFile, agentConfigFile, absCommandProcessor
         						  , SnmpAgentSettings.getInstance().getNmsAddressAndPort(), agentApplicationType);
 			snmpAgent.init();
-	        snmpAgent.loadConfig(1);
+	        snmpAgent.loadConfig(ImportModes.REPLACE_CREATE);
 	        snmpAgent.addShutdownHook();
-	        OctetString o = new OctetString("public");
-	        snmpAgent.getServer().addContext(o);
+	        snmpAgent.getServer().addContext(new OctetString("public"));
 	        snmpAgent.finishInit();
         } 
         catch (IOException ex) {ex.printStackTrace(); snmpAgent = null; return;}
@@ -271,7 +271,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	}
 	
 	
-	public  void absRestServicesStateStateChangedByNms () {
+	public  void absRestServicesStateChangedByNms () {
 		try {
 			Integer newState = ((Integer32)snmpAgent.getAbsMib().getAbsRestServicesState().getValue()).toInt();
 			changeStateForMonitorizedApplication(newState);
@@ -301,18 +301,18 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	 * the application is started or stopped if newState is different from the application state
 	 */
 	public synchronized void changeStateForMonitorizedApplication(Integer newState) {
-		 logMesssage("INSIDE serverStateChangedByNms, newState=" + newState);
+		 logMessage("INSIDE serverStateChangedByNms, newState=" + newState);
 		 if (newState == null || (!newState.equals(SnmpUtilsBasic.SERVER_STATE_RUNNING) && !newState.equals(SnmpUtilsBasic.SERVER_STATE_STOPPED))) return;
 		
 		try {
 			int srvState = getCurrentStateFromMonitorizedApplication(); 
-			logMesssage("srvState=" + srvState);
+			logMessage("srvState=" + srvState);
 			if (shouldStartTheApplication(newState, srvState)) {
-				logMesssage("... nms is starting the application");   	
+				logMessage("... nms is starting the application");   	
 				startMonitorizedApplication();  
 			}
 			else if (shouldStopTheApplication(newState, srvState)) {
-    			 logMesssage("... nms is stopping the application");      				
+    			 logMessage("... nms is stopping the application");      				
     			 stopMonitorizedApplication();  
 			}
 		}
@@ -326,7 +326,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 	// method  that is called on each timer event
 	@Override
 	public synchronized void run() {
-		logMesssage("RUNNING AGENT REFRESH at " +  new Date(System.currentTimeMillis()));
+		logMessage("RUNNING AGENT REFRESH at " +  new Date(System.currentTimeMillis()));
 		
 		if (!agentStarted && !agentIsDown) {
 			startAgent();
@@ -370,7 +370,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 		return mu.getUsed();
 	}
 	
-	protected int getNonMemoryUsageInMegaBytes() {
+	protected int getNonHeapMemoryUsageInMegaBytes() {
 		long mem = getNonHeapMemoryUsageInBytes();
 		return (int)(mem/1024/1024);
 	}
@@ -412,7 +412,7 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 		return agentServerState;
 	}
 	
-	protected void logMesssage(String msg) {
+	protected void logMessage(String msg) {
 		if (LOGGER != null && LOGGER.isDebugEnabled()) LOGGER.debug(msg);
 	}
 
@@ -431,14 +431,14 @@ public abstract class  SnmpUtilsBasic extends TimerTask  {
 		@Override
 		protected void dispatchCommand(CommandResponderEvent command,
 					   CoexistenceInfo cinfo) {
-			logMesssage("+++dispatchCommand");
+			logMessage("+++dispatchCommand");
 			refreshMibInfoAndInformNms(false);
 			super.dispatchCommand(command, cinfo);
 		}
 		
 		@Override
 		public void processPdu(CommandResponderEvent event) {
-			logMesssage("+++processPdu "  + event);
+			logMessage("+++processPdu "  + event);
 			super.processPdu(event);
 		}
 	}
