@@ -1,6 +1,6 @@
 package obvatia.webportal.controller;
 
-import obvatia.webportal.annotations.AbsUtillityController;
+import obvatia.webportal.annotations.AbsUtilityController;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -18,7 +18,7 @@ public abstract class AbstractController implements Serializable {
 
 	@PostConstruct
 	private void checkAccessibility() {
-		if (!getClass().isAnnotationPresent(AbsUtillityController.class)) UtilsController.checkPageAccessibility(getClass());
+		if (!getClass().isAnnotationPresent(AbsUtilityController.class)) UtilsController.checkPageAccessibility(getClass());
 	}
 
 	/** the page shown, such as /pages/changeemail */

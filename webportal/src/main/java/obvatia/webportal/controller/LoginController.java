@@ -13,7 +13,7 @@ import obvatia.bl.plant.Plant;
 import obvatia.exceptions.ExhaustedResultSetException;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.util.ABSUtil;
-import obvatia.webportal.annotations.AbsUtillityController;
+import obvatia.webportal.annotations.AbsUtilityController;
 import obvatia.webportal.model.LoginBean;
 import obvatia.webportal.model.MenuBean;
 import obvatia.webportal.model.ServletInitParams;
@@ -51,7 +51,7 @@ import javax.servlet.http.HttpSession;
 @SuppressWarnings("serial")
 @Named
 @ViewScoped
-@AbsUtillityController
+@AbsUtilityController
 public class LoginController extends AbstractController
 {
    public static final long DEFAULT_LICENSE_CHECK_INTERVAL = 300;

@@ -5,7 +5,7 @@ import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.WEBUser;
 import obvatia.exceptions.ServerArchipelException;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.webportal.annotations.AbsUtillityController;
+import obvatia.webportal.annotations.AbsUtilityController;
 import obvatia.webportal.model.search.SearchedMenuItem;
 import obvatia.webportal.servlet.MainServlet;
 import obvatia.webportal.util.ABSAnnotationException;
@@ -34,7 +34,7 @@ import org.primefaces.model.menu.DefaultMenuItem;
 
 @Named
 @SessionScoped
-@AbsUtillityController
+@AbsUtilityController
 public class MenuController extends AbstractController{
 	private SearchedMenuItem currentSearchMenuItem;
 	

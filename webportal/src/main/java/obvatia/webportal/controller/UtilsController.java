@@ -6,7 +6,7 @@ import obvatia.exceptions.WebAccessibilityException;
 import obvatia.util.ABSUtil;
 import obvatia.util.ExceptionHandler;
 import obvatia.webportal.annotations.AbsMainPage;
-import obvatia.webportal.annotations.AbsUtillityController;
+import obvatia.webportal.annotations.AbsUtilityController;
 import obvatia.webportal.converter.DateFormatConverter;
 import obvatia.webportal.model.ServletInitParams;
 import obvatia.webportal.util.ABSRowsPerPageDropdownRenderer;
@@ -36,7 +36,7 @@ import org.primefaces.renderkit.DataRenderer;
 
 @Named
 @ApplicationScoped
-@AbsUtillityController
+@AbsUtilityController
 public class UtilsController extends AbstractController{
     
     public static String getDatePatternForCurrentLocale(){
