@@ -122,11 +122,11 @@ public class LoginController extends AbstractController
       HttpServletRequest request = (HttpServletRequest)context.getRequest();
       HttpSession session = request.getSession();
 
-      String _name = loginBean.getLoginName();
+      String loginName = loginBean.getLoginName();
       String password = loginBean.getPassword();
-      _name = _name == null ? null : _name.toUpperCase(); // user names are handled in upper case
+      loginName = loginName == null ? null : loginName.toUpperCase(); // user names are handled in upper case
       
-      if (_name == null || _name.trim().equals("")) {
+      if (loginName == null || loginName.trim().equals("")) {
          FacesMessage message = Utils.getMessageFromResourceFile("error.login.userName.required");
          FacesContext.getCurrentInstance().addMessage("loginForm", message);
          return MainServlet.navigate("/login");
@@ -152,15 +152,15 @@ public class LoginController extends AbstractController
       try
       {
          // check for a converted password of this user
-         ProxyAppServer.getInstance().getWebPortalMgr().checkForConvertedPassword(_name, password);
+         ProxyAppServer.getInstance().getWebPortalMgr().checkForConvertedPassword(loginName, password);
 
          // Check if user authorized to access ABS Group web.
-         if ("ABSWEBTEST".equals(_name)) {
-            webUser = ProxyAppServer.getInstance().getWebPortalMgr().getWEBUserByLoginInfo(_name, password);
+         if ("ABSWEBTEST".equals(loginName)) {
+            webUser = ProxyAppServer.getInstance().getWebPortalMgr().getWEBUserByLoginInfo(loginName, password);
             session.setAttribute("isdemologin", true);
          }
          else {
-            webUser = ProxyAppServer.getInstance().getWebPortalMgr().getWEBUserByLoginInfo(_name, password);
+            webUser = ProxyAppServer.getInstance().getWebPortalMgr().getWEBUserByLoginInfo(loginName, password);
             session.setAttribute("isdemologin", false);
          }
          if ( webUser != null )
@@ -373,10 +373,10 @@ public class LoginController extends AbstractController
       long customerID = -1L;
       try 
       { 
-         String customer = customers.size()==1? String.valueOf(customers.get(0).getID()) : String.valueOf(loginBean.getSelectedObject().getID());
+         String selectedCustomerID = customers.size()==1? String.valueOf(customers.get(0).getID()) : String.valueOf(loginBean.getSelectedObject().getID());
          
-       if (customer != null) 
-                  customerID = Long.parseLong(customer); 
+       if (selectedCustomerID != null) 
+                  customerID = Long.parseLong(selectedCustomerID); 
       }
       catch(Throwable thr) { _error = true; }
 
@@ -386,7 +386,7 @@ public class LoginController extends AbstractController
          if (customerID == -1l) 
          {
                  if (customers != null && customers.size()==1) 
-                    customerID = ((Customer)customers.get(0)).getID();
+                    customerID = customers.get(0).getID();
                  else 
                     _error = true;
          }
