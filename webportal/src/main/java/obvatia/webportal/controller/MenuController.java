@@ -16,7 +16,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.enterprise.context.SessionScoped;
 import javax.faces.context.ExternalContext;
@@ -88,9 +87,8 @@ public class MenuController extends AbstractController{
 	    	return null;
 		}
 		
-		DefaultMenuItem itm = (DefaultMenuItem) menuActionEvent.getMenuItem();
-		Map<String, List<String>> mapa = itm.getParams();
-		List<String> params = mapa.get("dialogAction");
+		DefaultMenuItem menuItem = (DefaultMenuItem) menuActionEvent.getMenuItem();
+		List<String> params = menuItem.getParams().get("dialogAction");
 		String dialogAction = params.get(0);
 		
 		return processDialog(dialogAction);

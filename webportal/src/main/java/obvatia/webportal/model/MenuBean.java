@@ -186,7 +186,7 @@ public class MenuBean extends AbstractBean {
 	}
 
 	private String getBiEncryptedId(WebMenuDialog wmd, Customer customer) {
-		Object o = null;
+		Customer o = null;
 
 		switch (wmd.getBiFilter()) {
 		case 0:
@@ -208,7 +208,7 @@ public class MenuBean extends AbstractBean {
 			break;
 		}
 
-		return o == null ? null : ((Customer) o).getEncryptedId();
+		return o == null ? null : o.getEncryptedId();
 	}
 
 	private boolean match(String searchText, String value) {
@@ -626,31 +626,31 @@ public class MenuBean extends AbstractBean {
 	}
 
 	public SearchedMenuItem createSearchedMenuItem(DefaultMenuItem mi) {
-		Map<String, List<String>> mapa = mi.getParams();
-		List<String> params = mapa.get(KEY_DIALOG_ACTION);
+		Map<String, List<String>> menuItemParams = mi.getParams();
+		List<String> params = menuItemParams.get(KEY_DIALOG_ACTION);
 
 		if (params == null || params.isEmpty()) {
 			return null;
 		}
 
-		List<String> params1 = mapa.get(KEY_WEB_MENU_DIALOG_ID);
-		List<String> params2 = mapa.get(KEY_WEB_MENU_DIALOG_CODE);
-		List<String> params3 = mapa.get(KEY_BI_URL);
+		List<String> dialogIds = menuItemParams.get(KEY_WEB_MENU_DIALOG_ID);
+		List<String> dialogCodes = menuItemParams.get(KEY_WEB_MENU_DIALOG_CODE);
+		List<String> biUrls = menuItemParams.get(KEY_BI_URL);
 
 		SearchedMenuItem si = new SearchedMenuItem();
 		si.setTitle(mi.getValue().toString());
 		si.setAction(params.get(0));
 
-		if (params1 != null && !params1.isEmpty()) {
-			si.setWebMenuDialogId(Long.parseLong(params1.get(0)));
+		if (dialogIds != null && !dialogIds.isEmpty()) {
+			si.setWebMenuDialogId(Long.parseLong(dialogIds.get(0)));
 		}
 
-		if (params2 != null && !params2.isEmpty()) {
-			si.setWebMenuDialogCode(params2.get(0));
+		if (dialogCodes != null && !dialogCodes.isEmpty()) {
+			si.setWebMenuDialogCode(dialogCodes.get(0));
 		}
 
-		if (params3 != null && !params3.isEmpty()) {
-			si.setUrlBI(params3.get(0));
+		if (biUrls != null && !biUrls.isEmpty()) {
+			si.setUrlBI(biUrls.get(0));
 		}
 
 		return si;
@@ -674,8 +674,7 @@ public class MenuBean extends AbstractBean {
 						if (sme instanceof DefaultMenuItem) {
 							DefaultMenuItem mi = (DefaultMenuItem) sme;
 
-							Map<String, List<String>> mapa = mi.getParams();
-							List<String> params = mapa.get(KEY_WEB_MENU_DIALOG_ID);
+							List<String> params = mi.getParams().get(KEY_WEB_MENU_DIALOG_ID);
 
 							if (params != null && !params.isEmpty() && id == Long.parseLong(params.get(0))) {
 								return mi;
