@@ -40,12 +40,10 @@ import org.primefaces.renderkit.DataRenderer;
 public class UtilsController extends AbstractController{
     
     public static String getDatePatternForCurrentLocale(){
-        String pattern = WEBUtilities.getDateFormat(DateFormatConverter.getLocale(FacesContext.getCurrentInstance())).toPattern();
-        return pattern;
+        return WEBUtilities.getDateFormat(DateFormatConverter.getLocale(FacesContext.getCurrentInstance())).toPattern();
     }
     public static String getTimePatternForCurrentLocale(){
-        String pattern = WEBUtilities.getTimeFormat(DateFormatConverter.getLocale(FacesContext.getCurrentInstance())).toPattern();
-        return pattern;
+        return WEBUtilities.getTimeFormat(DateFormatConverter.getLocale(FacesContext.getCurrentInstance())).toPattern();
     }
     
     public String getDatePattern(){
@@ -106,7 +104,7 @@ public class UtilsController extends AbstractController{
             ExceptionHandler.handleWithLogOnly(ex, ex.getMessage());
         }
         finally {
-        	return (int) rows;
+        	return rows;
         }
     }
     	
@@ -156,8 +154,7 @@ public class UtilsController extends AbstractController{
         }
         Date uDate = (Date)filterValue;
         java.sql.Date filterDate = new java.sql.Date(uDate.getTime());
-        java.sql.Date objectDate = objDateTime;
-        return 0==ABSUtil.compareSQLDates(filterDate, objectDate);
+        return 0==ABSUtil.compareSQLDates(filterDate, objDateTime);
     }
     
     public static void navigateFromPage(String webPage) {
@@ -172,11 +169,9 @@ public class UtilsController extends AbstractController{
     
     
     public String getVersion(){
-    	String version = null;
     	final ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
     	ServletContext servletContext = (ServletContext) context.getContext();
-        version = (String) servletContext.getAttribute("versionFull");
-    	return version;
+        return (String) servletContext.getAttribute("versionFull");
     }
     public boolean isVersionRed(){
     	final ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
@@ -254,10 +249,10 @@ public class UtilsController extends AbstractController{
     }
     
     public boolean isSystemSettingShowProductRemarkOne() {
-    	return getSystemSettingShowProductRemarkOne()==1;
+    	return getSystemSettingShowProductRemark()==1;
     }
     
-    public int getSystemSettingShowProductRemarkOne(){
+    public int getSystemSettingShowProductRemark(){
         final ExternalContext context = FacesContext.getCurrentInstance().getExternalContext();
         final HttpServletRequest request = (HttpServletRequest) context.getRequest();
         final HttpSession session = request.getSession();
