@@ -212,7 +212,7 @@ public abstract class GenericForm<T extends PersistentObject> extends AbstractBe
 		List<UIColumn> columns = dataTable.getColumns();
 		if (columns != null) {
 			for (int i = 0; i < columns.size(); i++) {
-				UIColumn uc = (UIColumn) columns.get(i);
+				UIColumn uc = columns.get(i);
 				Column col = (Column) viewRoot.findComponent(uc.getClientId());
 				if (col != null) {
 
