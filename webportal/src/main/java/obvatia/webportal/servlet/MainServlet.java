@@ -386,24 +386,24 @@ public class MainServlet extends HttpServlet implements IAbsSnmpEnabledServlet {
     /**
      * log exception
      *
-     * @param string message
-     * @param thrwbl exception
+     * @param message message
+     * @param throwable exception
      */
     @Override
-    public void log(String string, Throwable thrwbl) {
-        super.log(string, thrwbl);
-        Logger.log(string, thrwbl);
+    public void log(String message, Throwable throwable) {
+        super.log(message, throwable);
+        Logger.log(message, throwable);
     }
 
     /**
      * log message
      *
-     * @param string message
+     * @param message message
      */
     @Override
-    public void log(String string) {
-        super.log(string);
-        Logger.log(string);
+    public void log(String message) {
+        super.log(message);
+        Logger.log(message);
     }
 
     private void startTimers(String path) {
