@@ -118,7 +118,7 @@ public class WEBUtilities {
 	}
 
 	/** the ID of the business object whose choice has the value, or null */
-	public static Object retreiveIdForAbsSelectItem(List<AbsSelectItem> items, String value) {
+	public static Object retrieveIdForAbsSelectItem(List<AbsSelectItem> items, String value) {
 		return items.stream().filter(item -> String.valueOf(item.getValue()).equals(value)).map(item -> (Object) item.getPersistentObjectId())
 				.findFirst().orElse(null);
 	}

@@ -338,7 +338,7 @@ public class ReportPlannedDataForm extends AbstractBean implements IReportPlanne
  			Iterator iter = selectedData.iterator();
 			while (iter.hasNext()) { 
 				String code = String.valueOf(iter.next());
-				long id = (Long)WEBUtilities.retreiveIdForAbsSelectItem(data, code);
+				long id = (Long)WEBUtilities.retrieveIdForAbsSelectItem(data, code);
 				listOfIds.add(id);
 			}
 		}
