@@ -359,10 +359,10 @@ public class MenuBean extends AbstractBean {
 		}
 
 		String biUrl = null, baseUrl = null;
-		String[] s = getBiUrl(session, wmd, encryptedCustomerId);
-		if (s != null && s.length == 2) {
-			biUrl = s[0];
-			baseUrl = s[1];
+		String[] urls = getBiUrl(session, wmd, encryptedCustomerId);
+		if (urls != null && urls.length == 2) {
+			biUrl = urls[0];
+			baseUrl = urls[1];
 		}
 
 		// Return no item if the url cannot be constructed
