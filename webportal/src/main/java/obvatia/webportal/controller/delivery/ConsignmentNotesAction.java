@@ -126,13 +126,13 @@ public class ConsignmentNotesAction extends AbstractSearchController {
             ren.setParameter("{?PARAM_REPORT_RUN_ID}", String.valueOf(reportRunID));
             ren.setParameter("{?PARAM_LANGUAGECODE}", String.valueOf(webUser.getLanguage().getCode()));
             ren.setParameter("{?PARAM_CORRECTIONTICKETS}", String.valueOf(true));
-            ren.setParameter("{?PARAM_MIN_BUSINESSUNIT}", String.valueOf(" "));
-            ren.setParameter("{?PARAM_MAX_BUSINESSUNIT}", String.valueOf("ZZZZZZZZZZZZ"));
+            ren.setParameter("{?PARAM_MIN_BUSINESSUNIT}", " ");
+            ren.setParameter("{?PARAM_MAX_BUSINESSUNIT}", "ZZZZZZZZZZZZ");
             ren.setParameter("{?PARAM_MIN_DEPARTMENT}", String.valueOf(0));
             ren.setParameter("{?PARAM_MAX_DEPARTMENT}", String.valueOf(999999));
-            ren.setParameter("{?PARAM_MIN_DELIVERYPOINT}", String.valueOf(" "));
-            ren.setParameter("{?PARAM_MAX_DELIVERYPOINT}", String.valueOf("ZZZZZZZZZZZZ"));
-            ren.setParameter("{?PARAM_EXTERNAL_ORDER_NUMBER}", String.valueOf(""));
+            ren.setParameter("{?PARAM_MIN_DELIVERYPOINT}", " ");
+            ren.setParameter("{?PARAM_MAX_DELIVERYPOINT}", "ZZZZZZZZZZZZ");
+            ren.setParameter("{?PARAM_EXTERNAL_ORDER_NUMBER}", "");
 
             ReportUtils.printReport(ren, 2);
         } catch (Exception t) {
